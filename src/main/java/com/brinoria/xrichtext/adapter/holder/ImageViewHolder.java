@@ -1,0 +1,102 @@
+package com.brinoria.xrichtext.adapter.holder;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.b.b_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.brinoria.xrichtext.ImageLoader;
+import com.brinoria.xrichtext.ResourceIds;
+import com.brinoria.xrichtext.RichTextItem;
+
+import java.io.File;
+
+//图片的holder
+public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
+    SubsamplingScaleImageView imageView;
+    Activity activity;
+    ProgressBar progressBar;
+    public ImageViewHolder(View itemView, Activity activity) {
+        super(itemView);
+        int image_view = ResourceIds.id.image_view;
+        imageView = (SubsamplingScaleImageView) itemView.findViewById(image_view);
+        this.activity = activity;
+        progressBar = (ProgressBar) itemView.findViewById(ResourceIds.id.view_progress);
+
+    }
+
+    @Override
+    public void bind(RichTextItem richTextItem) {
+        String imagePath = richTextItem.getContent();
+        loadImage(imagePath);
+    }
+
+    /**
+     * Holders are reused, so this runs on every bind and resets the listener, the progress bar and
+     * the background each time.
+     */
+    public void loadImage(String imgPath) {
+        progressBar.setVisibility(View.VISIBLE);
+        imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+            @Override
+            public void onReady() {
+                // The progress bar is hidden only once the view reports ready.
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onImageLoaded() {
+
+            }
+
+            @Override
+            public void onPreviewLoadError(Exception e) {
+
+            }
+
+            @Override
+            public void onImageLoadError(Exception e) {
+
+            }
+
+            @Override
+            public void onTileLoadError(Exception e) {
+
+            }
+
+            @Override
+            public void onPreviewReleased() {
+
+            }
+        });
+        // Grey placeholder while loading. It is cleared to transparent once an image is set.
+        imageView.setBackgroundColor(Color.parseColor("#e0e0e0"));
+        // Only http and https paths go through ImageLoader. Any other path is passed to
+        // ImageSource.uri as it is.
+        if (imgPath.startsWith("http://") || imgPath.startsWith("https://")){
+            ImageLoader.with(activity)
+                    .b(imgPath)
+                    .b(ResourceIds.drawable.image_load_error)
+                    .a(g.a)
+                    .b(new f<File>() {
+                        @Override
+                        public void a(File resource, b_2<? super File> glideAnimation) {
+                            //调用SubsamplingScaleImageView去显示
+                            imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                            imageView.setBackgroundColor(0);
+                        }
+
+                    });
+        }else {
+            imageView.setImage(ImageSource.uri(imgPath));
+            imageView.setBackgroundColor(0);
+        }
+
+    }
+}

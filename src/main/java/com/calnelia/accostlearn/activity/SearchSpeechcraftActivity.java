@@ -1,0 +1,234 @@
+package com.calnelia.accostlearn.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.a.d;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.base.BaseActivity;
+import com.calnelia.accostlearn.adapter.SpeechCraftAdapter;
+import com.calnelia.accostlearn.bean.SpeechCraft;
+import com.calnelia.accostlearn.bean.UserCodeJsonBean;
+import com.calnelia.accostlearn.service.api.ApiService;
+import com.calnelia.accostlearn.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists speech crafts page by page, pageSize 10 starting at pageIndex 1. A non-empty
+ * "search_content" extra switches both the adapter and the requests to search mode. Every page
+ * received is appended to speechCraftList.
+ */
+public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefreshLayout.b, d.e, d.f {
+
+    @BindView
+    EasyRecyclerView easyRecyclerView;
+    @BindView
+    ImageView searchIV;
+    @BindView
+    TextView titleTv;
+
+    SpeechCraftAdapter adapter;
+    int pageIndex = 1;
+    int pageSize = 10;
+    List<SpeechCraft> speechCraftList;
+    String searchContent = null;
+
+    /**
+     * b() and c() both just call loadData(). pageIndex keeps its value, so each call requests the
+     * page after the last full one.
+     */
+    @Override
+    public void b() {
+        loadData();
+    }
+
+    @Override
+    public void c() {
+        loadData();
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void d_() {
+        easyRecyclerView.setRefreshing(false);
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_speechcraft;
+    }
+
+    @Override
+    protected void initView() {
+        titleTv.setText("话术搜索结果");
+        findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        easyRecyclerView.setLayoutManager(linearLayoutManager);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this,1);
+        easyRecyclerView.a(itemDecoration);
+
+        Bundle bundle = getIntent().getExtras();
+        if(bundle != null) {
+            searchContent = bundle.getString("search_content");
+        }
+        // The same emptiness test is repeated in loadData(), so the adapter variant and the
+        // request type always agree. A missing bundle and an empty string both mean list mode.
+        if(!TextUtils.isEmpty(searchContent)) {
+            adapter = new SpeechCraftAdapter(this, searchContent);
+        } else {
+            adapter = new SpeechCraftAdapter(this);
+        }
+        easyRecyclerView.setAdapterWithProgress(adapter);
+        // The casts pick which overload receives this, since the class implements both d.e and
+        // d.f.
+        adapter.a(R.layout.view_more,(d.e) this);
+        adapter.a(R.layout.view_nomore,(d.f) this);
+
+        easyRecyclerView.setRefreshListener(this);
+        speechCraftList = new ArrayList<>();
+        adapter.setOnItemClickListener(new SpeechCraftAdapter.OnItemClickListener() {
+
+        });
+    }
+
+    /**
+     * Chooses between the search and plain list requests on searchContent alone.
+     */
+    @Override
+    protected void loadData() {
+        if(!TextUtils.isEmpty(searchContent)) {
+            searchSpeechCrafts();
+        } else {
+            loadSpeechCrafts();
+        }
+    }
+
+    public void searchSpeechCrafts() {
+        ApiService.searchSpeechCrafts(pageIndex, pageSize, searchContent, new ApiService.ApiCallback<UserCodeJsonBean>() {
+            @Override
+            public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
+                // Only code 1 counts as success; any other code shows the server's message and
+                // changes no state.
+                if(userCodeJsonBean.getCode() == 1) {
+                    if(userCodeJsonBean.getData() == null) {
+                        easyRecyclerView.a();
+                    } else {
+                        List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData().getSpeech_craft_list();
+                        if(tempSpeechCraftList == null || tempSpeechCraftList.isEmpty()) {
+                            adapter.b();
+                            easyRecyclerView.a();
+                        } else {
+                            speechCraftList.addAll(tempSpeechCraftList);
+                            refreshAdapter();
+                            // A short page ends paging: 7 items with pageSize 10 calls adapter.b()
+                            // and leaves pageIndex alone. Exactly 10 moves pageIndex from 1 to 2
+                            // for the next call.
+                            if(tempSpeechCraftList.size() < pageSize) {
+                                adapter.b();
+                            } else {
+                                pageIndex++;
+                            }
+                        }
+                    }
+                } else {
+                    ToastUtil.show(userCodeJsonBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                ToastUtil.show("无法连接服务器");
+            }
+
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_bar_left_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * An empty or null page here calls adapter.f(), whereas the search path calls adapter.b() and
+     * easyRecyclerView.a().
+     */
+    public void loadSpeechCrafts() {
+        ApiService.getSpeechCrafts(pageIndex, pageSize, new ApiService.ApiCallback<UserCodeJsonBean>() {
+            @Override
+            public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
+                if(userCodeJsonBean.getCode() == 1) {
+                    List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData().getSpeech_craft_list();
+                    if(tempSpeechCraftList == null || tempSpeechCraftList.isEmpty()){
+                        adapter.f();
+                    } else {
+                        speechCraftList.addAll(tempSpeechCraftList);
+                        refreshAdapter();
+                        if(tempSpeechCraftList.size() < pageSize) {
+                            adapter.b();
+                        } else {
+                            pageIndex ++;
+                        }
+                    }
+                } else {
+                    ToastUtil.show(userCodeJsonBean.getMessage());
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                ToastUtil.show("网络请求出错");
+            }
+
+        });
+    }
+
+    /**
+     * The adapter is handed the whole accumulated list, not just the new page, so each response
+     * rebuilds all rows.
+     */
+    public void refreshAdapter() {
+        adapter.j();
+        adapter.a(speechCraftList);
+        adapter.e();
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.calnelia.accostlearn.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.calnelia.accostlearn.R;
+
+/**
+ * Binds the recycler view, search icon and title by id, and routes back-button clicks to
+ * target.onClick.
+ */
+public class SearchSpeechcraftActivity_ViewBinding<T extends SearchSpeechcraftActivity> implements Unbinder {
+  protected T target;
+
+  private View titleBarLeftBackView;
+
+  public SearchSpeechcraftActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.easyRecyclerView = butterknife.a.b.a(source, R.id.speechcraft_recyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.searchIV = butterknife.a.b.a(source, R.id.title_right_main_iv, "field 'searchIV'", ImageView.class);
+    target.titleTv = butterknife.a.b.a(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    view = butterknife.a.b.a(source, R.id.title_bar_left_back, "method 'onClick'");
+    titleBarLeftBackView = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    T target = this.target;
+    // a() works once; target is cleared first, so a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.easyRecyclerView = null;
+    target.searchIV = null;
+    target.titleTv = null;
+
+    // Removing the listener lets the view drop the click callback that captured target.
+    titleBarLeftBackView.setOnClickListener(null);
+    titleBarLeftBackView = null;
+  }
+}

@@ -1,0 +1,96 @@
+package com.calnelia.accostlearn.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.base.BaseActivity;
+import com.calnelia.accostlearn.bean.UserBean;
+import com.calnelia.accostlearn.bean.UserCodeJsonBean;
+import com.calnelia.accostlearn.service.api.ApiService;
+import com.calnelia.accostlearn.util.SpUtil;
+import com.calnelia.accostlearn.view.dialog.LogoutDialog;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Settings screen with back, logout confirmation, app version and feedback entries.
+ */
+public class SettingActivity extends BaseActivity {
+
+    @BindView
+    LinearLayout appVersionLl;
+    @BindView
+    TextView titleBarLeftBack;
+    @BindView
+    TextView tvTitle;
+
+    private void showLogoutDialog() {
+        // Only choice 1 logs out; any other position closes nothing and keeps the session.
+        new LogoutDialog(SettingActivity.this).setOnChoiceListener(position -> {
+            if (position == 1) {
+                // The logout request's result is ignored. Local session data is cleared right
+                // away, without waiting for the server.
+                logout();
+                // An empty UserBean is passed on before the stored "sp_user_bean" and
+                // "auto_login_sign" entries are removed.
+                c.a().c(new UserBean());
+                SpUtil.put("auto_login_sign", false);
+                SpUtil.remove("sp_user_bean");
+                SpUtil.remove("auto_login_sign");
+                SpUtil.remove("sp_user_bean");
+                finish();
+            }
+        }).show();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void initView() {
+        tvTitle.setText("个人设置");
+        findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 退出登录
+     */
+    public void logout() {
+        ApiService.logout(new ApiService.ApiCallback<UserCodeJsonBean>() {
+            @Override
+            public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
+            }
+        });
+    }
+
+    /**
+     * R.id.logout_wwb asks for confirmation first rather than logging out directly.
+     */
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_bar_left_back:
+                finish();
+                break;
+            case R.id.logout_wwb:
+                showLogoutDialog();
+                break;
+            case R.id.app_version_ll:
+                startActivity(new Intent(this, AppVersionActivity.class));
+                break;
+            case R.id.feedback:
+                startActivity(new Intent(this, FeedBackActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.calnelia.accostlearn.activity.holdgirl;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.calnelia.accostlearn.R;
+
+/**
+ * Binds HoldGirlBookActivity's views and click handlers. unbind reverses every step so the
+ * activity is no longer referenced from here.
+ */
+public class HoldGirlBookActivity_ViewBinding<T extends HoldGirlBookActivity> implements Unbinder {
+    protected T target;
+
+    private View titleBarLeftBackView;
+
+    private View conversationSearchView;
+
+    public HoldGirlBookActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        // findRequiredView throws when the id is missing, so the layout must contain both
+        // clickable views.
+        view = Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
+        target.titleBarLeftBack = view;
+        titleBarLeftBackView = view;
+        // Taps in quick succession reach onClick only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.conversation_search_et, "method 'onClick'");
+        // Kept only so unbind can detach the listener. The activity has no field for this view.
+        conversationSearchView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // A second unbind call fails here instead of touching cleared views.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.titleBarLeftBack = null;
+        target.tvTitle = null;
+        target.mRecyclerView = null;
+
+        titleBarLeftBackView.setOnClickListener(null);
+        titleBarLeftBackView = null;
+        conversationSearchView.setOnClickListener(null);
+        conversationSearchView = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,101 @@
+package com.calnelia.accostlearn.activity.tools;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.view.FlowTagLayout;
+
+/**
+ * Binds the ForumSearchActivity fields to views in source and routes the three clickable views to
+ * onClikc.
+ */
+public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * Clickable views are kept so unbind can detach their listeners.
+     */
+    private View deleteView;
+
+    private View searchTextView;
+
+    private View clearView;
+
+    public ForumSearchActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        target.searchEdit = Utils.a(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+        target.flowTagLayout = Utils.a(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
+        view = Utils.a(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+        target.deleteIV = Utils.b(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
+        deleteView = view;
+        // Debouncing, so rapid repeated taps dispatch onClikc only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClikc(v);
+            }
+        });
+        target.searchView = Utils.a(source, R.id.title_bar_search, "field 'searchView'");
+        view = Utils.a(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+        target.searchIV = Utils.b(view, R.id.search_tv, "field 'searchIV'", TextView.class);
+        searchTextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClikc(v);
+            }
+        });
+        view = Utils.a(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+        target.clearIV = Utils.b(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
+        clearView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClikc(v);
+            }
+        });
+        target.hisotryRY = Utils.a(source, R.id.hisotry_ry, "field 'hisotryRY'");
+        target.saContentRL = Utils.a(source, R.id.sa_content_rl, "field 'saContentRL'");
+        target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+    }
+
+    /**
+     * May be called only once. A second call throws because target is already null.
+     */
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        
+        // Nulling the fields stops the activity from holding on to its views after unbinding.
+        target.searchEdit = null;
+        target.flowTagLayout = null;
+        target.deleteIV = null;
+        target.searchView = null;
+        target.searchIV = null;
+        target.clearIV = null;
+        target.hisotryRY = null;
+        target.saContentRL = null;
+        target.mEasyrecyclerView = null;
+
+        // Detaching the listeners drops their reference to target.
+        deleteView.setOnClickListener(null);
+        deleteView = null;
+        searchTextView.setOnClickListener(null);
+        searchTextView = null;
+        clearView.setOnClickListener(null);
+        clearView = null;
+
+        this.target = null;
+    }
+}

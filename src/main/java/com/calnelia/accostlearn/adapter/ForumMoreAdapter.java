@@ -1,0 +1,76 @@
+package com.calnelia.accostlearn.adapter;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sackcentury.shinebuttonlib.ShineButton;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.bean.Forum;
+import com.calnelia.accostlearn.bean.UserCodeJsonBean;
+import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookPriceRule;
+import com.calnelia.accostlearn.service.web.UserCodeApi;
+import com.calnelia.accostlearn.util.ImageLoadUtil;
+import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
+
+    Activity activity;
+
+    public ForumMoreAdapter(Activity activity) {
+        super(R.layout.item_forum_card, null);
+        this.activity = activity;
+    }
+
+    protected void convertItem(BaseViewHolder helper, Forum baseSpeechCraftTitle) {
+        helper.setText(R.id.item_forum_card_title_tv, baseSpeechCraftTitle.getName());
+        ImageLoadUtil.setImageAllUrl(helper.getView(R.id.item_forum_card_iv), baseSpeechCraftTitle.getCover_url());
+        HoldGirlBookPriceRule.settingRightTag((ImageView) helper.getView(R.id.item_holder_girl_book_tag_iv1), baseSpeechCraftTitle.getRule());
+        HoldGirlBookPriceRule.dealPriceDescTV((TextView) helper.getView(R.id.item_forum_card_price_iv), baseSpeechCraftTitle.getGold_num(), baseSpeechCraftTitle.getIntegration());
+        // The listener is replaced on every bind, so a recycled view always acts on its current
+        // item.
+        ShineButton shineButton = helper.getView(R.id.collection_sb);
+        shineButton.setOnClickListener(v -> {
+            // State is captured at click time; it picks status_id 12 or 13 and which success
+            // message shows.
+            boolean isChecked = shineButton.a();
+            int statusId = isChecked ? 12 : 13;
+            Map<String, Object> params = new HashMap<>();
+            if (baseSpeechCraftTitle != null) {
+                params.put("collection_id", baseSpeechCraftTitle.getId());
+            }
+            // Always sent as type 5, together with the item id and status_id.
+            params.put("type", 5);
+            params.put("status_id", statusId);
+            UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+                @Override
+                public void onSuccess(UserCodeJsonBean data) {
+                    // Only code 1 counts as success; any other code shows the failure text
+                    // whatever the state.
+                    if (data.getCode() == 1) {
+                        if (isChecked) {
+                            new a_2(activity, "收藏成功", 2).c();
+                        } else {
+                            new a_2(activity, "取消收藏成功", 2).c();
+                        }
+                    } else {
+                        new a_2(activity, "收藏失败，请稍后再试", 3).c();
+                    }
+                }
+            });
+
+        });
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Forum item) {
+        convertItem(helper, item);
+    }
+
+
+}

@@ -1,0 +1,113 @@
+package com.calnelia.accostlearn.base;
+
+import android.content.Context;
+import android.support.multidex.MultiDexApplication;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.d.a.f;
+import com.lzf.easyfloat.EasyFloat;
+import com.calnelia.accostlearn.activity.CrashActivity;
+import com.calnelia.accostlearn.activity.FlashActivity;
+import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
+import com.calnelia.accostlearn.util.RxUtil;
+import com.tencent.smtt.sdk.QbSdk;
+
+import io.reactivex.h;
+
+/**
+ * Application subclass that publishes the application context, and later the screen metrics,
+ * through static fields for code that has no Context of its own.
+ */
+public class MyApplication extends MultiDexApplication {
+    private static MyApplication instance;
+    public static Context appContext;
+    private String tag = "MyApplication";
+    /**
+     * These stay 0 until initScreenMetrics runs inside the RxUtil task, so anything read before
+     * that sees zeros.
+     */
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static float screenDensity = 0f;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Assigned before initThirdParty, so getAppContext returns this context when the task
+        // calls it.
+        appContext = getApplicationContext();
+
+        initThirdParty();
+        CaocConfig.a_2.a()
+                .a(0)
+                .a(true)
+                .b(true)
+                .c(true)
+                .d(true)
+                .e(true)
+                .b(2000)
+                .b(FlashActivity.class)
+                .a(CrashActivity.class)
+                .b();
+        EasyFloat.init(this, true);
+    }
+
+    private void initThirdParty() {
+        RxUtil.execute(new RxUtil.Task() {
+            @Override
+            public void run(h value) {
+                JPushInterface.setDebugMode(true);
+                JPushInterface.init(getAppContext());
+                initScreenMetrics();
+                initAppServices();
+                //x5内核初始化接口
+                QbSdk.PreInitCallback _x5Core = new QbSdk.PreInitCallback() {
+                    @Override
+                    public void onCoreInitFinished() {
+                    }
+                    @Override
+                    public void onViewInitFinished(boolean isX5) {
+                        Log.d("app", " onViewInitFinished is " + isX5);
+                    }
+                };
+                QbSdk.initX5Environment(getApplicationContext(), _x5Core);
+                f.a(new com.d.a.a_2());
+                // Written last, so it is reached only after every earlier call in the task returns
+                // without throwing.
+                KeyValueDBService.putData("ini_app", true);
+            }
+        });
+    }
+
+    private void initScreenMetrics() {
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
+        //得到手机屏幕的宽度
+        screenWidth = dm.widthPixels;
+        //得到手机屏幕的高度
+        screenHeight = dm.heightPixels;
+        //得到手机屏幕的密度
+        screenDensity = dm.density;
+    }
+
+    private void initAppServices() {
+        if (!com.e.a.a_2.a((Context) this)) {
+            com.e.a.a_2.a(this);
+        }
+    }
+}

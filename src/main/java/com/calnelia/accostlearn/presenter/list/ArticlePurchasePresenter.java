@@ -1,0 +1,180 @@
+package com.calnelia.accostlearn.presenter.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.b_2;
+
+import com.calnelia.accostlearn.activity.ArticleContentActivity;
+import com.calnelia.accostlearn.adapter.ArticleAdapter2;
+import com.calnelia.accostlearn.bean.Article;
+import com.calnelia.accostlearn.bean.WebData;
+import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookPriceRule;
+import com.calnelia.accostlearn.page.BaseRecyclerPage;
+import com.calnelia.accostlearn.page.vip.VipPurchaseDialog;
+import com.calnelia.accostlearn.service.web.api.ChatRecordApi;
+import com.calnelia.accostlearn.service.web.callback.ResultSubscriber;
+import com.calnelia.accostlearn.service.web.utils.WebRequests;
+import com.calnelia.accostlearn.util.MessageUtil;
+import com.calnelia.accostlearn.util.ObjectCache;
+import com.calnelia.accostlearn.util.LogUtil;
+import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+
+import java.util.List;
+
+/**
+ * 购买的文章
+ */
+public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.jude.easyrecyclerview.a.d.c {
+    private int page = 1;
+    private ArticleAdapter2 purchaseAdapter;
+
+    public ArticlePurchasePresenter(Activity activity) {
+        super(activity);
+    }
+
+    /**
+     * On success or an empty-data response, the article is opened, its purchase record id is set
+     * to "default" locally, and the list is redrawn.
+     */
+    private void purchaseArticle(final Article article, int buyType, final a_2 loadingDialog) {
+        ChatRecordApi chatRecordApi = WebRequests.createService(ChatRecordApi.class);
+        chatRecordApi.buy(article.getId(), buyType)
+                .a(new ResultSubscriber<Article>() {
+
+                    @Override
+                    public void onSuccess(Article data) {
+                        openArticle(article);
+                        article.setPurchase_record_id("default");
+                        loadingDialog.d();
+                        purchaseAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        loadingDialog.d();
+                    }
+
+                    @Override
+                    public void onEmptyData(WebData baseData) {
+                        openArticle(article);
+                        article.setPurchase_record_id("default");
+                        loadingDialog.d();
+                        purchaseAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailureCode(WebData baseData) {
+                        // Every failure code from the buy call shows the same insufficient-balance
+                        // toast.
+                        MessageUtil.showToast("余额不足");
+                    }
+                });
+    }
+
+    /**
+     * Table type 2 and article type 3 are set before handing the article over through ObjectCache
+     * under "article".
+     */
+    private void openArticle(Article article) {
+        Intent intent = new Intent(activity, ArticleContentActivity.class);
+        article.setTableType(2);
+        article.setArticle_type(3);
+        ObjectCache.put("article", article);
+        activity.startActivity(intent);
+    }
+
+    private void showPurchaseDialog(final Article article) {
+        // A missing gold or integration price counts as 0.
+        int goldCount = article.getGold_num() == null ? 0 : article.getGold_num();
+        int integrationCount = article.getIntegration() == null ? 0 : article.getIntegration();
+        // The dialog is built from a b_2 activity. For any other activity, only a debug toast is
+        // shown and nothing is bought.
+        if (!(activity instanceof b_2)) {
+            MessageUtil.showDebugToast("弹窗购买框错误");
+            return;
+        }
+        b_2 dialogActivity = (b_2) activity;
+        final VipPurchaseDialog dialog = new VipPurchaseDialog();
+        dialog.setBuilder(dialogActivity);
+        short buyTypeByRule = HoldGirlBookPriceRule.getBuyTypeByRule(article.getRule());
+        //根据购买规则(rule)判断使用积分还是金币：0显示两个价(金币和积分)，1显示积分，-1显示金币
+        if (buyTypeByRule == 1) {
+            dialog.setIntegrationCount(integrationCount);
+        } else if (buyTypeByRule == 0) {
+            dialog.setIntegrationCount(integrationCount);
+            dialog.setGoldCount(goldCount);
+        } else if (buyTypeByRule == -1) {
+            dialog.setGoldCount(goldCount);
+        }
+
+        // The buy type chosen in the dialog is passed straight to the buy request.
+        dialog.setListener(buyType -> {
+            dialog.dismiss();
+            final a_2 loadingDialog = MessageUtil.createTipDialog(activity, "正在购买");
+            loadingDialog.c();
+            purchaseArticle(article, buyType, loadingDialog);
+        }).show();
+    }
+
+    @Override
+    public void a(int position) {
+        Article article = (Article) purchaseAdapter.i().get(position);
+        if (article == null) {
+            LogUtil.d("article cann't be null");
+            return;
+        }
+        // Rule 0 or a purchase record id accepted by b_2.b opens the article without buying.
+        if (org.apache.commons.a.b_2.b(article.getPurchase_record_id()) || article.getRule() == 0) { //如果免费的，或者已经购买
+            openArticle(article);
+        } else {
+            showPurchaseDialog(article);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Each call requests the page after the last loaded one, because page is never reset.
+        loadPurchasedArticles();
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull-to-refresh only stops the indicator. The list is not reloaded from page 1.
+        recyclerView.setRefreshing(false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPurchasedArticles();
+    }
+
+    @Override
+    public void loadData() {
+        recyclerView.setAdapterWithProgress(purchaseAdapter = new ArticleAdapter2(activity));
+        setupAdapter(purchaseAdapter);
+        purchaseAdapter.a(this);
+    }
+
+    @Override
+    public void refreshData() {
+        loadPurchasedArticles();
+    }
+
+    /**
+     * synchronized covers only issuing the request, not the callback. Each success advances page.
+     * A batch with fewer than pageSize rows runs purchaseAdapter.a().
+     */
+    public synchronized void loadPurchasedArticles() {
+        WebRequests.createService(ChatRecordApi.class).listAll(Integer.valueOf(page)).a(new ResultSubscriber<List<Article>>() {
+            @Override
+            public void onSuccess(List<Article> data) {
+                purchaseAdapter.a(data);
+                page++;
+                if (data.size() < pageSize) {
+                    purchaseAdapter.a();
+                }
+            }
+        });
+
+    }
+}

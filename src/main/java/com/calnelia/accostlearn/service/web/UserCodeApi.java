@@ -1,0 +1,1522 @@
+package com.calnelia.accostlearn.service.web;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.calnelia.accostlearn.bean.UserCodeJsonBean;
+import com.calnelia.accostlearn.service.web.api.ApiService;
+import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
+import com.calnelia.accostlearn.util.AppHelper;
+import com.calnelia.accostlearn.util.MessageUtil;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Static wrappers around ApiService calls. Each call builds a new ApiService from
+ * RetrofitProvider.getRetrofit(), subscribes at once and reports to a ResultCallback. Items arrive
+ * as Object and are cast to UserCodeJsonBean in onNext. Two observer shapes repeat through the
+ * file. In one, completion is forwarded to onComplete3. In the other, onError prints the stack
+ * trace before onFailure and completion is dropped. Callers that need an end-of-request signal
+ * other than onSuccess or onFailure must pick a method of the first shape.
+ */
+public class UserCodeApi {
+    /**
+     * Requests getUserCollection with both ints boxed. The chain has one more scheduler step than
+     * the other methods. Errors go straight to onFailure and completion is dropped, so onComplete3
+     * never runs for this call.
+     */
+    public static void loadByIds(int i, int i2, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getUserCollection(Integer.valueOf(i), Integer.valueOf(i2))
+                .b(Schedulers.a())
+                .c(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    // The Disposable is not kept anywhere, so a caller has no handle to cancel the
+                    // request. Callbacks may still arrive after whatever started the request is
+                    // gone.
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Under the Observer contract nothing follows onError. onComplete does not
+                        // run after a failure, so onComplete3 is never reached on this path.
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // The cast throws ClassCastException if the service stream emits anything
+                        // other than a UserCodeJsonBean.
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests searchSpeechCrafts; the key string is passed through unchanged. The trace is
+     * printed before onFailure, and completion is dropped.
+     */
+    public static void loadByIdsAndKey(int i, int i2, String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .searchSpeechCrafts(Integer.valueOf(i), Integer.valueOf(i2), str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The default ResultCallback.onFailure also prints the trace. With a
+                        // callback that does not override it, the same trace appears twice.
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getFansPostsCount. The trace is printed on error and completion is dropped.
+     */
+    public static void loadAll(final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getFansPostsCount()
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                        callback.onFailure(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getTitlesByTitle1. The Integer is passed boxed as given, so a null reaches the
+     * service call unchanged. The trace is printed on error and completion is dropped.
+     */
+    public static void loadById(Integer num, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getTitlesByTitle1(num)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                        callback.onFailure(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests findSonComments. page is a String here while the two sizes are boxed ints.
+     * Completion is forwarded to onComplete3.
+     */
+    public static void loadPage(String page, int pageSize, int score, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .findSonComments(page, Integer.valueOf(pageSize), Integer.valueOf(score))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Runs only after a normal completion. If the stream completes without an
+                        // item, onComplete3 runs without any onSuccess before it.
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getArticleContent. The trace is printed on error and completion is dropped.
+     */
+    public static void loadByName(String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getArticleContent(str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests setFeedLike. The flag is a boxed Boolean and is passed as is, so null is not
+     * replaced. The trace is printed on error and completion is dropped.
+     */
+    public static void loadByNameFlag(String str, Boolean bool, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .setFeedLike(str, bool)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests suggestKeywords. Completion is forwarded to onComplete3.
+     */
+    public static void resetByName(String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).suggestKeywords(str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends insertSpeechCraft with the caller's map. Completion is forwarded to onComplete3.
+     */
+    public static void resetWithParams(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).insertSpeechCraft(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends the logout request; no arguments are attached here. Completion is forwarded to
+     * onComplete3.
+     */
+    public static void submitAll(final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).logout()
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getMyFocus with both ints boxed. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void submitPair(int i, int currentpage, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getMyFocus(Integer.valueOf(i), Integer.valueOf(currentpage))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                        callback.onFailure(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getUserSpeechCrafts. The name is passed first, then the two boxed ints in the same
+     * order as the parameters. Completion is forwarded to onComplete3.
+     */
+    public static void submitPage(String username, int pageSize, int score, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getUserSpeechCrafts(username, Integer.valueOf(pageSize), Integer.valueOf(score))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addFeedScan with the given string. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void submitByName(String filename, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addFeedScan(filename)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getMyFans with both ints boxed. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void deletePair(int i, int currentpage, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getMyFans(Integer.valueOf(i), Integer.valueOf(currentpage))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends the quit request; no arguments are attached here. Completion is forwarded to
+     * onComplete3.
+     */
+    public static void deleteAll(final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).quit()
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests findFeeds. The ints go to the service call unboxed, unlike most methods here.
+     * Completion is forwarded to onComplete3.
+     */
+    public static void queryPage(String tag, int pageSize, int loadType, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .findFeeds(tag, pageSize, loadType)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends updateAvatar with the given string. Completion is forwarded to onComplete3.
+     */
+    public static void deleteByName(String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).updateAvatar(str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getSpeechCraftContent with a raw Map, so key and value types are not checked at
+     * compile time. The trace is printed on error and completion is dropped.
+     */
+    public static void deleteWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getSpeechCraftContent(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getRelatives with a raw Map. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void submitForm(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getRelatives(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getAllTitles. Completion is forwarded to onComplete3.
+     */
+    public static void findByName(String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getAllTitles(str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        callback.onFailure(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getRange with the two ints unboxed. Completion is forwarded to onComplete3.
+     */
+    public static void findRange(int i, int i2, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getRange(i, i2)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addCrashReport with a raw Map. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void updateWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addCrashReport(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getFansHomePageCount. Completion is forwarded to onComplete3.
+     */
+    public static void verifyByName(String str, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getFansHomePageCount(str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addFeedComment with a raw Map. The trace is printed on error and completion is
+     * dropped.
+     */
+    public static void verifyWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addFeedComment(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends commitParams with a raw Map. Completion is forwarded to onComplete3.
+     */
+    public static void commitWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).commitParams(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends login after writing four device keys into the caller's own map. The map must be
+     * mutable and non-null. Any values the caller already had under those keys are overwritten,
+     * and the map still holds them after this returns.
+     */
+    public static void registerDevice(Map<String, String> map, final ResultCallback callback) {
+        ApiService create = RetrofitProvider.getRetrofit().create(ApiService.class);
+        // attach the device description to the request
+        map.put("phone_sign", AppHelper.getDeviceId());
+        // These puts run before the request is built. A map that rejects put, as Map allows,
+        // throws out of this method and no request is sent.
+        map.put("phone_model", AppHelper.getDeviceModel());
+        map.put("phone_brand", AppHelper.getDeviceBrand());
+        // The value is the literal prefix plus the version name; a version name of "2.3" gives
+        // "Android 2.3".
+        map.put("platform", "Android " + AppHelper.getVersionName());
+        create.login(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends register, with the same four device keys written into the caller's map as in
+     * registerDevice. The same mutability and overwrite rules apply. Completion is forwarded to
+     * onComplete3.
+     */
+    public static void bindDevice(Map<String, String> map, final ResultCallback callback) {
+        ApiService create = RetrofitProvider.getRetrofit().create(ApiService.class);
+        // attach the device description to the request
+        map.put("phone_sign", AppHelper.getDeviceId());
+        map.put("phone_model", AppHelper.getDeviceModel());
+        map.put("phone_brand", AppHelper.getDeviceBrand());
+        map.put("platform", "Android " + AppHelper.getVersionName());
+        create.register(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends setCommentLike. The primitive flag is boxed, so the service call never receives a null
+     * Boolean here. Completion is forwarded to onComplete3.
+     */
+    public static void submitFlag(String str, boolean flag, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .setCommentLike(str, Boolean.valueOf(flag))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addToCollection with a raw Map. Completion is forwarded to onComplete3.
+     */
+    public static void syncData(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addToCollection(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addFeedback with the caller's map unchanged. Completion is forwarded to onComplete3.
+     */
+    public static void refreshData(Map<String, String> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addFeedback(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addFan with the string and the boxed primitive flag, so the flag is never null.
+     * Completion is forwarded to onComplete3.
+     */
+    public static void removeFlag(String str, boolean flag, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .addFan(str, Boolean.valueOf(flag))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean tPictureyBean) {
+                        callback.onSuccess(tPictureyBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addSpeechCraftAlter with the caller's map. Completion is forwarded to onComplete3.
+     */
+    public static void updateStatus(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addSpeechCraftAlter(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends recommendArticle with the caller's map. Completion is forwarded to onComplete3.
+     */
+    public static void queueTask(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).recommendArticle(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getResourceSign with the caller's map. Completion is forwarded to onComplete3.
+     */
+    public static void archiveRecords(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getResourceSign(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean) o);
+                    }
+                });
+    }
+
+    /**
+     * Sends addHotImageBattle with a raw Map. Completion is forwarded to onComplete3.
+     */
+    public static void exportRecords(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addHotImageBattle(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getFeedComments. Argument order differs from this method's parameters: the two
+     * Integers go first and the string goes last.
+     */
+    public static void submitRange(String str, Integer category2, Integer totalNum, final ResultCallback callback) {
+        // Both Integers are passed boxed as received, so nulls reach the service call unchanged.
+        // The trace is printed on error and completion is dropped.
+        RetrofitProvider.getRetrofit().create(ApiService.class).getFeedComments(category2, totalNum, str)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends postForm with the caller's map unchanged. Completion is forwarded to onComplete3.
+     */
+    public static void sendForm(Map<String, String> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).postForm(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends publishArticle with the two strings and the boxed category id, in parameter order. The
+     * trace is printed on error and completion is dropped.
+     */
+    public static void loadByNameAndCode(String postImage, String postContent, int categoryId, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .publishArticle(postImage, postContent, Integer.valueOf(categoryId))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends updateUserInfo with the two strings in parameter order. Completion is forwarded to
+     * onComplete3.
+     */
+    public static void loadByTwoNames(String str, String str2, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .updateUserInfo(str, str2)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete3();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getArticles with a raw Map. Errors go straight to onFailure without an extra trace,
+     * and completion is dropped.
+     */
+    public static void loadWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getArticles(map)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Every method above takes this class as a raw type, so T is never checked against the emitted
+     * item. A subclass declared with T other than UserCodeJsonBean compiles. Its onSuccess then
+     * throws ClassCastException in the erased bridge method when a UserCodeJsonBean arrives.
+     */
+    public abstract static class ResultCallback<T> {
+        /**
+         * Called once per emitted item, on whatever thread the chain delivers to. Under the
+         * Observer contract it is never called after onFailure for the same request.
+         */
+        public abstract void onSuccess(T response);
+
+        /**
+         * Default failure handling. It prints the trace, then tells the user either that the
+         * device is offline or that the request failed. Subclasses that override it replace both
+         * toasts and the onFinally call below.
+         */
+        public void onFailure(Throwable e) {
+            ThrowableExtension.printStackTrace(e);
+            // The offline check runs at failure time, not when the request was sent. A request
+            // that failed for another reason can still land here if the network dropped in
+            // between.
+            if (!AppHelper.isNetworkAvailable()) {
+                MessageUtil.showToast("无法连接网络，请检查网络是否开启！");
+                // onFinally is reached only on this offline branch. The online branch below
+                // returns without calling it, so cleanup placed only in onFinally is skipped when
+                // the request fails while online.
+                onFinally();
+                return;
+            }
+            // The debug toast shows e.toString(), the exception class name plus its message. A
+            // second, generic toast follows on the next line.
+            MessageUtil.showDebugToast("网络异常:" + e);
+            MessageUtil.showToast("请求出错，请稍后重试");
+        }
+
+        /**
+         * No-op by default. Within this file it is called only from the offline branch of
+         * onFailure, never after success or completion.
+         */
+        public void onFinally() {
+        }
+
+        /**
+         * No-op by default. Only the methods that forward completion call it, after the stream
+         * ends normally. It never runs after an error, and the methods that drop completion never
+         * call it.
+         */
+        public void onComplete3() {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.calnelia.accostlearn.service.web.interceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 公共头部信息
+ */
+
+public class HeaderInterceptor implements Interceptor {
+
+
+    public HeaderInterceptor() {
+        super();
+
+    }
+
+    /**
+     * Adds three fixed headers to every request and passes the original method and body on
+     * unchanged, so only the headers differ.
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.a();
+        Request build = request.e()
+                .a("User-Agent","accost_learn_android")
+                .a("Accept","text/html,application/xhtml+xml,application/xml;")
+                .a("Content-Type","text/html;charset=utf-8")
+                .method(request.b(), request.d()).b();
+        Response proceed = chain.proceed(build);
+        return proceed;
+    }
+}

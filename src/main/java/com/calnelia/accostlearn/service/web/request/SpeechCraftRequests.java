@@ -1,0 +1,31 @@
+package com.calnelia.accostlearn.service.web.request;
+
+import com.calnelia.accostlearn.service.web.api.ForumApi;
+import com.calnelia.accostlearn.service.web.listener.ResultCallback;
+import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
+import com.calnelia.accostlearn.service.web.utils.WebRequests;
+
+public class SpeechCraftRequests {
+    /**
+     * Private, unlike TitleRequests.getTitleApi, so outside code can reach this api only through
+     * these wrappers.
+     */
+    private static ForumApi getSpeechCraftApi() {
+        return RetrofitProvider.getRetrofit().a(ForumApi.class);
+    }
+
+    public static void getClassifications(ResultCallback resultCallback) {
+        WebRequests.subscribe(getSpeechCraftApi().getClassifications(), resultCallback);
+    }
+
+    /**
+     * Paging values are boxed, so callers may pass null.
+     */
+    public static void listForums(Integer currentPage, Integer pageSize, ResultCallback resultCallback) {
+        WebRequests.subscribe(getSpeechCraftApi().listForums(currentPage, pageSize), resultCallback);
+    }
+
+    public static void getContent(String talkId, ResultCallback resultCallback) {
+        WebRequests.subscribe(getSpeechCraftApi().getContent(talkId), resultCallback);
+    }
+}

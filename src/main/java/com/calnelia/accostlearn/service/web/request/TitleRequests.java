@@ -1,0 +1,30 @@
+package com.calnelia.accostlearn.service.web.request;
+
+import com.calnelia.accostlearn.service.web.api.HoldGirlBookApi;
+import com.calnelia.accostlearn.service.web.listener.ResultCallback;
+import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
+import com.calnelia.accostlearn.service.web.utils.WebRequests;
+
+public class TitleRequests {
+
+    public static HoldGirlBookApi getTitleApi() {
+        // The api object is looked up again on every request rather than cached in a field.
+        return RetrofitProvider.getRetrofit().a(HoldGirlBookApi.class);
+    }
+
+    /**
+     * Each method only starts the request and returns nothing; results arrive only through
+     * resultCallback.
+     */
+    public static void listBooks(int title1Id, ResultCallback resultCallback) {
+        WebRequests.subscribe(getTitleApi().listBooks(title1Id), resultCallback);
+    }
+
+    public static void listFreeBooks(int title1Id, ResultCallback resultCallback) {
+        WebRequests.subscribe(getTitleApi().listFreeBooks(title1Id), resultCallback);
+    }
+
+    public static void listVipBooks(int title1Id, ResultCallback resultCallback) {
+        WebRequests.subscribe(getTitleApi().listVipBooks(title1Id), resultCallback);
+    }
+}

@@ -1,0 +1,81 @@
+package com.calnelia.accostlearn.service.web.utils;
+
+import com.calnelia.accostlearn.bean.WebData;
+import com.calnelia.accostlearn.service.web.api.DynamicPostApi;
+import com.calnelia.accostlearn.service.web.listener.ResultCallback;
+import com.calnelia.accostlearn.service.web.request.ApiProxy;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Map;
+
+public class WebRequests{
+
+    /**
+     * Posts to the given URL through the default client. The returned Observable already has its
+     * subscribe and observe schedulers set.
+     */
+    public static Observable request(String url, Map item) {
+        return RetrofitProvider.getRetrofit().create(DynamicPostApi.class)
+                .postUrl(url, item)
+                .b(io.reactivex.d.a_2.a())
+                .a(io.reactivex.a.b.a_2.a());
+    }
+
+    public static <T> T createService(Class<T> clazz){
+        return ApiProxy.create(clazz);
+    }
+
+    /**
+     * handleData calls onComplete itself, and the stream's own completion calls it again, so
+     * callback.onComplete can run more than once.
+     */
+    public static <T> void subscribe(Observable observable, final ResultCallback callback) {
+
+        observable.b(io.reactivex.d.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .subscribe(new Observer(){
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object obj) {
+                        // Each item must be a WebData; any other type throws ClassCastException
+                        // here.
+                        WebData<T> webData = (WebData<T>) obj;
+                        handleData(webData);
+                    }
+
+                    public void handleData(WebData<T> webData) {
+                        // Null data goes to onDataNull whatever the code. With data present, a
+                        // positive code means success, and zero or a negative code means failure.
+                        if (webData != null && (webData.getData() != null)) {
+                            if(webData.getCode()>0){
+                                callback.onSuccess(webData.getData());
+                            }else{
+                                callback.onFailure(webData);
+                            }
+                        }else {
+                            callback.onDataNull(webData);
+                        }
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,245 @@
+package com.calnelia.accostlearn.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.b.a.d;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.b.b_2;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.base.MyApplication;
+import com.calnelia.accostlearn.util.LogUtil;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Loads network images into views. Every loader except loadImage treats a url starting with "http"
+ * as absolute and prefixes anything else with UrlConfig.TvApiUrl.
+ */
+public class ImageLoadUtil {
+
+    /**
+     * 生成网络图片完整地址
+     *
+     * @param url
+     * @return
+     */
+    public static String toAbsoluteUrl(String url) {
+        // This is plain concatenation with no separator added, so "a.png" gives TvApiUrl +
+        // "a.png".
+        return UrlConfig.TvApiUrl + url;
+}
+
+
+
+
+
+    /**
+     *
+     * @param view
+     * @param url 图片地址，原样加载
+     */
+    public static void loadImage(ImageView view, String url) {
+        // The url is used exactly as given. Relative paths are not prefixed here.
+        com.brinoria.xrichtext.b_2
+                .a(MyApplication.getAppContext())
+                .b(url)
+                .g()
+                .a(R.drawable.img_loading)
+                .b(R.drawable.image_load_error)
+                .a(g.a)
+                .a(view);
+    }
+    public static void loadSquareImage(ImageView view, String url, int dp) {
+        // An empty url only raises a debug toast, and the view keeps whatever it was showing.
+        if (d.a(url)) {
+            MessageUtil.showDebugToast("url为空");
+        } else {
+            // The same pixel size is used for width and height, with quality fixed at 90. For
+            // example, 50dp at density 3 becomes 150, giving "@150w_150h_90Q_r".
+            int size = DensityUtil.dpToPx(dp);
+            loadResizedImage(view, url, size, size, 90);
+        }
+    }
+    public static void loadResizedImage(ImageView view, String url, int w, int h, int q) {
+        if (view != null && !TextUtils.isEmpty(url)) {
+            String uri = null;
+            if(!url.startsWith("https")&&!url.startsWith("http")){
+                uri = toAbsoluteUrl(url);
+            }else {
+                uri=url;
+            }
+            StringBuilder builder=new StringBuilder();
+            // Appends the size suffix to the url. For example, w=200, h=120, q=80 gives
+            // "...@200w_120h_80Q_r".
+            builder.append(uri).append("@").
+                    append(w).
+                    append("w_").
+                    append(h).
+                    append("h_").
+                    append(q).
+                    append("Q").
+                    append("_r");
+            com.brinoria.xrichtext.b_2
+                    .a(MyApplication.getAppContext())
+                    .b(builder.toString())
+                    .a(R.drawable.bg_img)
+                    .b(R.drawable.image_load_error)
+                    .g()
+                    .a(g.d)
+                    .a(view);
+        } else {
+            // Reached for an empty url. The view then shows the error image instead of loading.
+            view.setImageResource(R.drawable.image_load_error);
+        }
+    }
+
+    /**
+     * 加载GIF并监听结果，当成功加载时，会显示加载的图片，若为GIF则开始播放
+     *
+     * @param imageView      加载GIF的ImageView
+     * @param url            GIF的地址
+     * @param loadingLayout  提示正在加载的控件
+     */
+    public static void loadGif(final ImageView imageView, String url,
+                               final ProgressBar loadingLayout) {
+        try {
+            String uri = null;
+            // A null url throws here and ends in the catch below, which only logs it.
+            if(!url.startsWith("https")&&!url.startsWith("http")){
+                uri = toAbsoluteUrl(url);
+            }else {
+                uri=url;
+            }
+            e_2.b(MyApplication.getAppContext())
+                    .a(uri)
+                    .a(new f<Drawable>() {
+                        // Runs only when a drawable arrives. On failure the progress bar stays
+                        // visible.
+                        @Override
+                        public void a(Drawable drawable, b_2<? super Drawable> transition) {
+
+                            // A drawable of type c is started after being set so that it plays.
+                            // Any other drawable is just shown.
+                            if (drawable instanceof c) {
+                                c imageDrawable = (c) drawable;
+                                imageView.setImageDrawable(drawable);
+                                imageDrawable.start();
+                            } else {
+                                imageView.setImageDrawable(drawable);
+                            }
+                            if (loadingLayout != null) {
+                                loadingLayout.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+
+        } catch (Exception e) {
+            LogUtil.logError(e, "加载GIF出错");
+        }
+    }
+
+    /**
+     * 获取Bitmap
+     *
+     * @param url
+     * @return
+     */
+    public static Bitmap getBitmap(String url) {
+        // Returns null for an empty url, or when the wait below is interrupted or the load fails.
+        Bitmap bitmap=null;
+        if(!TextUtils.isEmpty(url)){
+            String bmapUrl;
+            if(url.startsWith("https")||url.startsWith("http")){
+                bmapUrl=url;
+            }else {
+                bmapUrl=toAbsoluteUrl(url);
+            }
+            com.bumptech.glide.request.a_2<Bitmap> build = com.brinoria.xrichtext.b_2
+                    .a(MyApplication.getAppContext())
+                    .i()
+                    .b(bmapUrl)
+                    .a(R.drawable.img_loading)
+                    .b(R.drawable.image_load_error)
+                    .c();
+
+            try {
+                 // get() waits for the load, so the calling thread is held until it finishes or
+                 // fails.
+                 bitmap = build.get();
+            } catch (InterruptedException e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            } catch (ExecutionException e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * Same as loadResizedImage without the size suffix. A null view is only logged.
+     */
+    public static void setImageAllUrl(ImageView view, String url) {
+        if (view != null) {
+            if(!TextUtils.isEmpty(url)){
+                String urls;
+                if(url.startsWith("https")||url.startsWith("http")){
+                    urls=url;
+                }else {
+                    urls=toAbsoluteUrl(url);
+                }
+                com.brinoria.xrichtext.b_2
+                        .a(MyApplication.getAppContext())
+                        .b(urls)
+                        .a(R.drawable.bg_img)
+                        .b(R.drawable.image_load_error)
+                        .g()
+                        .a(g.d)
+                        .a(view);
+            }else {
+                view.setImageResource(R.drawable.image_load_error);
+            }
+        } else {
+            LogUtil.logError("[setImageAllUrl]空对象");
+        }
+
+    }
+
+    public static void loadBitmap(final ImageView imageView, String url) {
+        if (imageView != null && !TextUtils.isEmpty(url)) {
+            String urls;
+            if(url.startsWith("https")||url.startsWith("http")){
+                urls=url;
+            }else {
+                urls=toAbsoluteUrl(url);
+            }
+            com.brinoria.xrichtext.b_2
+                    .a(MyApplication.getAppContext())
+                    .i()
+                    .b(urls)
+                    .g()
+                    .a(R.drawable.bg_img)
+                    .b(R.drawable.image_load_error)
+                    .a(new f<Bitmap>() {
+                        @Override
+                        public void a(Bitmap bitmap, b_2<? super Bitmap> transition) {
+                            imageView.setImageBitmap(bitmap);
+                            // Colour 0 is fully transparent, so this clears any background once
+                            // the bitmap is in place.
+                            imageView.setBackgroundColor(0);
+                        }
+                    });
+        } else {
+            imageView.setImageResource(R.drawable.image_load_error);
+        }
+    }
+
+}

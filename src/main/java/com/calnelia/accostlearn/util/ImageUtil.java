@@ -1,0 +1,89 @@
+package com.calnelia.accostlearn.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.base.MyApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class ImageUtil {
+
+    public static Drawable getDrawable2(int id) {
+        return MyApplication.getAppContext().getResources().getDrawable(R.drawable.check_in_week_fill);
+    }
+
+    /**
+     * Every call builds the same fixed settings (620, 860, 70, JPEG) writing into outPutPath. Only
+     * the file name is set later.
+     */
+    public static com.b.a.b_2.a_2 getCompressor(String outPutPath) {
+        return new com.b.a.b_2.a_2(MyApplication.getAppContext())
+                .a(620.0F).b(860.0F)
+                .a(70)
+                .a(Bitmap.CompressFormat.JPEG)
+                .a(outPutPath);
+    }
+
+    private static String generateRandomName() {
+        return randomUuid();
+    }
+
+    public static String getImageCachePath(Context context) {
+
+        // Ends with a slash so file names can be appended directly.
+        return context.getCacheDir().getPath() + "/image/";
+    }
+    public static List<String> compressImages(List<String> mPathList) {
+
+        // 保存压缩文件的地址
+        ArrayList<String> imageCachePaths = new ArrayList<>();
+
+        com.b.a.b_2.a_2 compressor = getCompressor(getImageCachePath(MyApplication.getAppContext()));
+
+        // 逐个压缩存在的图片文件
+        for (String path : mPathList) {
+            File temFile = new File(path);
+            Log.i("ImageUtil", temFile.getAbsolutePath());
+            // Missing files are skipped silently, so the result can be shorter than mPathList and
+            // indices need not line up.
+            if (!temFile.exists()) {
+                continue;
+            }
+            // A fresh name per file keeps outputs in the shared cache folder from overwriting each
+            // other. The name is set before each compression call.
+            compressor.b(generateRandomName());
+            imageCachePaths.add(compressor.a().a(temFile).getAbsolutePath());
+        }
+
+        return imageCachePaths;
+    }
+
+    /**
+     * 将指定图片着色后设置给 ImageView
+     *
+     * @param imageView   ImageView 对象
+     * @param RId   资源id
+     * @param textColor   tint Color
+     */
+    public static void setTintedDrawable(ImageView imageView, int RId, String textColor) {
+        Drawable thumbU = MyApplication.getAppContext().getResources().getDrawable(RId);
+        // Accepts "#RRGGBB" or "#AARRGGBB" style strings. Anything unparsable throws
+        // IllegalArgumentException.
+        int color = Color.parseColor(textColor);
+        thumbU = me.majiajie.pagerbottomtabstrip.internal.a_2.a(thumbU, color);
+        imageView.setImageDrawable(thumbU);
+    }
+    private static String randomUuid() {
+        // A 36-character UUID minus its four dashes leaves 32 hex characters.
+        return UUID.randomUUID().toString().replaceAll("-", "");
+    }
+}

@@ -1,0 +1,82 @@
+package com.calnelia.accostlearn.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.androidadvance.topsnackbar.TSnackbar;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.base.MyApplication;
+
+public class MessageUtil {
+
+    /**
+     * Anchored to the activity's content root. Colours are set on the view after it is built, so
+     * they replace the library's defaults. The styling matches ScreenUtil.showTopSnackbar; keep
+     * the two in step.
+     */
+    public static void showSnackbar(Activity activity, String msg) {
+        TSnackbar snackbar = TSnackbar.a(activity.findViewById(android.R.id.content),
+                msg, 0);
+        snackbar.c(Color.WHITE);
+        snackbar.a(R.drawable.exclamatory_mark, 24.0F);
+        snackbar.a(8);
+        snackbar.b(3000);
+        View snackbarView = snackbar.a();
+        snackbarView.setBackgroundColor(Color.WHITE); //change only snackbar background color
+        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.parseColor("#515151")); //change snackbar text color
+        snackbar.b();
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Uses the application context, so it works without an activity at hand.
+     */
+    public static void showToast(String msg) {
+        Context context = MyApplication.getAppContext();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToastFor(String msg, int duration) {
+        Context context = MyApplication.getAppContext();
+        Toast.makeText(context, msg, duration).show();
+    }
+
+    public static void showInfoDialog(Context context, String msg) {
+        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 2).c();
+    }
+
+    public static void showInfoDialog(String msg) {
+        Context context = MyApplication.getAppContext();
+        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 3).c();
+    }
+
+    public static void showWarningDialog(Context context, String msg) {
+        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 3).c();
+    }
+
+    /**
+     * Shows only while AppConfig.isDebug is true.
+     */
+    public static void showDebugToast(String msg) {
+        if (AppConfig.isDebug) {
+            Context context = MyApplication.getAppContext();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Unlike the show methods, this does not call c() on the dialog, so the caller decides when to
+     * use it.
+     */
+    public static com.xiaokun.dialogtiplib.dialog_tip.a_2 createTipDialog(Context context, String msg) {
+        return new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 5);
+    }
+}

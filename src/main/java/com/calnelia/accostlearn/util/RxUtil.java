@@ -1,0 +1,105 @@
+package com.calnelia.accostlearn.util;
+
+import io.reactivex.internal.schedulers.RxThreadFactory;
+
+public class RxUtil {
+
+    /**
+     * subscribe must be overridden to do the work and push results through the emitter. The other
+     * hooks default to doing nothing or printing the error.
+     */
+    public static abstract class RxCallback<T> {
+
+        public abstract void subscribe(io.reactivex.h<T> emitter);
+
+        public void onNext2(T data) {
+
+        }
+
+        public void onComplete4() {
+
+        }
+
+        public void onError2(Throwable e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    public static <T> void subscribeOnBackground(final RxCallback<T> callback) {
+        // No disposable is kept or returned, so a started chain cannot be cancelled by the caller.
+        io.reactivex.g.a(new io.reactivex.i<T>() {
+            @Override
+            public void a(io.reactivex.h<T> emitter) {
+                callback.subscribe(emitter);
+            }
+        }).b(io.reactivex.d.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.k<T>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    }
+
+                    @Override
+                    public void onNext(T data) {
+                        callback.onNext2(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The error is printed here before onError2 runs, so the default onError2
+                        // prints it a second time.
+                        com.google.a.a.a.a.a.a_2.a(e);
+                        callback.onError2(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete4();
+                    }
+                });
+    }
+
+    /**
+     * Same as the overload above, except the caller supplies the scheduler used in place of the
+     * default one.
+     */
+    public static <T> void subscribeOnBackground(io.reactivex.l scheduler, final RxCallback<T> callback) {
+        io.reactivex.g.a(new io.reactivex.i<T>() {
+            @Override
+            public void a(io.reactivex.h<T> emitter) {
+                callback.subscribe(emitter);
+            }
+        }).b(scheduler)
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.k<T>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    }
+
+                    @Override
+                    public void onNext(T data) {
+                        callback.onNext2(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                        callback.onError2(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onComplete4();
+                    }
+                });
+    }
+
+    public static void runInBackground(Runnable background) {
+        // A new factory per call restarts its counter, so every thread is named "backthread-1".
+        // RxThreadFactory marks its threads as daemons, so they do not keep the process alive.
+        RxThreadFactory threadFactory = new RxThreadFactory("backthread");
+        Thread thread = threadFactory.newThread(background);
+        thread.start();
+    }
+
+}
