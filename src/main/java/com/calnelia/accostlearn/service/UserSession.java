@@ -2,7 +2,7 @@ package com.calnelia.accostlearn.service;
 
 import android.text.TextUtils;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.calnelia.accostlearn.bean.UserBean;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.service.web.api.UserApi;
@@ -16,8 +16,8 @@ import com.calnelia.accostlearn.util.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.a.b_2;
-import org.greenrobot.eventbus.c;
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static access to the current user, which is cached in ObjectCache under "user_bean", and to the
@@ -37,8 +37,8 @@ public class UserSession {
      * 判断用户是否已登录
      */
     public static boolean isLoggedIn() {
-        // A cached bean alone is not enough; its username must also pass the b_2.a check.
-        return getUserBean() != null && !b_2.a(UserSession.getUserBean().getUsername());
+        // A cached bean alone is not enough; its username must also pass the StringUtils.isEmpty check.
+        return getUserBean() != null && !StringUtils.isEmpty(UserSession.getUserBean().getUsername());
     }
 
     /**
@@ -112,6 +112,27 @@ public class UserSession {
         return userName;
     }
 
+    // 以下为调用处使用的别名
+    public static String getId2() {
+        return getUserId();
+    }
+
+    public static String getUid() {
+        return getUserId();
+    }
+
+    public static UserBean getUser() {
+        return getUserBean();
+    }
+
+    public static String getUsername2() {
+        return getUsername();
+    }
+
+    public static boolean isVip2() {
+        return isVip();
+    }
+
     /**
      * 是否开启了自动登录
      */
@@ -179,7 +200,7 @@ public class UserSession {
 
         UserApi userApi = WebRequests.createService(UserApi.class);
         userApi.autoLogin(params)
-                .a(new ResultSubscriber<UserBean>() {
+                .subscribe(new ResultSubscriber<UserBean>() {
                     @Override
                     public void onFinish() {
                         // The cached user is replaced with an empty UserBean instead of being
@@ -187,7 +208,7 @@ public class UserSession {
                         // no request until it is enabled again.
                         UserBean userBean = new UserBean();
                         ObjectCache.put("user_bean", userBean);
-                        c.a().c(userBean);
+                        EventBus.getDefault().post(userBean);
                         setAutoLoginEnabled(false);
                         MessageUtil.showToast("请重新登录");
                         if (callback != null) {
@@ -201,8 +222,8 @@ public class UserSession {
                         // so both see it through getUserBean.
                         ObjectCache.put("user_bean", userBean);
 
-                        LogUtil.log("自动登录成功:" + new d().b(userBean));
-                        c.a().c(userBean);
+                        LogUtil.log("自动登录成功:" + new Gson().toJson(userBean));
+                        EventBus.getDefault().post(userBean);
 
                         if (callback != null) {
                             callback.onSuccess(userBean);

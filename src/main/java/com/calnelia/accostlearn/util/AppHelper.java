@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.calnelia.accostlearn.base.MyApplication;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.c;
+import com.vector.update_app.UpdateAppManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class AppHelper {
      */
     public abstract static class UpdateCallback {
         public void onError(Throwable throwable) {
-            com.google.a.a.a.a.a.a_2.a(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
             MessageUtil.showToast("请求服务器出错:" + throwable.toString());
         }
 
@@ -56,7 +56,7 @@ public class AppHelper {
                     .getPackageInfo(MyApplication.getAppContext().getPackageName(), 0);
             versionCode = String.valueOf(packageInfo.versionCode);
         } catch (Exception ee) {
-            com.google.a.a.a.a.a.a_2.a(ee);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ee);
         }
         return versionCode;
     }
@@ -72,7 +72,7 @@ public class AppHelper {
                     .getPackageInfo(MyApplication.getAppContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception ee) {
-            com.google.a.a.a.a.a.a_2.a(ee);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ee);
         }
         return versionName;
     }
@@ -80,6 +80,11 @@ public class AppHelper {
     public static String getDeviceId() {
         DeviceIdentifier deviceIdentifier = new DeviceIdentifier(MyApplication.getAppContext());
         return deviceIdentifier.getId();
+    }
+
+    // 手机标识，即设备id
+    public static String getPhoneSign() {
+        return getDeviceId();
     }
 
     public static String getDeviceBrand() {
@@ -177,18 +182,18 @@ public class AppHelper {
         Map<String, String> params = new HashMap<>();
         // May be null, see getVersionCode.
         params.put("version_code", getVersionCode());
-        new com.vector.update_app.b_2.a_2()
-                .a(activity)
-                .a(new UpdateAppHttpUtil())
-                .c(UrlConfig.BaseUrl + "app/update_check")
-                .a(false)
-                .a(params)
-                .a(target)
-                .l()
+        new UpdateAppManager.Builder()
+                .setActivity(activity)
+                .setHttpManager(new UpdateAppHttpUtil())
+                .setUpdateUrl(UrlConfig.BaseUrl + "app/update_check")
+                .setPost(false)
+                .setParams(params)
+                .setTargetPath(target)
+                .build()
 
-                .a(new c() {
+                .checkNewApp(new com.vector.update_app.UpdateCallback() {
                     @Override
-                    protected UpdateAppBean a(String result) {
+                    protected UpdateAppBean parseJson(String result) {
                         UpdateAppBean updateAppBean = new UpdateAppBean();
                         try {
                             JSONObject obj = new JSONObject(result);
@@ -224,7 +229,7 @@ public class AppHelper {
                         } catch (JSONException e) {
                             // On a parse error the bean is still returned, with whatever fields
                             // were set before the throw.
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 
                             if (callback != null) {
                                 callback.onError(e);
@@ -235,19 +240,19 @@ public class AppHelper {
                     }
 
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onBefore() {
+                        super.onBefore();
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onAfter() {
+                        super.onAfter();
                     }
 
                     @Override
-                    protected void b(String result) {
+                    protected void noNewApp(String result) {
                         // A second path that also reports onUpdateChecked.
-                        super.b(result);
+                        super.noNewApp(result);
                         if (callback != null) {
                             callback.onUpdateChecked();
                         }

@@ -210,7 +210,7 @@ public class DateUtils {
     }
 
     public static boolean isSameYear(long date) {
-        return org.apache.commons.a.b_2.a(formatYear(date), formatYear(System.currentTimeMillis()));
+        return org.apache.commons.lang3.StringUtils.equals(formatYear(date), formatYear(System.currentTimeMillis()));
     }
 
     /**

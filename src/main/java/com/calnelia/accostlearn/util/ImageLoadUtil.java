@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.d;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.load.resource.d.c;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.b_2;
+import com.nanchen.compresshelper.StringUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.util.LogUtil;
@@ -48,18 +48,18 @@ public class ImageLoadUtil {
      */
     public static void loadImage(ImageView view, String url) {
         // The url is used exactly as given. Relative paths are not prefixed here.
-        com.brinoria.xrichtext.b_2
-                .a(MyApplication.getAppContext())
-                .b(url)
-                .g()
-                .a(R.drawable.img_loading)
-                .b(R.drawable.image_load_error)
-                .a(g.a)
-                .a(view);
+        com.brinoria.xrichtext.ImageLoader
+                .with(MyApplication.getAppContext())
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.drawable.img_loading)
+                .error(R.drawable.image_load_error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
     public static void loadSquareImage(ImageView view, String url, int dp) {
         // An empty url only raises a debug toast, and the view keeps whatever it was showing.
-        if (d.a(url)) {
+        if (StringUtil.isEmpty(url)) {
             MessageUtil.showDebugToast("url为空");
         } else {
             // The same pixel size is used for width and height, with quality fixed at 90. For
@@ -87,14 +87,14 @@ public class ImageLoadUtil {
                     append(q).
                     append("Q").
                     append("_r");
-            com.brinoria.xrichtext.b_2
-                    .a(MyApplication.getAppContext())
-                    .b(builder.toString())
-                    .a(R.drawable.bg_img)
-                    .b(R.drawable.image_load_error)
-                    .g()
-                    .a(g.d)
-                    .a(view);
+            com.brinoria.xrichtext.ImageLoader
+                    .with(MyApplication.getAppContext())
+                    .load(builder.toString())
+                    .placeholder(R.drawable.bg_img)
+                    .error(R.drawable.image_load_error)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(view);
         } else {
             // Reached for an empty url. The view then shows the error image instead of loading.
             view.setImageResource(R.drawable.image_load_error);
@@ -118,18 +118,18 @@ public class ImageLoadUtil {
             }else {
                 uri=url;
             }
-            e_2.b(MyApplication.getAppContext())
-                    .a(uri)
-                    .a(new f<Drawable>() {
+            Glide.with(MyApplication.getAppContext())
+                    .load(uri)
+                    .into(new SimpleTarget<Drawable>() {
                         // Runs only when a drawable arrives. On failure the progress bar stays
                         // visible.
                         @Override
-                        public void a(Drawable drawable, b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 
-                            // A drawable of type c is started after being set so that it plays.
+                            // A drawable of type GifDrawable is started after being set so that it plays.
                             // Any other drawable is just shown.
-                            if (drawable instanceof c) {
-                                c imageDrawable = (c) drawable;
+                            if (drawable instanceof GifDrawable) {
+                                GifDrawable imageDrawable = (GifDrawable) drawable;
                                 imageView.setImageDrawable(drawable);
                                 imageDrawable.start();
                             } else {
@@ -162,22 +162,22 @@ public class ImageLoadUtil {
             }else {
                 bmapUrl=toAbsoluteUrl(url);
             }
-            com.bumptech.glide.request.a_2<Bitmap> build = com.brinoria.xrichtext.b_2
-                    .a(MyApplication.getAppContext())
-                    .i()
-                    .b(bmapUrl)
-                    .a(R.drawable.img_loading)
-                    .b(R.drawable.image_load_error)
-                    .c();
+            com.bumptech.glide.request.FutureTarget<Bitmap> build = com.brinoria.xrichtext.ImageLoader
+                    .with(MyApplication.getAppContext())
+                    .asBitmap()
+                    .load(bmapUrl)
+                    .placeholder(R.drawable.img_loading)
+                    .error(R.drawable.image_load_error)
+                    .submit();
 
             try {
                  // get() waits for the load, so the calling thread is held until it finishes or
                  // fails.
                  bitmap = build.get();
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (ExecutionException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -196,14 +196,14 @@ public class ImageLoadUtil {
                 }else {
                     urls=toAbsoluteUrl(url);
                 }
-                com.brinoria.xrichtext.b_2
-                        .a(MyApplication.getAppContext())
-                        .b(urls)
-                        .a(R.drawable.bg_img)
-                        .b(R.drawable.image_load_error)
-                        .g()
-                        .a(g.d)
-                        .a(view);
+                com.brinoria.xrichtext.ImageLoader
+                        .with(MyApplication.getAppContext())
+                        .load(urls)
+                        .placeholder(R.drawable.bg_img)
+                        .error(R.drawable.image_load_error)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(view);
             }else {
                 view.setImageResource(R.drawable.image_load_error);
             }
@@ -221,16 +221,16 @@ public class ImageLoadUtil {
             }else {
                 urls=toAbsoluteUrl(url);
             }
-            com.brinoria.xrichtext.b_2
-                    .a(MyApplication.getAppContext())
-                    .i()
-                    .b(urls)
-                    .g()
-                    .a(R.drawable.bg_img)
-                    .b(R.drawable.image_load_error)
-                    .a(new f<Bitmap>() {
+            com.brinoria.xrichtext.ImageLoader
+                    .with(MyApplication.getAppContext())
+                    .asBitmap()
+                    .load(urls)
+                    .dontAnimate()
+                    .placeholder(R.drawable.bg_img)
+                    .error(R.drawable.image_load_error)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             // Colour 0 is fully transparent, so this clears any background once
                             // the bitmap is in place.

@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.calnelia.accostlearn.base.MyApplication;
 
 import java.io.File;
@@ -46,12 +46,12 @@ public class ImageSaver {
         }
         //拼接文件路径
         path.append("/");
-        if (org.apache.commons.a.b_2.a(replaceName)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(replaceName)) {
             path.append(FileNameUtil.generateFileName(imageUrl));
         } else {
             path.append(replaceName);
         }
-        if (drawable instanceof c) {
+        if (drawable instanceof GifDrawable) {
             path.append(".gif");
         } else {
             path.append(".png");
@@ -76,9 +76,9 @@ public class ImageSaver {
             realUrl = ImageLoadUtil.toAbsoluteUrl(imageUrl);
         }
 
-        com.bumptech.glide.request.a_2<File> future = e_2.b(MyApplication.getAppContext())
-                .a(realUrl)
-                .b(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.request.FutureTarget<File> future = Glide.with(MyApplication.getAppContext())
+                .load(realUrl)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File cacheFile = future.get();
             String path = cacheFile.getAbsolutePath();

@@ -25,12 +25,12 @@ public class ImageUtil {
      * Every call builds the same fixed settings (620, 860, 70, JPEG) writing into outPutPath. Only
      * the file name is set later.
      */
-    public static com.b.a.b_2.a_2 getCompressor(String outPutPath) {
-        return new com.b.a.b_2.a_2(MyApplication.getAppContext())
-                .a(620.0F).b(860.0F)
-                .a(70)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(outPutPath);
+    public static com.nanchen.compresshelper.CompressHelper.Builder getCompressor(String outPutPath) {
+        return new com.nanchen.compresshelper.CompressHelper.Builder(MyApplication.getAppContext())
+                .setMaxWidth(620.0F).setMaxHeight(860.0F)
+                .setQuality(70)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(outPutPath);
     }
 
     private static String generateRandomName() {
@@ -47,7 +47,7 @@ public class ImageUtil {
         // 保存压缩文件的地址
         ArrayList<String> imageCachePaths = new ArrayList<>();
 
-        com.b.a.b_2.a_2 compressor = getCompressor(getImageCachePath(MyApplication.getAppContext()));
+        com.nanchen.compresshelper.CompressHelper.Builder compressor = getCompressor(getImageCachePath(MyApplication.getAppContext()));
 
         // 逐个压缩存在的图片文件
         for (String path : mPathList) {
@@ -60,11 +60,18 @@ public class ImageUtil {
             }
             // A fresh name per file keeps outputs in the shared cache folder from overwriting each
             // other. The name is set before each compression call.
-            compressor.b(generateRandomName());
-            imageCachePaths.add(compressor.a().a(temFile).getAbsolutePath());
+            compressor.setFileName(generateRandomName());
+            imageCachePaths.add(compressor.build().compressToFile(temFile).getAbsolutePath());
         }
 
         return imageCachePaths;
+    }
+
+    /**
+     * 选中的图片转为待上传的压缩图片路径
+     */
+    public static List<String> convertPaths(List<String> paths) {
+        return compressImages(paths);
     }
 
     /**
@@ -79,7 +86,7 @@ public class ImageUtil {
         // Accepts "#RRGGBB" or "#AARRGGBB" style strings. Anything unparsable throws
         // IllegalArgumentException.
         int color = Color.parseColor(textColor);
-        thumbU = me.majiajie.pagerbottomtabstrip.internal.a_2.a(thumbU, color);
+        thumbU = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(thumbU, color);
         imageView.setImageDrawable(thumbU);
     }
     private static String randomUuid() {

@@ -19,17 +19,17 @@ public class MessageUtil {
      * the two in step.
      */
     public static void showSnackbar(Activity activity, String msg) {
-        TSnackbar snackbar = TSnackbar.a(activity.findViewById(android.R.id.content),
+        TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content),
                 msg, 0);
-        snackbar.c(Color.WHITE);
-        snackbar.a(R.drawable.exclamatory_mark, 24.0F);
-        snackbar.a(8);
-        snackbar.b(3000);
-        View snackbarView = snackbar.a();
+        snackbar.setActionTextColor(Color.WHITE);
+        snackbar.setIconLeft(R.drawable.exclamatory_mark, 24.0F);
+        snackbar.setIconPadding(8);
+        snackbar.setDuration(3000);
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.WHITE); //change only snackbar background color
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#515151")); //change snackbar text color
-        snackbar.b();
+        snackbar.show();
     }
 
     public static void showToast(Context context, String msg) {
@@ -50,16 +50,16 @@ public class MessageUtil {
     }
 
     public static void showInfoDialog(Context context, String msg) {
-        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 2).c();
+        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 2).show();
     }
 
     public static void showInfoDialog(String msg) {
         Context context = MyApplication.getAppContext();
-        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 3).c();
+        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 3).show();
     }
 
     public static void showWarningDialog(Context context, String msg) {
-        new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 3).c();
+        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 3).show();
     }
 
     /**
@@ -73,10 +73,10 @@ public class MessageUtil {
     }
 
     /**
-     * Unlike the show methods, this does not call c() on the dialog, so the caller decides when to
+     * Unlike the show methods, this does not call show() on the dialog, so the caller decides when to
      * use it.
      */
-    public static com.xiaokun.dialogtiplib.dialog_tip.a_2 createTipDialog(Context context, String msg) {
-        return new com.xiaokun.dialogtiplib.dialog_tip.a_2(context, msg, 5);
+    public static com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog createTipDialog(Context context, String msg) {
+        return new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 5);
     }
 }

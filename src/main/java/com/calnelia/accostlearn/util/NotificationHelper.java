@@ -17,7 +17,7 @@ public class NotificationHelper {
     int startTime = (int) SystemClock.uptimeMillis();
     private NotificationManager notificationManager;
     private Context context;
-    private android.support.v4.app.u.b_2 builder;
+    private android.support.v4.app.NotificationCompat.Builder builder;
     private int notificationId;
 
     /**
@@ -28,7 +28,7 @@ public class NotificationHelper {
         this.context = context;
         notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new android.support.v4.app.u.b_2(this.context);
+        builder = new android.support.v4.app.NotificationCompat.Builder(this.context);
     }
 
 

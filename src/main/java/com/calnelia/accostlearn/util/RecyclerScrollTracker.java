@@ -29,10 +29,10 @@ public class RecyclerScrollTracker {
     }
 
     public synchronized int getScrollOffset() {
-        int firstPosition = layoutManager.n();
-        int lastPosition = layoutManager.p();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstPosition; i <= lastPosition; i++) {
-            currentView = layoutManager.c(i);
+            currentView = layoutManager.findViewByPosition(i);
             // Each position is measured once and cached. A zero height stops measuring for this
             // pass.
             if (!heightCache.containsKey(i)) {
@@ -53,7 +53,7 @@ public class RecyclerScrollTracker {
         if (firstPosition != lastFirstPosition) {
             lastFirstPosition = firstPosition;
         }
-        currentView = layoutManager.c(firstPosition);
+        currentView = layoutManager.findViewByPosition(firstPosition);
         return null == currentView ? top : top - currentView.getTop();
     }
 

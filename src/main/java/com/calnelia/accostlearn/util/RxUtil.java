@@ -10,7 +10,7 @@ public class RxUtil {
      */
     public static abstract class RxCallback<T> {
 
-        public abstract void subscribe(io.reactivex.h<T> emitter);
+        public abstract void subscribe(io.reactivex.ObservableEmitter<T> emitter);
 
         public void onNext2(T data) {
 
@@ -21,22 +21,22 @@ public class RxUtil {
         }
 
         public void onError2(Throwable e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     public static <T> void subscribeOnBackground(final RxCallback<T> callback) {
         // No disposable is kept or returned, so a started chain cannot be cancelled by the caller.
-        io.reactivex.g.a(new io.reactivex.i<T>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<T>() {
             @Override
-            public void a(io.reactivex.h<T> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<T> emitter) {
                 callback.subscribe(emitter);
             }
-        }).b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.k<T>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<T>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -48,7 +48,7 @@ public class RxUtil {
                     public void onError(Throwable e) {
                         // The error is printed here before onError2 runs, so the default onError2
                         // prints it a second time.
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         callback.onError2(e);
                     }
 
@@ -63,17 +63,17 @@ public class RxUtil {
      * Same as the overload above, except the caller supplies the scheduler used in place of the
      * default one.
      */
-    public static <T> void subscribeOnBackground(io.reactivex.l scheduler, final RxCallback<T> callback) {
-        io.reactivex.g.a(new io.reactivex.i<T>() {
+    public static <T> void subscribeOnBackground(io.reactivex.Scheduler scheduler, final RxCallback<T> callback) {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<T>() {
             @Override
-            public void a(io.reactivex.h<T> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<T> emitter) {
                 callback.subscribe(emitter);
             }
-        }).b(scheduler)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.k<T>() {
+        }).subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<T>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class RxUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         callback.onError2(e);
                     }
 
@@ -92,6 +92,22 @@ public class RxUtil {
                         callback.onComplete4();
                     }
                 });
+    }
+
+    /**
+     * 在后台线程执行的任务
+     */
+    public interface Task {
+        void run(io.reactivex.ObservableEmitter emitter);
+    }
+
+    public static void execute(final Task task) {
+        subscribeOnBackground(new RxCallback<Object>() {
+            @Override
+            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) {
+                task.run(emitter);
+            }
+        });
     }
 
     public static void runInBackground(Runnable background) {

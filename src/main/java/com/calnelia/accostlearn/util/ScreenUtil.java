@@ -29,17 +29,17 @@ public class ScreenUtil {
     }
 
     public static void showTopSnackbar(Activity activity, String msg) {
-        TSnackbar snackbar = TSnackbar.a(activity.findViewById(android.R.id.content),
+        TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content),
                 msg, 0);
-        snackbar.c(Color.WHITE);
-        snackbar.a(R.drawable.exclamatory_mark, 24.0F);
-        snackbar.a(8);
-        snackbar.b(3000);
-        View snackbarView = snackbar.a();
+        snackbar.setActionTextColor(Color.WHITE);
+        snackbar.setIconLeft(R.drawable.exclamatory_mark, 24.0F);
+        snackbar.setIconPadding(8);
+        snackbar.setDuration(3000);
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.WHITE); //change only snackbar background color
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#515151")); //change snackbar text color
-        snackbar.b();
+        snackbar.show();
     }
 
     /**

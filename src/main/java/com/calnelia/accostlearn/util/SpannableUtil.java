@@ -40,7 +40,7 @@ public class SpannableUtil {
     public static SpannableString createColoredSpanSafe(String word, String Hex_color, ClickCallback listener) {
         SpannableString ss = null;
         // Returns null when word fails this check, so callers must handle a null result.
-        if (!org.apache.commons.a.b_2.a(word)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(word)) {
             ss = new SpannableString(word);
             ss.setSpan(new ClickableSpan() {
                             @Override
@@ -66,7 +66,7 @@ public class SpannableUtil {
     public static SpannableStringBuilder createCopyableText(String str) {
         SpannableStringBuilder totalSpanable;
         // Empty input yields an empty builder rather than null.
-        if (org.apache.commons.a.b_2.a(str)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(str)) {
             totalSpanable = new SpannableStringBuilder();
         } else {
             // Only these four spellings of the break tag become newlines. For example, "a<br>b"

@@ -1,6 +1,6 @@
 package com.calnelia.accostlearn.util;
 
-import com.f.a.a.b.c;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.vector.update_app.HttpManager;
 
 import java.io.File;
@@ -12,60 +12,60 @@ import java.util.Map;
  */
 public class UpdateAppHttpUtil implements HttpManager {
     @Override
-    public void asyncGet(String url, Map<String, String> params, final HttpManager.a_2 callback) {
-        ((com.f.a.a.a.a_2) com.f.a.a.a_2.d().a(url)).a(params).a().b(new c() {
+    public void asyncGet(String url, Map<String, String> params, final HttpManager.Callback callback) {
+        ((com.zhy.http.okhttp.builder.GetBuilder) com.zhy.http.okhttp.OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
-                callback.a(response);
+            public void onResponse(String response, int id) {
+                callback.onResponse(response);
             }
 
             @Override
-            public void a(okhttp3.e call, Exception exception, int id) {
-                callback.b(exception.toString());
+            public void onError(okhttp3.Call call, Exception exception, int id) {
+                callback.onError(exception.toString());
             }
         });
 
     }
 
     @Override
-    public void asyncPost(String url, Map<String, String> params, final HttpManager.a_2 callback) {
-        ((com.f.a.a.a.c) com.f.a.a.a_2.e().a(url)).a(params).a().b(new c() {
+    public void asyncPost(String url, Map<String, String> params, final HttpManager.Callback callback) {
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) com.zhy.http.okhttp.OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
-                callback.a(response);
+            public void onResponse(String response, int id) {
+                callback.onResponse(response);
             }
 
             @Override
-            public void a(okhttp3.e call, Exception exception, int id) {
-                callback.b(exception.toString());
+            public void onError(okhttp3.Call call, Exception exception, int id) {
+                callback.onError(exception.toString());
             }
         });
     }
 
     @Override
-    public void download(String url, String destDir, String destFileName, final HttpManager.b_2 callback) {
-        com.f.a.a.a_2.d().a(url).a().b(new com.f.a.a.b.b_2(destDir, destFileName) {
+    public void download(String url, String destDir, String destFileName, final HttpManager.FileCallback callback) {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(destDir, destFileName) {
             @Override
-            public void a(okhttp3.z response, int id) {
+            public void onBefore(okhttp3.Request response, int id) {
                 // The superclass handler runs first, and only then is the callback notified. Keep
                 // this order.
-                super.a(response, id);
-                callback.a();
+                super.onBefore(response, id);
+                callback.onBefore();
             }
 
             @Override
-            public void a(float progress, long total, int id) {
-                callback.a(progress, total);
+            public void inProgress(float progress, long total, int id) {
+                callback.onProgress(progress, total);
             }
 
             @Override
-            public void a(File file, int id) {
-                callback.a(file);
+            public void onResponse(File file, int id) {
+                callback.onResponse(file);
             }
 
             @Override
-            public void a(okhttp3.e call, Exception exception, int id) {
-                callback.a(exception.toString());
+            public void onError(okhttp3.Call call, Exception exception, int id) {
+                callback.onError(exception.toString());
             }
         });
     }

@@ -23,7 +23,7 @@ public class HoldGirlBookHistoryDBService {
     }
 
     public static List<HoldGirlBookHistory> list() {
-        return holdGirlBookHistoryDao.queryBuilder().offset(0).limit(15).a(HoldGirlBookHistoryDao.Properties.UpdateTime).list();
+        return holdGirlBookHistoryDao.queryBuilder().offset(0).limit(15).orderDesc(HoldGirlBookHistoryDao.Properties.UpdateTime).list();
     }
 
     public static boolean put(HoldGirlBookHistory holdGirlBookHistory) {

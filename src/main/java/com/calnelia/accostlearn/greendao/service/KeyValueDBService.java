@@ -80,7 +80,7 @@ public class KeyValueDBService {
 
     public synchronized static <T> List<T> getListData(String key, Class<T> cls) {
         String value = getValue(key, "");
-        if (org.apache.commons.a.b_2.b(value)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(value)) {
             ArrayList arrayList = new ArrayList();
             Gson gson = new Gson();
             // If the stored text is not a JSON array, this throws out of the method; nothing here

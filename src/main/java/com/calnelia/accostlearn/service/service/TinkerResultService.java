@@ -10,8 +10,8 @@ import android.os.Process;
 import android.widget.Toast;
 
 import com.calnelia.accostlearn.base.AppInitState;
-import com.tencent.tinker.lib.e.a_2;
-import com.tencent.tinker.lib.e.b_2;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 
@@ -25,21 +25,21 @@ public class TinkerResultService extends DefaultTinkerResultService {
 
 
     private void killAppProcess() {
-        a_2.c("Tinker.SampleResultService", "app is background now, i can kill quietly");
+        TinkerLog.i("Tinker.SampleResultService", "app is background now, i can kill quietly");
         // Ends the current process at once; nothing after this call runs.
         Process.killProcess(Process.myPid());
     }
 
     @Override
-    public void a(PatchResult result) {
+    public void onPatchResult(PatchResult result) {
         // A null result is logged and ignored, with no toast or restart.
         if (result == null) {
-            a_2.a("Tinker.SampleResultService", "SampleResultService received null result!!!!");
+            TinkerLog.e("Tinker.SampleResultService", "SampleResultService received null result!!!!");
             return;
         }
-        a_2.c("Tinker.SampleResultService", "SampleResultService receive result: %s", result.toString());
+        TinkerLog.i("Tinker.SampleResultService", "SampleResultService receive result: %s", result.toString());
 
-        b_2.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         // Toasts need a thread with a Looper, so they are posted to the main looper whatever
         // thread this runs on.
@@ -64,20 +64,20 @@ public class TinkerResultService extends DefaultTinkerResultService {
             // skipped.
             File rawFile = new File(result.rawPatchFilePath);
             if (rawFile.exists()) {
-                a_2.c("Tinker.SampleResultService", "save delete raw patch file");
-                com.tencent.tinker.loader.a.b_2.b(rawFile);
+                TinkerLog.i("Tinker.SampleResultService", "save delete raw patch file");
+                com.tencent.tinker.loader.shareutil.SharePatchFileUtil.deleteRawPatchFile(rawFile);
             }
 
-            // A restart happens only when b(result) is true; otherwise the patch version is
+            // A restart happens only when checkIfNeedKill(result) is true; otherwise the patch version is
             // already in use.
-            if (b(result)) {
+            if (checkIfNeedKill(result)) {
                 // If AppInitState reports initialized, the process is killed at once; otherwise
                 // the kill waits until the screen turns off.
                 if (AppInitState.isInitialized()) {
-                    a_2.c("Tinker.SampleResultService", "it is in background, just restart process");
+                    TinkerLog.i("Tinker.SampleResultService", "it is in background, just restart process");
                     killAppProcess();
                 } else {
-                    a_2.c("Tinker.SampleResultService", "tinker wait screen to restart process");
+                    TinkerLog.i("Tinker.SampleResultService", "tinker wait screen to restart process");
                     new ScreenOffWaiter(getApplicationContext(), new ScreenOffWaiter.ScreenOffCallback() {
                         @Override
                         public void onScreenOff() {
@@ -86,7 +86,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                     });
                 }
             } else {
-                a_2.c("Tinker.SampleResultService", "I have already install the newly patch version!");
+                TinkerLog.i("Tinker.SampleResultService", "I have already install the newly patch version!");
             }
         }
     }
@@ -109,7 +109,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             String action = intent == null ? "" : intent.getAction();
-                            a_2.c("Tinker.SampleResultService", "ScreenReceiver action [%s] ", action);
+                            TinkerLog.i("Tinker.SampleResultService", "ScreenReceiver action [%s] ", action);
                             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                                 // Unregisters before the callback runs, because the callback kills
                                 // the process, and this also keeps the callback to a single call.

@@ -32,10 +32,10 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getUserCollection(Integer.valueOf(i), Integer.valueOf(i2))
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     // The Disposable is not kept anywhere, so a caller has no handle to cancel the
                     // request. Callbacks may still arrive after whatever started the request is
                     // gone.
@@ -76,9 +76,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .searchSpeechCrafts(Integer.valueOf(i), Integer.valueOf(i2), str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -112,9 +112,9 @@ public class UserCodeApi {
      */
     public static void loadAll(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getFansPostsCount()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -147,9 +147,9 @@ public class UserCodeApi {
      */
     public static void loadById(Integer num, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getTitlesByTitle1(num)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -184,9 +184,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .findSonComments(page, Integer.valueOf(pageSize), Integer.valueOf(score))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -222,9 +222,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getArticleContent(str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -259,9 +259,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .setFeedLike(str, bool)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -293,9 +293,9 @@ public class UserCodeApi {
      */
     public static void resetByName(String str, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).suggestKeywords(str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -327,9 +327,9 @@ public class UserCodeApi {
      */
     public static void resetWithParams(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).insertSpeechCraft(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -362,9 +362,9 @@ public class UserCodeApi {
      */
     public static void submitAll(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).logout()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -399,9 +399,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getMyFocus(Integer.valueOf(i), Integer.valueOf(currentpage))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -436,9 +436,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getUserSpeechCrafts(username, Integer.valueOf(pageSize), Integer.valueOf(score))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -471,9 +471,9 @@ public class UserCodeApi {
      */
     public static void submitByName(String filename, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addFeedScan(filename)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -508,9 +508,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getMyFans(Integer.valueOf(i), Integer.valueOf(currentpage))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -543,9 +543,9 @@ public class UserCodeApi {
      */
     public static void deleteAll(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).quit()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -580,9 +580,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .findFeeds(tag, pageSize, loadType)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -614,9 +614,9 @@ public class UserCodeApi {
      */
     public static void deleteByName(String str, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).updateAvatar(str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -651,9 +651,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getSpeechCraftContent(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -686,9 +686,9 @@ public class UserCodeApi {
      */
     public static void submitForm(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getRelatives(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -720,9 +720,9 @@ public class UserCodeApi {
      */
     public static void findByName(String str, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getAllTitles(str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -750,13 +750,13 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests getRange with the two ints unboxed. Completion is forwarded to onComplete3.
+     * Requests getUserCollection with the two ints unboxed. Completion is forwarded to onComplete3.
      */
     public static void findRange(int i, int i2, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).getRange(i, i2)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getUserCollection(i, i2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -789,9 +789,9 @@ public class UserCodeApi {
      */
     public static void updateWithParams(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addCrashReport(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -825,9 +825,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getFansHomePageCount(str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -860,9 +860,9 @@ public class UserCodeApi {
      */
     public static void verifyWithParams(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addFeedComment(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -890,13 +890,13 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends commitParams with a raw Map. Completion is forwarded to onComplete3.
+     * Sends getFeeds with a raw Map. Completion is forwarded to onComplete3.
      */
-    public static void commitWithParams(Map map, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).commitParams(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+    public static void removeWithParams(Map map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getFeeds(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -940,9 +940,9 @@ public class UserCodeApi {
         // "Android 2.3".
         map.put("platform", "Android " + AppHelper.getVersionName());
         create.login(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -974,7 +974,7 @@ public class UserCodeApi {
      * registerDevice. The same mutability and overwrite rules apply. Completion is forwarded to
      * onComplete3.
      */
-    public static void bindDevice(Map<String, String> map, final ResultCallback callback) {
+    public static void register(Map<String, String> map, final ResultCallback callback) {
         ApiService create = RetrofitProvider.getRetrofit().create(ApiService.class);
         // attach the device description to the request
         map.put("phone_sign", AppHelper.getDeviceId());
@@ -982,9 +982,9 @@ public class UserCodeApi {
         map.put("phone_brand", AppHelper.getDeviceBrand());
         map.put("platform", "Android " + AppHelper.getVersionName());
         create.register(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1019,9 +1019,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .setCommentLike(str, Boolean.valueOf(flag))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1053,9 +1053,9 @@ public class UserCodeApi {
      */
     public static void syncData(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addToCollection(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1087,9 +1087,9 @@ public class UserCodeApi {
      */
     public static void refreshData(Map<String, String> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addFeedback(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1124,9 +1124,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .addFan(str, Boolean.valueOf(flag))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1158,9 +1158,9 @@ public class UserCodeApi {
      */
     public static void updateStatus(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addSpeechCraftAlter(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1192,9 +1192,9 @@ public class UserCodeApi {
      */
     public static void queueTask(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).recommendArticle(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1226,9 +1226,9 @@ public class UserCodeApi {
      */
     public static void archiveRecords(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getResourceSign(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1260,9 +1260,9 @@ public class UserCodeApi {
      */
     public static void exportRecords(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addHotImageBattle(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1297,9 +1297,9 @@ public class UserCodeApi {
         // Both Integers are passed boxed as received, so nulls reach the service call unchanged.
         // The trace is printed on error and completion is dropped.
         RetrofitProvider.getRetrofit().create(ApiService.class).getFeedComments(category2, totalNum, str)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1327,13 +1327,13 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends postForm with the caller's map unchanged. Completion is forwarded to onComplete3.
+     * Sends getPostTypes with the caller's map unchanged. Completion is forwarded to onComplete3.
      */
-    public static void sendForm(Map<String, String> map, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).postForm(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+    public static void uploadWithParams(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getPostTypes(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1368,9 +1368,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .publishArticle(postImage, postContent, Integer.valueOf(categoryId))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1405,9 +1405,9 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .updateUserInfo(str, str2)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -1440,9 +1440,9 @@ public class UserCodeApi {
      */
     public static void loadWithParams(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getArticles(map)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

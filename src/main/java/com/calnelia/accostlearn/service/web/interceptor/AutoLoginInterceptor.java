@@ -24,7 +24,7 @@ public class AutoLoginInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Request request = chain.a();
+        Request request = chain.request();
         Request.Builder newRequestBuilder = null;
         if(loggedIn){
             // With no earlier request the gap is measured from zero, so it always exceeds 20
@@ -38,11 +38,11 @@ public class AutoLoginInterceptor implements Interceptor {
                 String userCode = KeyValueDBService.getEncryptString("auto_login_code", "user_login_code");
                 String uid = KeyValueDBService.getEncryptString("uid", "auto_login_uid");
                 if (KeyValueDBService.getData("auto_login_sign", false) && !TextUtils.isEmpty(userCode) && !TextUtils.isEmpty(uid)) {
-                    newRequestBuilder = request.e()
-                            .b("auto_login_code",userCode)
-                            .b("uid",uid)
-                            .b("phone_sign", AppHelper.getDeviceId())
-                            .method(request.b(), request.d());
+                    newRequestBuilder = request.newBuilder()
+                            .addHeader("auto_login_code",userCode)
+                            .addHeader("uid",uid)
+                            .addHeader("phone_sign", AppHelper.getDeviceId())
+                            .method(request.method(), request.body());
                 }
             }
         }else{
@@ -50,20 +50,20 @@ public class AutoLoginInterceptor implements Interceptor {
 
             String userCode = KeyValueDBService.getEncryptString("auto_login_code", "user_login_code");
             String uid = KeyValueDBService.getEncryptString("uid","auto_login_uid");
-            newRequestBuilder = request.e()
-                    .b("phone_sign", AppHelper.getDeviceId());
+            newRequestBuilder = request.newBuilder()
+                    .addHeader("phone_sign", AppHelper.getDeviceId());
             if (KeyValueDBService.getData("auto_login_sign", false) && !TextUtils.isEmpty(userCode) && !TextUtils.isEmpty(uid)) {
-                newRequestBuilder.b("auto_login_code",userCode);
-                newRequestBuilder.b("uid",uid);
+                newRequestBuilder.addHeader("auto_login_code",userCode);
+                newRequestBuilder.addHeader("uid",uid);
             }else{
                 // Without stored credentials the flag is set anyway, so later requests take the
                 // timed branch.
                 loggedIn = true;
             }
-            newRequestBuilder.method(request.b(), request.d());
+            newRequestBuilder.method(request.method(), request.body());
         }
 
-        request = newRequestBuilder!=null?newRequestBuilder.b():request;
+        request = newRequestBuilder!=null?newRequestBuilder.build():request;
         // Updated on every request, so steady traffic at gaps under 20 minutes never resends
         // credentials.
         lastRequestTime = System.currentTimeMillis();

@@ -33,11 +33,11 @@ public class ContentMd5Interceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Response newResponse;
-        Request request = chain.a();
-        String encodePath = request.a().h();
+        Request request = chain.request();
+        String encodePath = request.url().encodedPath();
         // 取出内容放在header之中
-        LogUtil.print("encodePath:" + request.a().h());
-        if (org.apache.commons.a.b_2.a("true", (String) cachePaths.get(encodePath))) {
+        LogUtil.print("encodePath:" + request.url().encodedPath());
+        if (org.apache.commons.lang3.StringUtils.equals("true", (String) cachePaths.get(encodePath))) {
             //如果是检查数据库是否有更新的地址
             //取出当前地址对应的md5和地址
             String localContent = KeyValueDBService.getValue(encodePath);
@@ -45,26 +45,26 @@ public class ContentMd5Interceptor implements Interceptor {
             String md5Content = Md5Utils.md5(localContent);
             // The hash computed above is replaced by "default" when this check passes on the
             // stored content.
-            if (org.apache.commons.a.b_2.a(localContent)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(localContent)) {
                 md5Content = "default";
             }
-            Request.Builder mainRequest = request.e()
-                    .b("md5_content_code", md5Content)
-                    .method(request.b(), request.d());
+            Request.Builder mainRequest = request.newBuilder()
+                    .addHeader("md5_content_code", md5Content)
+                    .method(request.method(), request.body());
             LogUtil.print("md_5发送过去:" + md5Content);
-            Response response = chain.proceed(mainRequest.b());
+            Response response = chain.proceed(mainRequest.build());
             // The body is peeked and then replaced below, so the caller can still read it after it
             // is stored.
             ResponseBody md5ResponseBody = response.peekBody(Long.MAX_VALUE);
 
-            String result = md5ResponseBody.f();
+            String result = md5ResponseBody.string();
             String contentChange = response.header("data_change");
-            if (org.apache.commons.a.b_2.a("true", contentChange)) {
+            if (org.apache.commons.lang3.StringUtils.equals("true", contentChange)) {
                 KeyValueDBService.putData(encodePath, result);
             }
 
-            ResponseBody body = ResponseBody.create(md5ResponseBody.a(), result);
-            Response.Builder newBuilder = response.i();
+            ResponseBody body = ResponseBody.create(md5ResponseBody.contentType(), result);
+            Response.Builder newBuilder = response.newBuilder();
             newBuilder.body(body);
             newResponse = newBuilder.build();
         } else {

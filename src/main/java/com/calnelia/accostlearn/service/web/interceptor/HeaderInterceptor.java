@@ -24,12 +24,12 @@ public class HeaderInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
-        Request build = request.e()
-                .a("User-Agent","accost_learn_android")
-                .a("Accept","text/html,application/xhtml+xml,application/xml;")
-                .a("Content-Type","text/html;charset=utf-8")
-                .method(request.b(), request.d()).b();
+        Request request = chain.request();
+        Request build = request.newBuilder()
+                .header("User-Agent","accost_learn_android")
+                .header("Accept","text/html,application/xhtml+xml,application/xml;")
+                .header("Content-Type","text/html;charset=utf-8")
+                .method(request.method(), request.body()).build();
         Response proceed = chain.proceed(build);
         return proceed;
     }

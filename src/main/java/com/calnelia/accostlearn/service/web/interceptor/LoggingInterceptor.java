@@ -33,29 +33,29 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Request request = chain.a();
+        Request request = chain.request();
 
         long t1 = System.nanoTime();
         LogUtil.print("-----------------发送请求-------------------------------------------------------------------------------------------------");
         // Only POST requests with a form body log their parameters; other POST bodies produce no
         // request log here.
-        if ("POST".equals(request.b())) {
+        if ("POST".equals(request.method())) {
             StringBuilder sbParams = new StringBuilder();
-            if (request.d() instanceof FormBody) {
-                FormBody params = (FormBody) request.d();
-                for (int i = 0; i < params.c(); i++) {
-                    sbParams.append(params.a(i) + "=" + params.b(i) + ",");
+            if (request.body() instanceof FormBody) {
+                FormBody params = (FormBody) request.body();
+                for (int i = 0; i < params.size(); i++) {
+                    sbParams.append(params.name(i) + "=" + params.value(i) + ",");
                 }
                 // Drops the trailing comma left by the loop; an empty form gives empty braces.
                 if (sbParams.length() > 0) {
                     sbParams.delete(sbParams.length() - 1, sbParams.length());
                 }
                 Log.d("LoggingInterceptor_post", String.format("发送请求 %s on %s %n%s %nRequestParams:{%s}",
-                        request.a(), chain.b(), request.c(), sbParams.toString()));
+                        request.url(), chain.connection(), request.headers(), sbParams.toString()));
             }
         } else {
             LogUtil.print(String.format("发送请求 %s on %s%n%s",
-                    request.a(), chain.b(), request.c()));
+                    request.url(), chain.connection(), request.headers()));
         }
 
         Response response = chain.proceed(request);
@@ -80,7 +80,7 @@ public class LoggingInterceptor implements Interceptor {
                     userBean.setVip(true);
                 }
                 ObjectCache.put("user_bean", userBean);
-                EventBus.a().c(userBean);
+                EventBus.getDefault().post(userBean);
             }
         }
 
@@ -93,16 +93,16 @@ public class LoggingInterceptor implements Interceptor {
             if("true".equals(isZip)){
                 // A gzip response is decompressed and decoded as UTF-8. The rebuilt body below
                 // carries this plain text, so later stages never see the compressed bytes.
-                result = new String(GzipUtils.gunzip(responseBody.d()), "UTF-8");
+                result = new String(GzipUtils.gunzip(responseBody.byteStream()), "UTF-8");
             }else{
-                result = responseBody.f();
+                result = responseBody.string();
             }
 
             LogUtil.print(String.format("接收响应: [%s] %n返回json:【%s】 %.1fms %n%s",
-                    response.a().a(),
+                    response.request().url(),
                     result,
                     (t2 - t1) / 1e6d,
-                    response.g()));
+                    response.headers()));
 
             String mobile_code = response.header("mobile_code");
             // A mobile_code of -10 starts auto-login, but only when auto-login is enabled.
@@ -117,8 +117,8 @@ public class LoggingInterceptor implements Interceptor {
             LogUtil.print(isZip);
             // Rebuilds the response around the logged text, keeping the original media type,
             // because the body was only peeked.
-            ResponseBody body = ResponseBody.create(responseBody.a(), result);
-            Response.Builder newBuilder = response.i();
+            ResponseBody body = ResponseBody.create(responseBody.contentType(), result);
+            Response.Builder newBuilder = response.newBuilder();
             newBuilder.body(body);
             response = newBuilder.build();
         }

@@ -2,7 +2,7 @@ package com.calnelia.accostlearn.service.web.request;
 
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -30,10 +30,10 @@ public class ApiProxy implements InvocationHandler {
         return invokeRequest(proxy, method, args);
     }
 
-    public g invokeRequest(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        // The result is cast to g, so every method of the proxied interface must return g, or the
+    public Observable invokeRequest(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+        // The result is cast to Observable, so every method of the proxied interface must return Observable, or the
         // call throws ClassCastException.
-        Object obj = method.invoke(RetrofitProvider.getRetrofit().a(apiType), args);
-        return ((g) obj).b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a());
+        Object obj = method.invoke(RetrofitProvider.getRetrofit().create(apiType), args);
+        return ((Observable) obj).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -11,21 +11,21 @@ public class SpeechCraftRequests {
      * these wrappers.
      */
     private static ForumApi getSpeechCraftApi() {
-        return RetrofitProvider.getRetrofit().a(ForumApi.class);
+        return RetrofitProvider.getRetrofit().create(ForumApi.class);
     }
 
-    public static void getClassifications(ResultCallback resultCallback) {
+    public static void loadForumClassifications(ResultCallback resultCallback) {
         WebRequests.subscribe(getSpeechCraftApi().getClassifications(), resultCallback);
     }
 
     /**
      * Paging values are boxed, so callers may pass null.
      */
-    public static void listForums(Integer currentPage, Integer pageSize, ResultCallback resultCallback) {
+    public static void loadForumList(Integer currentPage, Integer pageSize, ResultCallback resultCallback) {
         WebRequests.subscribe(getSpeechCraftApi().listForums(currentPage, pageSize), resultCallback);
     }
 
-    public static void getContent(String talkId, ResultCallback resultCallback) {
+    public static void loadForum(String talkId, ResultCallback resultCallback) {
         WebRequests.subscribe(getSpeechCraftApi().getContent(talkId), resultCallback);
     }
 }

@@ -22,7 +22,7 @@ public class CachedStringLoader {
             @Override
             public void onSuccess(String string) {
                 // A result failing this check is not stored, but it still reaches the callback.
-                if (org.apache.commons.a.b_2.b(string)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(string)) {
                     KeyValueDBService.putData(key, string);
                 }
                 if (callback != null) {
@@ -31,7 +31,7 @@ public class CachedStringLoader {
             }
         });
         String value = KeyValueDBService.getValue(key);
-        if (!org.apache.commons.a.b_2.b(value)) {
+        if (!org.apache.commons.lang3.StringUtils.isNotEmpty(value)) {
             // Keys without a stored value fall back to a built-in text, or to the empty string
             // when none is listed.
             if (defaultTexts.containsKey(key)) {

@@ -89,27 +89,27 @@ public class RetrofitProvider {
         //handle cookies
 
         OkHttpClient.Builder okBuilder = new OkHttpClient()
-                .A()
-                .a(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
-                .b(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
-                .c(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
+                .newBuilder()
+                .connectTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
                 .cache(cache)
-                .a(new HeaderInterceptor()) //请求拦截
-                .a(new AutoLoginInterceptor()) //自动登录
-                .a(new ContentMd5Interceptor()) //md5拦截器
+                .addInterceptor(new HeaderInterceptor()) //请求拦截
+                .addInterceptor(new AutoLoginInterceptor()) //自动登录
+                .addInterceptor(new ContentMd5Interceptor()) //md5拦截器
                 .cookieJar(cookieJar);
 
         // Added last, so the logger sees the request after the headers above are attached. It also
         // rewrites the response before the earlier interceptors read it.
         if (LogUtil.isDebug()) {
-            okBuilder.a(new LoggingInterceptor());
+            okBuilder.addInterceptor(new LoggingInterceptor());
         }
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(okBuilder.a())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .a();
+                .client(okBuilder.build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
 }

@@ -20,8 +20,8 @@ public class WebRequests{
     public static Observable request(String url, Map item) {
         return RetrofitProvider.getRetrofit().create(DynamicPostApi.class)
                 .postUrl(url, item)
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static <T> T createService(Class<T> clazz){
@@ -34,8 +34,8 @@ public class WebRequests{
      */
     public static <T> void subscribe(Observable observable, final ResultCallback callback) {
 
-        observable.b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer(){
 
                     @Override
