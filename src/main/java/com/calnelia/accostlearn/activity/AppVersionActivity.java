@@ -74,7 +74,7 @@ public class AppVersionActivity extends BaseActivity {
         try {
             AppHelper.checkUpdate(this, "", new AppHelper.UpdateCallback() {
                 @Override
-                public void onFinish() {
+                public void onUpdateChecked() {
                     // The callback can arrive after unbind has set the view fields to null.
                     if (viewProgress != null) {
                         viewProgress.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class AppVersionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNoNewVersion() {
+                public void onNoUpdate() {
                     MessageUtil.showToast("暂未发现新版本");
                 }
             });

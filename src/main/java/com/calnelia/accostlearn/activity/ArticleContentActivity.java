@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ArticleContentActivity extends BaseActivity {
      */
     private void fillArticle(Article article0, boolean isNeedCollection, ObservableEmitter<String> emitter) {
 
-        mTimeTV.setText(DateUtils.formatRelativeTime(article0.getCreate_time()));
+        mTimeTV.setText(DateUtils.toRelativeTime(article0.getCreate_time()));
         // Content must be stored on the cached article because the image click handler rebuilds
         // its image list from article.getContent().
         article.setContent(article0.getContent());
@@ -169,13 +169,13 @@ public class ArticleContentActivity extends BaseActivity {
      */
     private void fillForum(Forum forum) {
         forumDownlaodRL.setVisibility(View.VISIBLE);
-        if (forum.isBuy() && b_2.b(new CharSequence[]{forum.getDownload_info()})) {
+        if (forum.isBuy() && StringUtils.isNoneEmpty(new CharSequence[]{forum.getDownload_info()})) {
             Type type = new TypeToken<List<ForumDownloadInfo>>() {}.getType();
             List<ForumDownloadInfo> downloadInfos = new Gson().fromJson(forum.getDownload_info(), type);
             // Assumes the parsed array has at least one entry.
             ForumDownloadInfo downloadInfo0 = downloadInfos.get(0);
             String pwd = downloadInfo0.getPwd();
-            if (b_2.b(pwd)) {
+            if (StringUtils.isNotEmpty(pwd)) {
                 downloadPwdTV.setText("下载地址：" + pwd);
                 downloadPwdTV.setVisibility(View.VISIBLE);
             }
@@ -183,7 +183,7 @@ public class ArticleContentActivity extends BaseActivity {
             SpannableStringBuilder objectSpannableStringBuilder = new SpannableStringBuilder();
 
             String resourceName = downloadInfo0.getName();
-            if (b_2.b(resourceName)) {
+            if (StringUtils.isNotEmpty(resourceName)) {
                 objectSpannableStringBuilder.append(resourceName).append("：");
             }
             String downloadAddress = downloadInfo0.getUrl();
@@ -194,7 +194,7 @@ public class ArticleContentActivity extends BaseActivity {
                 // "web_content_middle".
                 ObjectCache.put("web_content_middle", new MiddleWebContent(Boolean.TRUE, downloadAddress, resourceName,true));
                 Intent intent = new Intent(this,WebContentActivity.class);
-                if (b_2.b(pwd)) {
+                if (StringUtils.isNotEmpty(pwd)) {
                     MessageUtil.showToast("复制：" + pwd);
                     AppHelper.copyToClipboard(pwd);
                 }
@@ -274,7 +274,7 @@ public class ArticleContentActivity extends BaseActivity {
 
 
     private void loadUserArticle(ObservableEmitter<String> emitter) {
-        UserCodeApi.loadById(article.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.loadByName(article.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 // Code 1 is success. A null data object shows nothing and leaves the emitter open.
@@ -329,9 +329,9 @@ public class ArticleContentActivity extends BaseActivity {
             // is not in the list.
             ArrayList<String> imgList = HtmlParseUtil.getImageSrcList(this.article.getContent(),true);
             int index = imgList.indexOf(imagePath);
-            me.iwf.photopicker.b_2.a().a(imgList)
-                    .a(index)
-                    .a(false).a(ArticleContentActivity.this);
+            me.iwf.photopicker.PhotoPreview.builder().setPhotos(imgList)
+                    .setCurrentItem(index)
+                    .setShowDeleteButton(false).start(ArticleContentActivity.this);
         });
 
     }
@@ -398,7 +398,7 @@ public class ArticleContentActivity extends BaseActivity {
                         } else {
                             String[] textInfoList = content.replaceAll("&nbsp;", " ").split("<br/>");
                             for (String item : textInfoList) {
-                                if (!b_2.a(item)) {
+                                if (!StringUtils.isEmpty(item)) {
                                     tv_note_content.addTextViewAtIndex(tv_note_content.getLastIndex(), item);
                                 }
                             }
@@ -518,7 +518,7 @@ public class ArticleContentActivity extends BaseActivity {
                     focusBT.setBackgroundResource(R.drawable.bg_btn_focus_each_other);
                     MessageUtil.showToast("关注成功");
                     focusBT.setVisibility(View.GONE);
-                    new com.xiaokun.dialogtiplib.dialog_tip.a_2(ArticleContentActivity.this,"关注成功",2).c();
+                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"关注成功",2).show();
                 } else if (code == -10) {
                     MessageUtil.showToast("登录失效");
                 } else {
@@ -555,12 +555,12 @@ public class ArticleContentActivity extends BaseActivity {
                     int headCode = result.getCode();
                     if (headCode == 1) {
                         if(collectFlag) {
-                            new com.xiaokun.dialogtiplib.dialog_tip.a_2(ArticleContentActivity.this,"收藏成功",2).c();
+                            new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"收藏成功",2).show();
                         }else {
-                            new com.xiaokun.dialogtiplib.dialog_tip.a_2(ArticleContentActivity.this,"取消收藏成功",2).c();
+                            new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"取消收藏成功",2).show();
                         }
                     } else {
-                        new com.xiaokun.dialogtiplib.dialog_tip.a_2(ArticleContentActivity.this,"收藏失败，请稍后再试",3).c();
+                        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"收藏失败，请稍后再试",3).show();
                     }
                 }
             });

@@ -157,8 +157,8 @@ public class ArticlePublishActivity extends BaseActivity {
         }
         e.onComplete();
       }
-    }).b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
       @Override public void onSubscribe(Disposable d) {
       }
 
@@ -304,10 +304,10 @@ public class ArticlePublishActivity extends BaseActivity {
   }
 
   private void openPhotoPicker() {
-    PhotoPicker.builder().a(6)
-        .b(true)
-        .a(true)
-        .c(true)
+    PhotoPicker.builder().setPhotoCount(6)
+        .setShowCamera(true)
+        .setShowGif(true)
+        .setPreviewEnabled(true)
         .start(this, 233);
   }
 

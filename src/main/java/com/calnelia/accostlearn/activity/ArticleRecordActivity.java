@@ -80,9 +80,9 @@ public class ArticleRecordActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
     // Window features must be requested before setContentView adds content.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_article_record);
   }
 

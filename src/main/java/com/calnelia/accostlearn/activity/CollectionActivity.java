@@ -56,7 +56,7 @@ public class CollectionActivity extends BaseActivity {
       @Override public void onItemClick(int position) {
         // Types 2 and 6 open the article through the "article" ObjectCache entry with request code
         // 1. Type 4 opens the feed by "feed_id". Other types are ignored.
-        Collection item = adapter.i().get(position);
+        Collection item = adapter.getAllData().get(position);
         switch (item.getType()) {
           case 2:
           case 6: {
@@ -103,7 +103,7 @@ public class CollectionActivity extends BaseActivity {
           if (data.getData() != null) {
             // drop the cached list once fresh data arrives
             if (hasCache) {
-              adapter.g();
+              adapter.clear();
               hasCache = false;
             }
             List<Collection> bussinessList = data.getData().getCollection_list();
@@ -111,7 +111,7 @@ public class CollectionActivity extends BaseActivity {
               // A short page is the last page, so page stays put. Example: pageSize 10 and 7 rows
               // leaves page unchanged.
               if (bussinessList.size() < pageSize) {
-                adapter.a();
+                adapter.stopMore();
               } else {
                 page++;
               }
@@ -124,10 +124,10 @@ public class CollectionActivity extends BaseActivity {
             } else {
               // An empty first reply with nothing listed takes the first branch. Otherwise an
               // empty reply takes the second branch.
-              if (page == firstPage && adapter.i().size() == 0) {
-                mEasyrecyclerView.b();
+              if (page == firstPage && adapter.getAllData().size() == 0) {
+                mEasyrecyclerView.showEmpty();
               } else {
-                adapter.a();
+                adapter.stopMore();
               }
             }
           }

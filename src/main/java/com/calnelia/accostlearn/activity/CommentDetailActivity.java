@@ -64,7 +64,7 @@ public class CommentDetailActivity extends BaseActivity {
 
     AppCompatEditText inputEditText;
 
-    me.a.a.b_2 bottomDialog;
+    me.shaohui.bottomdialog.BottomDialog bottomDialog;
     private EmotionInputDetector emotionPanel;
     //用来记录添加评论的数量
     int addedCount = 0;
@@ -84,7 +84,7 @@ public class CommentDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mEasyrecyclerView.setLayoutManager(mLayoutManager);
         adapter = new FeedCommentAdapter(this);
@@ -121,16 +121,16 @@ public class CommentDetailActivity extends BaseActivity {
                 if (result.getCode() == 1) {
                     List<FeedComment> list = result.getData().getFeed_comment_list();
                     if (!ScreenUtil.isListEmpty(list)) {
-                        adapter.a(list);
+                        adapter.addAll(list);
                         adapter.notifyDataSetChanged();
                         //如果list大小小于pageSize,则表示数据已全部加载，应该取消footview
                         if (list.size() < pageSize) {
-                            adapter.a();
+                            adapter.stopMore();
                         }
                         // Advanced only for a non-empty page.
                         pageIndex++;
                     } else {
-                        adapter.a();
+                        adapter.stopMore();
                     }
                 } else {
                     MessageUtil.showToast(result.getMessage());
@@ -152,25 +152,25 @@ public class CommentDetailActivity extends BaseActivity {
 
 
     /**
-     * Both this and e_() load the next page through loadComments.
+     * Both this and onMoreShow() load the next page through loadComments.
      */
     @Override
-    public void c() {
+    public void onMoreClick() {
         loadComments();
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
 
     }
 
     @Override
-    public void e_() {
+    public void onMoreShow() {
         loadComments();
     }
 
@@ -209,10 +209,10 @@ public class CommentDetailActivity extends BaseActivity {
     private void showInputDialog() {
         MessageUtil.showToast("点击");
         if (null == bottomDialog) {
-            bottomDialog = (me.a.a.b_2) me.a.a.b_2.a(f())
-                    .a(new me.a.a.b_2.a_2() {
+            bottomDialog = (me.shaohui.bottomdialog.BottomDialog) me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager())
+                    .setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
                         @Override
-                        public void a(View v) {
+                        public void bindView(View v) {
                             RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.emotion_layout);
                             ChatEmotionView chatEmotionView = new ChatEmotionView(CommentDetailActivity.this);
                             relativeLayout.addView(chatEmotionView.rootView);
@@ -290,14 +290,14 @@ public class CommentDetailActivity extends BaseActivity {
 
                         }
                     })
-                    .c(R.layout.layout_input_comment)
-                    .a(0.15f)
-                    .k(true)
-                    .b("BottomDialog")
-                    .aq();
+                    .setLayoutRes(R.layout.layout_input_comment)
+                    .setDimAmount(0.15f)
+                    .setCancelOutside(true)
+                    .setTag("BottomDialog")
+                    .show();
         } else {
-            bottomDialog.c();
-            bottomDialog.aq();
+            bottomDialog.dismiss();
+            bottomDialog.show();
         }
     }
 
@@ -305,7 +305,7 @@ public class CommentDetailActivity extends BaseActivity {
     private void sendComment(final String toUsername) {
         // Reads the text from the dialog's own view; this is the same id that inputEditText was
         // bound to.
-        final String content = ((EditText) bottomDialog.B().findViewById(R.id.input_comment_tv)).getText().toString();
+        final String content = ((EditText) bottomDialog.getView().findViewById(R.id.input_comment_tv)).getText().toString();
         if (TextUtils.isEmpty(content)) {
             MessageUtil.showToast("评论内容不能为空！");
         } else {
@@ -327,7 +327,7 @@ public class CommentDetailActivity extends BaseActivity {
             if (bottomDialog != null) {
                 inputEditText.getText().clear();
                 inputEditText.setHint(R.string.comment_edit_hint);
-                bottomDialog.c();
+                bottomDialog.dismiss();
             }
             UserCodeApi.verifyWithParams(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
@@ -343,7 +343,7 @@ public class CommentDetailActivity extends BaseActivity {
                             parentComment.getFeedCommentList();
                             comment.setTo_username(toUsername);
                             comment.setCreate_time("刚刚");
-                            adapter.a(comment, 0);
+                            adapter.insert(comment, 0);
                             adapter.notifyDataSetChanged();
 
                         }
@@ -356,7 +356,7 @@ public class CommentDetailActivity extends BaseActivity {
                         parentComment.setComment_count(count);
                         titleTv.setText(count + "条评论");
                         addedCount++;
-                        mEasyrecyclerView.a(0);
+                        mEasyrecyclerView.scrollToPosition(0);
                         MessageUtil.showToast("评论成功");
 
                     } else {
@@ -395,7 +395,7 @@ public class CommentDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EmojiInputHelper.getInstance().setEditText(null);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (null != emotionManager) {
             emotionManager.release();
         }

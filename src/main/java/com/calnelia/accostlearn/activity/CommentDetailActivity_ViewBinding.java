@@ -24,9 +24,9 @@ public class CommentDetailActivity_ViewBinding <T extends CommentDetailActivity>
     public CommentDetailActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
-        target.titleTv = Utils.a(source,R.id.son_comment_title_tv,"field 'titleTv'", TextView.class);
-        edCommentView = Utils.a(source,R.id.ed_comment,"method 'onClick'");
+        target.mEasyrecyclerView = Utils.findRequiredViewAsType(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source,R.id.son_comment_title_tv,"field 'titleTv'", TextView.class);
+        edCommentView = Utils.findRequiredView(source,R.id.ed_comment,"method 'onClick'");
 
         edCommentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class CommentDetailActivity_ViewBinding <T extends CommentDetailActivity>
                 target.onClick(v);
             }
         });
-        closeView = Utils.a(source,R.id.close_iv,"method 'onClick'");
+        closeView = Utils.findRequiredView(source,R.id.close_iv,"method 'onClick'");
 
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

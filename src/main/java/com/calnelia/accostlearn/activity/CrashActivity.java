@@ -34,7 +34,7 @@ import java.util.Map;
  * The screen shown after a crash. It reports the crash to the server, offers restart or close, and
  * shows the error details when the config allows it.
  */
-public final class CrashActivity extends android.support.v7.app.b_2 {
+public final class CrashActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Copies the full error details to the clipboard. Nothing happens when no clipboard service is
@@ -73,7 +73,7 @@ public final class CrashActivity extends android.support.v7.app.b_2 {
                     // the code is not 1. A failed request instead stores the params under
                     // "crash_data" and makes no such call.
                     CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
-                    CustomActivityOnCrash.a(CrashActivity.this,config);
+                    CustomActivityOnCrash.restartApplication(CrashActivity.this,config);
                     if(result.getCode() == 1){
                         MessageUtil.showDebugToast("保存异常成功");
                     }else{
@@ -125,20 +125,20 @@ public final class CrashActivity extends android.support.v7.app.b_2 {
         }
 
         // The restart action needs both the flag and a restart class. Otherwise the same button
-        // calls CustomActivityOnCrash.b.
+        // calls CustomActivityOnCrash.closeApplication.
         if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
             restartButton.setText(R.string.customactivityoncrash_error_activity_restart_app);
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomActivityOnCrash.a(CrashActivity.this, config);
+                    CustomActivityOnCrash.restartApplication(CrashActivity.this, config);
                 }
             });
         } else {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomActivityOnCrash.b(CrashActivity.this, config);
+                    CustomActivityOnCrash.closeApplication(CrashActivity.this, config);
                 }
             });
         }
@@ -148,17 +148,17 @@ public final class CrashActivity extends android.support.v7.app.b_2 {
             moreInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView textView = (TextView) new android.support.v7.app.a_2.a_3(CrashActivity.this)
-                            .a(R.string.customactivityoncrash_error_activity_error_details_title)
-                            .b(CustomActivityOnCrash.getAllErrorDetailsFromIntent(CrashActivity.this, getIntent()))
-                            .a(R.string.customactivityoncrash_error_activity_error_details_close, null)
-                            .c(R.string.customactivityoncrash_error_activity_error_details_copy, new DialogInterface.OnClickListener() {
+                    TextView textView = (TextView) new android.support.v7.app.AlertDialog.Builder(CrashActivity.this)
+                            .setTitle(R.string.customactivityoncrash_error_activity_error_details_title)
+                            .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(CrashActivity.this, getIntent()))
+                            .setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null)
+                            .setNeutralButton(R.string.customactivityoncrash_error_activity_error_details_copy, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     copyErrorDetails();
                                 }
                             })
-                            .c()
+                            .show()
                             .findViewById(android.R.id.message);
                     // The message view is looked up on the shown dialog and may be missing, which
                     // is why it is checked for null. Its size is set in pixels from the dimen.

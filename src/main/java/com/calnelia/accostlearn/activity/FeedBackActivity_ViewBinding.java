@@ -26,11 +26,11 @@ public class FeedBackActivity_ViewBinding <T extends FeedBackActivity> implement
     public FeedBackActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.niceSpinner = Utils.a(source, R.id.nice_spinner1, "field 'niceSpinner'", NiceSpinner.class);
-        target.editText = Utils.a(source, R.id.input_feedback_ev, "field 'editText'", AppCompatEditText.class);
-        target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+        target.niceSpinner = Utils.findRequiredViewAsType(source, R.id.nice_spinner1, "field 'niceSpinner'", NiceSpinner.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.input_feedback_ev, "field 'editText'", AppCompatEditText.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
         // The back view is stored as the field leftBackV and also given the click listener.
-        leftBackView = Utils.a(source,R.id.title_bar_left_back,"field 'leftBackV' and method 'onClick'");
+        leftBackView = Utils.findRequiredView(source,R.id.title_bar_left_back,"field 'leftBackV' and method 'onClick'");
         target.leftBackV = leftBackView;
         leftBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class FeedBackActivity_ViewBinding <T extends FeedBackActivity> implement
                 target.onClick(v);
             }
         });
-        submitView = Utils.a(source,R.id.feedback_submit_wwb,"method 'onClick'");
+        submitView = Utils.findRequiredView(source,R.id.feedback_submit_wwb,"method 'onClick'");
 
         submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

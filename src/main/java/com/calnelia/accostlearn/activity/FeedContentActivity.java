@@ -67,16 +67,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FeedContentActivity extends BaseActivity implements SwipeRefreshLayout.b_2, com.jude.easyrecyclerview.a.d.e, com.jude.easyrecyclerview.a.d.f, FeedCommentViewHolder.CommentClickListener {
+public class FeedContentActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener, FeedCommentViewHolder.CommentClickListener {
 
-    @BindView
+    @BindView(R.id.feed_comment_recyclerView)
     EasyRecyclerView mRecyclerView;
     Feed feed;
 
-    @BindView
+    @BindView(R.id.comment_count_tv)
     AppCompatTextView commentCountTv;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView textView;
 
     AppCompatEditText commentInput;
@@ -93,7 +93,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     ShineButton commentLikeButton;
 
     private EmotionInputDetector emotionPopup;
-    me.a.a.b_2 inputDialog;
+    me.shaohui.bottomdialog.BottomDialog inputDialog;
     EmojiInputHelper emotionHelper;
     int pageIndex = 0;
 
@@ -132,11 +132,11 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
         // Only a button whose state differs is changed, so the button that started this call is
         // left as it is.
-        if (feedLikeButton.a() != nudge) {
+        if (feedLikeButton.isChecked() != nudge) {
             feedLikeButton.setChecked(nudge);
         }
 
-        if (commentLikeButton.a() != nudge) {
+        if (commentLikeButton.isChecked() != nudge) {
             commentLikeButton.setChecked(nudge);
         }
         likeCountTv.setText(Integer.toString(feed.getLikeCount()));
@@ -216,7 +216,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         if (UserSession.getUser() == null) {
             MessageUtil.showToast("请先登录！");
         } else {
-            final String content = ((EditText) inputDialog.B().findViewById(R.id.input_comment_tv)).getText().toString();
+            final String content = ((EditText) inputDialog.getView().findViewById(R.id.input_comment_tv)).getText().toString();
             if (TextUtils.isEmpty(content)) {
                 MessageUtil.showToast("评论内容不能为空！");
             } else {
@@ -240,7 +240,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                 if (inputDialog != null) {
                     commentInput.getText().clear();
                     commentInput.setHint(R.string.comment_edit_hint);
-                    inputDialog.c();
+                    inputDialog.dismiss();
                 }
 
                 UserCodeApi.verifyWithParams(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
@@ -255,7 +255,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                                 // A returned comment_id marks a reply. It goes into the matching
                                 // parent's sub-list, not into the adapter list.
                                 if (feed_comment.getComment_id() != null) {
-                                    List<FeedComment> comments = commentAdapter.i();
+                                    List<FeedComment> comments = commentAdapter.getAllData();
                                     String commentID = feed_comment.getComment_id();
                                     // With an empty comment_id the callback stops here. The count
                                     // is not raised, replyTarget is kept and no toast is shown.
@@ -296,7 +296,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                                     feed_comment.setComment_count(0);
                                     feed_comment.setLike_count(0);
                                     feed_comment.setAvatar_url(UserSession.getAvatarUrl());
-                                    commentAdapter.a(feed_comment, 0);
+                                    commentAdapter.insert(feed_comment, 0);
                                 }
 
                                 int commentCount = feed.getCommentCount() + 1;
@@ -341,11 +341,11 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void setupListView() {
-        com.jude.easyrecyclerview.a.d.a_2 headerProvider =
-                new com.jude.easyrecyclerview.a.d.a_2() {
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.ItemView headerProvider =
+                new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.ItemView() {
 
                     @Override
-                    public View a(ViewGroup viewGroup) {
+                    public View onCreateView(ViewGroup viewGroup) {
                         View view = View.inflate(FeedContentActivity.this, R.layout.item_feed_content_header, null);
                         TextView userNameTv = (TextView) view.findViewById(R.id.user_name);
                         TextView feedTimeTv = (TextView) view.findViewById(R.id.feed_time);
@@ -374,9 +374,9 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         GifTextView feed_content_tv = (GifTextView) view.findViewById(R.id.feed_info);
                         feed_content_tv.setGifText(new Handler(), feed.getContent(), true);
                         List<FeedImg> feedImgs = feed.getFeedImgs();
-                        feedLikeButton.setOnCheckStateChangeListener(new ShineButton.b_2() {
+                        feedLikeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
                             @Override
-                            public void a(View view, boolean b) {
+                            public void onCheckedChanged(View view, boolean b) {
                                 toggleLike(b);
                             }
                         });
@@ -414,7 +414,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                                         imageUrls.add(url);
                                     }
 
-                                    me.iwf.photopicker.b_2.a().a(imageUrls).a(position).a(false).a(FeedContentActivity.this);
+                                    me.iwf.photopicker.PhotoPreview.builder().setPhotos(imageUrls).setCurrentItem(position).setShowDeleteButton(false).start(FeedContentActivity.this);
                                 }
                             });
                         } else {
@@ -426,13 +426,13 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                     }
 
                     @Override
-                    public void a(View view) {
+                    public void onBindView(View view) {
                         // The measured header height is stored for the comment-count scroll. It
                         // stays 0 until this runs.
                         headerHeight = view.getMeasuredHeight();
                     }
                 };
-        commentAdapter.a(headerProvider);
+        commentAdapter.addHeader(headerProvider);
         scrollTracker = (new RecyclerScrollTracker()).createFor(this.mRecyclerView.getRecyclerView());
         commentLikeButton = (ShineButton) findViewById(R.id.comment_like_sb);
         collectionButton = (ShineButton) findViewById(R.id.comment_collection_sb);
@@ -443,17 +443,17 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             collectionButton.setChecked(false);
         }
-        commentLikeButton.setOnCheckStateChangeListener(new ShineButton.b_2() {
+        commentLikeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
 
             @Override
-            public void a(View view, boolean b) {
+            public void onCheckedChanged(View view, boolean b) {
                 toggleLike(b);
             }
         });
-        collectionButton.setOnCheckStateChangeListener(new ShineButton.b_2() {
+        collectionButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
 
             @Override
-            public void a(View view, boolean b) {
+            public void onCheckedChanged(View view, boolean b) {
                 feed.setCollection(b);
                 if(b) {
                     // The status_id is 12 when the button is checked and 13 when it is unchecked.
@@ -467,10 +467,10 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     private void showCommentInput() {
         if (inputDialog == null) {
-            inputDialog = (me.a.a.b_2) me.a.a.b_2.a(f())
-                    .a(new me.a.a.b_2.a_2() {
+            inputDialog = (me.shaohui.bottomdialog.BottomDialog) me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager())
+                    .setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
                         @Override
-                        public void a(View view) {
+                        public void bindView(View view) {
                             RelativeLayout emotionLayout = (RelativeLayout) view.findViewById(R.id.emotion_layout);
                             ChatEmotionView emotionView = new ChatEmotionView(FeedContentActivity.this);
                             emotionLayout.addView(emotionView.rootView);
@@ -543,16 +543,16 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                             }, 100L);
                         }
                     })
-                    .c(R.layout.layout_input_comment)
-                    .a(0.15f)
-                    .k(true)
-                    .b("BottomDialog")
-                    .aq();
+                    .setLayoutRes(R.layout.layout_input_comment)
+                    .setDimAmount(0.15f)
+                    .setCancelOutside(true)
+                    .setTag("BottomDialog")
+                    .show();
         } else {
             // A dialog that already exists is shown again without going through the setup above,
             // so its reply hint is not updated here.
-            inputDialog.c();
-            inputDialog.aq();
+            inputDialog.dismiss();
+            inputDialog.show();
         }
     }
 
@@ -576,9 +576,9 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     }
 
-    public void setupLoadMore(com.jude.easyrecyclerview.a.d adapter) {
-        adapter.a(R.layout.view_more, (com.jude.easyrecyclerview.a.d.e) this);
-        adapter.a(R.layout.view_nomore, (com.jude.easyrecyclerview.a.d.f) this);
+    public void setupLoadMore(com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter adapter) {
+        adapter.setMore(R.layout.view_more, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener) this);
+        adapter.setNoMore(R.layout.view_nomore, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener) this);
         mRecyclerView.setRefreshListener(this);
     }
 
@@ -605,18 +605,18 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         List<FeedComment> comments = feed.getFeedCommentList();
                         if (comments != null && !comments.isEmpty()) {
                             addComments(comments);
-                            if (commentAdapter.i().isEmpty()) {
-                                commentAdapter.a(new FeedComment());
-                                commentAdapter.b();
+                            if (commentAdapter.getAllData().isEmpty()) {
+                                commentAdapter.add(new FeedComment());
+                                commentAdapter.pauseMore();
                             } else if (comments.size() < pageSize) {
-                                commentAdapter.a();
+                                commentAdapter.stopMore();
                             }
                             // pageNum goes up only after a non-empty page. An empty or failed load
                             // asks for the same page next time. With pageSize 10, pages 1 and 2
                             // ask for items 1–10 and 11–20.
                             pageNum = pageNum + 1;
                         } else {
-                            commentAdapter.b();
+                            commentAdapter.pauseMore();
                         }
                     }
                 }
@@ -625,12 +625,12 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void addComments(List<FeedComment> newComments) {
-        commentAdapter.a(newComments);
+        commentAdapter.addAll(newComments);
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void c() {
+    public void onMoreClick() {
 
     }
 
@@ -659,22 +659,22 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         mRecyclerView.setRefreshing(false);
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
 
     }
 
     @Override
-    public void e_() {
+    public void onMoreShow() {
         loadCommentPage();
     }
 
@@ -686,7 +686,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void initViews() {
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
-        EventBus.a().a(FeedContentActivity.this);
+        EventBus.getDefault().register(FeedContentActivity.this);
         // A feed cached under "feed_content" is used at once. Otherwise a "feed_id" extra loads
         // both the feed and its comments. With neither, the screen stays empty.
         feed = (Feed) ObjectCache.get("feed_content");
@@ -729,19 +729,19 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                 if (userCodeBean.getCode() == 1) {
                     List<FeedComment> comments = userCodeBean.getData().getFeed_comment_list();
                     if (comments == null || comments.isEmpty()) {
-                        commentAdapter.b();
+                        commentAdapter.pauseMore();
                         return;
                     }
                     addComments(comments);
-                    if (commentAdapter.i().isEmpty()) {
-                        commentAdapter.a(new FeedComment());
-                        commentAdapter.b();
+                    if (commentAdapter.getAllData().isEmpty()) {
+                        commentAdapter.add(new FeedComment());
+                        commentAdapter.pauseMore();
                     } else if (comments.size() < pageSize) {
-                        commentAdapter.a();
+                        commentAdapter.stopMore();
                     }
                     pageNum = pageNum + 1;
                 } else {
-                    commentAdapter.a();
+                    commentAdapter.stopMore();
                 }
             }
 
@@ -792,12 +792,12 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         switch (v.getId()) {
             case R.id.comment_count_ll:
                 // scroll past the header to the comments, or back to the top
-                if (mRecyclerView.getChildCount() <= 0 || scrollTracker.getScrolledY() >= headerHeight || !commentListExpanded) {
+                if (mRecyclerView.getChildCount() <= 0 || scrollTracker.getScrollOffset() >= headerHeight || !commentListExpanded) {
                     if (!commentListExpanded) {
-                        mRecyclerView.getRecyclerView().a(0, -scrollTracker.getScrolledY());
+                        mRecyclerView.getRecyclerView().smoothScrollBy(0, -scrollTracker.getScrollOffset());
                     }
                 } else {
-                    mRecyclerView.getRecyclerView().a(0, headerHeight - scrollTracker.getScrolledY());
+                    mRecyclerView.getRecyclerView().smoothScrollBy(0, headerHeight - scrollTracker.getScrollOffset());
                 }
 
                 // The flag flips on every tap, even when no scroll happened.
@@ -815,7 +815,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(FeedContentActivity.this);
+        EventBus.getDefault().unregister(FeedContentActivity.this);
         if(emotionHelper != null) {
             emotionHelper.release();
         }

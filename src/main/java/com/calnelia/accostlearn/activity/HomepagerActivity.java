@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -128,8 +128,8 @@ public class HomepagerActivity extends BaseActivity {
         Observable.create((ObservableOnSubscribe<Bitmap>) (ObservableEmitter<Bitmap> emitter)-> {
             emitter.onNext(BlurUtil.blurBitmap(HomepagerActivity.this, ImageLoadUtil.getBitmap(backgroundUrl), 6.0F));
             emitter.onComplete();
-        }).b(io.reactivex.d.a_2.a())
-        .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -250,7 +250,7 @@ public class HomepagerActivity extends BaseActivity {
                 // and flips focused back.
                 UserCodeApi.removeFlag(userId, focused, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                     @Override
-                    public void onResult(UserCodeJsonBean userCodeJsonBean) {
+                    public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                         focusBtn.setClickable(true);
                         if (userCodeJsonBean.getCode() == 1) {
                             String info = focused ? "关注成功" : "取消关注成功";
@@ -270,8 +270,8 @@ public class HomepagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
-                        super.onError(throwable);
+                    public void onFailure(Throwable throwable) {
+                        super.onFailure(throwable);
                         focusBtn.setClickable(true);
                         if(focused){
                             //当前态为未关注（加关）
@@ -292,7 +292,7 @@ public class HomepagerActivity extends BaseActivity {
     private void loadUserInfo() {
         UserCodeApi.verifyByName(userId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
-            public void onResult(UserCodeJsonBean userCodeJsonBean) {
+            public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 //成功
                 if (userCodeJsonBean.getCode() == 1) {
                     // getData is used without a check whenever code is 1.
@@ -370,7 +370,7 @@ public class HomepagerActivity extends BaseActivity {
         }
     }
 
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -410,9 +410,9 @@ public class HomepagerActivity extends BaseActivity {
     }
 
     private void setPageChangeListener() {
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -424,7 +424,7 @@ public class HomepagerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
 
             }
         });

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cazaea.sweetalert.d;
+import com.cazaea.sweetalert.SweetAlertDialog;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.bean.UserBean;
@@ -44,36 +44,36 @@ import java.io.EOFException;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.majiajie.pagerbottomtabstrip.internal.a_2;
+import me.majiajie.pagerbottomtabstrip.internal.Utils;
 
-public class LoginActivity extends f implements android.view.View.OnClickListener, KeyboardVisibilityWatcher.KeyboardListener {
-    @BindView(a = R.id.logo)
+public class LoginActivity extends FragmentActivity implements android.view.View.OnClickListener, KeyboardVisibilityWatcher.KeyboardListener {
+    @BindView(R.id.logo)
     public DrawableTextView logo;
-    @BindView(a = R.id.et_username)
+    @BindView(R.id.et_username)
     public EditText et_username;
-    @BindView(a = R.id.et_password)
+    @BindView(R.id.et_password)
     public EditText et_password;
-    @BindView(a = R.id.iv_clean_phone)
+    @BindView(R.id.iv_clean_phone)
     public ImageView iv_clean_phone;
-    @BindView(a = R.id.clean_password)
+    @BindView(R.id.clean_password)
     public ImageView clean_password;
-    @BindView(a = R.id.iv_show_pwd)
+    @BindView(R.id.iv_show_pwd)
     public ImageView iv_show_pwd;
-    @BindView(a = R.id.btn_login)
+    @BindView(R.id.btn_login)
     public WaterWaveButton btn_login;
-    @BindView(a = R.id.login_user_ll)
+    @BindView(R.id.login_user_ll)
     public LinearLayout loginUserLL;
-    @BindView(a = R.id.login_pwd_ll)
+    @BindView(R.id.login_pwd_ll)
     public LinearLayout loginPwdLL;
-    @BindView(a = R.id.register_tv)
+    @BindView(R.id.register_tv)
     public TextView txRegist;
-    @BindView(a = R.id.service)
+    @BindView(R.id.service)
     public View service;
-    @BindView(a = R.id.body)
+    @BindView(R.id.body)
     public View body;
-    @BindView(a = R.id.root)
+    @BindView(R.id.root)
     public View root;
-    @BindView(a = R.id.close)
+    @BindView(R.id.close)
     public ImageView closeView;
     private KeyboardVisibilityWatcher keyboardObserver;
     private int screenHeight = 0;//屏幕高度
@@ -164,12 +164,12 @@ public class LoginActivity extends f implements android.view.View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         screenHeight = MyApplication.screenHeight;
         // The watcher observes the content root; the listener is removed again in onDestroy.
         keyboardObserver = new KeyboardVisibilityWatcher(findViewById(android.R.id.content));
         keyboardObserver.addListener(this);
-        Drawable drawable = a_2.a(getResources().getDrawable(R.drawable.left_back), Color.parseColor("#ffffff"));
+        Drawable drawable = Utils.tinting(getResources().getDrawable(R.drawable.left_back), Color.parseColor("#ffffff"));
         closeView.setImageDrawable(drawable);
         // This also sets the transparent status bar, so it must run after setContentView.
         loadSavedCredentials();
@@ -323,9 +323,9 @@ public class LoginActivity extends f implements android.view.View.OnClickListene
             return;
         }
         // type 5: progress dialog
-        final d sweetAlertDialog = new d(this, 5);
-        sweetAlertDialog.b().a(Color.parseColor("#A5DC86"));
-        sweetAlertDialog.a("登录中...");
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 5);
+        sweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        sweetAlertDialog.setTitleText("登录中...");
         sweetAlertDialog.setCancelable(true);
         sweetAlertDialog.show();
         Map<String, String> map = new HashMap<>();
@@ -350,7 +350,7 @@ public class LoginActivity extends f implements android.view.View.OnClickListene
                     KeyValueDBService.putEncryptString("uid", userBean.getId(), "auto_login_uid");
                     KeyValueDBService.putEncryptString("accost_learn_username", userBean.getUsername(), "accost_learn_username");
                     KeyValueDBService.putEncryptString("accost_learn_password", password, "auto_login");
-                    org.greenrobot.eventbus.c.a().c(userBean);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(userBean);
                     KeyValueDBService.putData("auto_login_sign",true);
                     KeyValueDBService.putData("sp_user_bean",userBean);
                     LoginActivity.this.finish();

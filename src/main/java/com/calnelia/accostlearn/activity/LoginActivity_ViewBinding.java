@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.view.DrawableTextView;
@@ -28,32 +28,32 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.logo = b_2.a(source, R.id.logo, "field 'logo'", DrawableTextView.class);
-    target.et_username = b_2.a(source, R.id.et_username, "field 'et_username'", EditText.class);
-    target.et_password = b_2.a(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.iv_clean_phone = b_2.a(source, R.id.iv_clean_phone, "field 'iv_clean_phone'", ImageView.class);
-    target.clean_password = b_2.a(source, R.id.clean_password, "field 'clean_password'", ImageView.class);
-    target.iv_show_pwd = b_2.a(source, R.id.iv_show_pwd, "field 'iv_show_pwd'", ImageView.class);
-    target.btn_login = b_2.a(source, R.id.btn_login, "field 'btn_login'", WaterWaveButton.class);
-    target.loginUserLL = b_2.a(source, R.id.login_user_ll, "field 'loginUserLL'", LinearLayout.class);
-    target.loginPwdLL = b_2.a(source, R.id.login_pwd_ll, "field 'loginPwdLL'", LinearLayout.class);
-    target.txRegist = b_2.a(source, R.id.register_tv, "field 'txRegist'", TextView.class);
-    target.service = b_2.a(source, R.id.service, "field 'service'");
-    target.body = b_2.a(source, R.id.body, "field 'body'");
-    target.root = b_2.a(source, R.id.root, "field 'root'");
-    target.closeView = b_2.a(source, R.id.close, "field 'closeView'", ImageView.class);
-    userAgreementView = b_2.a(source, R.id.user_agreement_tv, "method 'onClick'");
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", DrawableTextView.class);
+    target.et_username = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_username'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.iv_clean_phone = Utils.findRequiredViewAsType(source, R.id.iv_clean_phone, "field 'iv_clean_phone'", ImageView.class);
+    target.clean_password = Utils.findRequiredViewAsType(source, R.id.clean_password, "field 'clean_password'", ImageView.class);
+    target.iv_show_pwd = Utils.findRequiredViewAsType(source, R.id.iv_show_pwd, "field 'iv_show_pwd'", ImageView.class);
+    target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", WaterWaveButton.class);
+    target.loginUserLL = Utils.findRequiredViewAsType(source, R.id.login_user_ll, "field 'loginUserLL'", LinearLayout.class);
+    target.loginPwdLL = Utils.findRequiredViewAsType(source, R.id.login_pwd_ll, "field 'loginPwdLL'", LinearLayout.class);
+    target.txRegist = Utils.findRequiredViewAsType(source, R.id.register_tv, "field 'txRegist'", TextView.class);
+    target.service = Utils.findRequiredView(source, R.id.service, "field 'service'");
+    target.body = Utils.findRequiredView(source, R.id.body, "field 'body'");
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
+    target.closeView = Utils.findRequiredViewAsType(source, R.id.close, "field 'closeView'", ImageView.class);
+    userAgreementView = Utils.findRequiredView(source, R.id.user_agreement_tv, "method 'onClick'");
     // Both listeners forward to target.onClick, which tells the views apart by id.
-    userAgreementView.setOnClickListener(new a_2() {
+    userAgreementView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    aboutUsView = b_2.a(source, R.id.about_us_tv, "method 'onClick'");
-    aboutUsView.setOnClickListener(new a_2() {
+    aboutUsView = Utils.findRequiredView(source, R.id.about_us_tv, "method 'onClick'");
+    aboutUsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
    * to null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -41,7 +41,7 @@ import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.view.SpeechcraftFloatView;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import me.majiajie.pagerbottomtabstrip.LazyViewPager;
 import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Hosts the four bottom-tab pages. Tabs are built in onCreate; the pages are built once, on the
@@ -136,13 +136,13 @@ public class MainActivity extends AppCompatActivity {
         int color = getResources().getColor(R.color.colorPrimary);
         // Tab order must match the fragment order in initPages, because setupWithViewPager ties
         // each tab index to the pager position of the same index.
-        navController = tab.a()
-                .a(R.drawable.main_icon_conversation, "话术", color)
-                .a(R.drawable.main_icon_research, "发现", color)
-                .a(R.drawable.main_icon_part, "部落", color)
-                .a(R.drawable.main_icon_person, "个人", color)
-                .a(tabBarColor)
-                .a();
+        navController = tab.material()
+                .addItem(R.drawable.main_icon_conversation, "话术", color)
+                .addItem(R.drawable.main_icon_research, "发现", color)
+                .addItem(R.drawable.main_icon_part, "部落", color)
+                .addItem(R.drawable.main_icon_person, "个人", color)
+                .setDefaultColor(tabBarColor)
+                .build();
         // Runs on every create, so a stored choice to show the float is applied each launch.
         checkFloatSearchSetting();
     }
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         // and signature steps, so the pages do not wait on them.
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Boolean>() {
             @Override
-            public void subscribe(h<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 // init pager fragments
                 fragments = new ArrayList<>(4);
                 // next pager data state
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(Boolean s) {
+            public void onNext2(Boolean s) {
                 // 在UI线程中进行UI的初始化
                 fragments.add(new SpeechcraftPage(MainActivity.this));
                 fragments.add(new DiscoverPage(MainActivity.this));
@@ -261,15 +261,15 @@ public class MainActivity extends AppCompatActivity {
     private void fetchUrls() {
         WebRequests.createService(KeyValueApi.class)
                 .findValue("scan_url")
-                .a(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     // All three outcomes end in checkAppUpdate, so the update check always runs
                     // after this lookup, whether or not it returned a value.
                     @Override
                     public void onFinish() {
                         // 直接使用本地值
                         String url = KeyValueDBService.getValue("scan_url", "");
-                        if (b_2.b(url)) {
-                            if (!b_2.a(UrlConfig.TvApiUrl, url)) {
+                        if (StringUtils.isNotEmpty(url)) {
+                            if (!StringUtils.equals(UrlConfig.TvApiUrl, url)) {
                                 UrlConfig.TvApiUrl = url;
                             }
                         }
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onEmptyData(WebData webData) {
                         // 直接使用本地值
                         String url = KeyValueDBService.getValue("scan_url", "");
-                        if (b_2.b(url)) {
-                            if (!b_2.a(UrlConfig.TvApiUrl, url)) {
+                        if (StringUtils.isNotEmpty(url)) {
+                            if (!StringUtils.equals(UrlConfig.TvApiUrl, url)) {
                                 UrlConfig.TvApiUrl = url;
                             }
                         }
@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(String d) {
-                        if (b_2.b(d)) {
-                            if (!b_2.a(UrlConfig.TvApiUrl, d)) {
+                        if (StringUtils.isNotEmpty(d)) {
+                            if (!StringUtils.equals(UrlConfig.TvApiUrl, d)) {
                                 UrlConfig.TvApiUrl = d;
 
                                 // The new URL is stored only when it differs from the current one.
@@ -308,15 +308,15 @@ public class MainActivity extends AppCompatActivity {
 
         WebRequests.createService(KeyValueApi.class)
                 .findValue("magnetw_url")
-                .a(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        if (b_2.b(data)) {
+                        if (StringUtils.isNotEmpty(data)) {
                             UrlConfig.TvBaseUrl = data;
                         }
 
                         // The stored value is kept equal to the last response.
-                        if (!b_2.a(KeyValueDBService.getValue("magnetw_url"), data)) {
+                        if (!StringUtils.equals(KeyValueDBService.getValue("magnetw_url"), data)) {
                             KeyValueDBService.putData("magnetw_url", data);
                         }
 

@@ -18,7 +18,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   public MainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainVP = Utils.a(source, R.id.main_vp, "field 'mainVP'", LazyViewPager.class);
+    target.mainVP = Utils.findRequiredViewAsType(source, R.id.main_vp, "field 'mainVP'", LazyViewPager.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.calnelia.accostlearn.activity.mall.VipActivity;
 import com.calnelia.accostlearn.adapter.MallAdapter;
 import com.calnelia.accostlearn.adapter.holder.BannerViewHolder;
 import com.calnelia.accostlearn.bean.Magnet;
-import com.calnelia.accostlearn.util.ToastUtil;
+import com.calnelia.accostlearn.util.MessageUtil;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 
@@ -35,7 +35,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 
 
     @BindView(R.id.title_bar_left_back)
-    TextView titleBarLeftBack;
+    View titleBarLeftBack;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.easyrecyclerView)
@@ -48,7 +48,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 
     MallAdapter adapter;
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBarLeftBack.setVisibility(View.VISIBLE);
         tvTitle.setText("商城中心");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -56,8 +56,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
         adapter=new MallAdapter(this);
         mEasyrecyclerView.setAdapter(adapter);
         // Two empty Magnet beans are added before the header.
-        adapter.a(new Magnet());
-        adapter.a(new Magnet());
+        adapter.add(new Magnet());
+        adapter.add(new Magnet());
 
         // Runs after setAdapter, so the header goes onto the adapter that is already attached.
         addHeader();
@@ -66,7 +66,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
     public void addHeader(){
         // The header view is built in onCreateView, so its listeners and date are set each time
         // the adapter asks for it, not once here.
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup viewGroup) {
                 View header= View.inflate(MallActivity.this,R.layout.layout_mall_header,null);
@@ -95,7 +95,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
                 banner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                     @Override
                     public void onPageClick(View view, int position) {
-                        ToastUtil.show(""+position);
+                        MessageUtil.showToast(""+position);
                     }
                 });
                 banner.setPages(urlList, new MZHolderCreator<BannerViewHolder>() {
@@ -105,7 +105,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
                     }
                 });
                 //开始自动轮播
-                banner.a();
+                banner.start();
 
                 viewGroup.addView(header);
                 return header;

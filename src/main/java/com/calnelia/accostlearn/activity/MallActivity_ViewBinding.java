@@ -26,7 +26,7 @@ public class MallActivity_ViewBinding<T extends MallActivity> implements Unbinde
     // The back view is looked up as required because it gets a listener. The view is kept so
     // unbind can remove that listener.
     view = Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
-    target.titleBarLeftBack = Utils.b(view, R.id.title_bar_left_back, "field 'titleBarLeftBack'", TextView.class);
+    target.titleBarLeftBack = Utils.castView(view, R.id.title_bar_left_back, "field 'titleBarLeftBack'", View.class);
     titleBarLeftBackView = view;
     // Debounced, so a fast repeat tap is dropped instead of calling onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,8 +35,8 @@ public class MallActivity_ViewBinding<T extends MallActivity> implements Unbinde
         target.onClick(clicked);
       }
     });
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mEasyrecyclerView = Utils.findRequiredViewAsType(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

@@ -167,10 +167,10 @@ public class MyInfamationActivity extends BaseActivity {
 
     public void showEditDialog(final String field, final TextView tv, final String title, String content, int maxLength) {
         new MaterialDialog.Builder(this)
-                .a(1)
-                .b(title)
-                .b(1, maxLength, R.color.red_btn_bg_pressed_color)
-                .a(content, tv.getText().toString(), new MaterialDialog.InputCallback() {
+                .inputType(1)
+                .content(title)
+                .inputRange(1, maxLength, R.color.red_btn_bg_pressed_color)
+                .input(content, tv.getText().toString(), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         MessageUtil.showToast(input.toString());
@@ -180,9 +180,9 @@ public class MyInfamationActivity extends BaseActivity {
                         updateField(field, tv, input.toString());
                     }
                 })
-                .c("确定")
-                .d("取消")
-                .c();
+                .positiveText("确定")
+                .negativeText("取消")
+                .show();
     }
 
     @Override
@@ -209,9 +209,9 @@ public class MyInfamationActivity extends BaseActivity {
 
     public void showGenderDialog() {
         new MaterialDialog.Builder(this)
-                .a("性别选择")
-                .a(new String[]{"男", "女"})
-                .a((!genderTV.getText().toString().equals("男")) ? 1 : 0, new MaterialDialog.ListCallbackSingleChoice() {
+                .title("性别选择")
+                .items(new String[]{"男", "女"})
+                .itemsCallbackSingleChoice((!genderTV.getText().toString().equals("男")) ? 1 : 0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (!genderTV.getText().toString().equals(text.toString())) {
@@ -221,9 +221,9 @@ public class MyInfamationActivity extends BaseActivity {
                         return true;
                     }
                 })
-                .c("确定")
-                .d("取消")
-                .c();
+                .positiveText("确定")
+                .negativeText("取消")
+                .show();
     }
 
     @Override
@@ -235,12 +235,12 @@ public class MyInfamationActivity extends BaseActivity {
                 cropAvatar(Uri.fromFile(new File(photoPaths.get(0))));
             }
         } else if (resultCode == RESULT_OK && requestCode == cropRequestCode) {
-            final Uri resultUri = UCrop.a(data);
+            final Uri resultUri = UCrop.getOutput(data);
             MessageUtil.showToast("   " + resultUri.getPath());
             // The cropped file is uploaded from the cache path given to UCrop in cropAvatar.
             uploadAvatar(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.b(data);
+            UCrop.getError(data);
         }
     }
 
@@ -268,19 +268,19 @@ public class MyInfamationActivity extends BaseActivity {
                 break;
             case R.id.my_infomation_birthday:
                 // 生日
-                cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this);
-                picker.c(1940, 1, 1);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+                picker.setRangeStart(1940, 1, 1);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
                 final int y = calendar.get(Calendar.YEAR);
                 // Calendar.MONTH is zero-based, so March reads as 2 and becomes 3 here.
                 final int m = calendar.get(Calendar.MONTH) + 1;
                 final int d = calendar.get(Calendar.DAY_OF_MONTH);
-                picker.d(y, m, d);
-                picker.e(2010, 10, 20);
-                picker.a(new cn.qqtheme.framework.a.a_2.c() {
+                picker.setRangeEnd(y, m, d);
+                picker.setSelectedItem(2010, 10, 20);
+                picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
                     @Override
-                    public void a(String year, String month, String day) {
+                    public void onDatePicked(String year, String month, String day) {
                         // Parts are joined as given, for example "1990", "3" and "7" give
                         // "1990-3-7".
                         String str = year + "-" + month + "-" + day;
@@ -289,10 +289,10 @@ public class MyInfamationActivity extends BaseActivity {
                         MessageUtil.showToast(str);
                     }
                 });
-                picker.b("确定");
-                picker.a("取消");
-                picker.a(16);
-                picker.l();
+                picker.setSubmitText("确定");
+                picker.setCancelText("取消");
+                picker.setTextSize(16);
+                picker.show();
                 break;
             case R.id.my_infomation_gender:
                 // 性别
@@ -319,7 +319,7 @@ public class MyInfamationActivity extends BaseActivity {
 
         // The updated session user is posted once on exit, and only if an edit here succeeded.
         if (infoChanged) {
-            EventBus.a().c(UserSession.getUserBean());
+            EventBus.getDefault().post(UserSession.getUserBean());
         }
     }
 }

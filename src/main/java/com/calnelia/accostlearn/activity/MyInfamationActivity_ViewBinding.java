@@ -41,14 +41,14 @@ public class MyInfamationActivity_ViewBinding<T extends MyInfamationActivity> im
     View view;
     // The text views here and the clickable rows bound below use different ids. idTV is bound but
     // gets no click listener.
-    target.profileImage = Utils.a(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
-    target.nicknameTV = Utils.a(source, R.id.my_infomation_nickname_tv, "field 'nicknameTV'", TextView.class);
-    target.genderTV = Utils.a(source, R.id.my_infomation_gender_tv, "field 'genderTV'", TextView.class);
-    target.companyTV = Utils.a(source, R.id.my_infomation_company_tv, "field 'companyTV'", TextView.class);
-    target.schoolTV = Utils.a(source, R.id.my_infomation_school_tv, "field 'schoolTV'", TextView.class);
-    target.personalitySignatureTV = Utils.a(source, R.id.my_infomation_personality_signature_tv, "field 'personalitySignatureTV'", TextView.class);
-    target.birthdayTV = Utils.a(source, R.id.my_infomation_birthday_tv, "field 'birthdayTV'", TextView.class);
-    target.idTV = Utils.a(source, R.id.my_infomation_id_tv, "field 'idTV'", TextView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
+    target.nicknameTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_nickname_tv, "field 'nicknameTV'", TextView.class);
+    target.genderTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_gender_tv, "field 'genderTV'", TextView.class);
+    target.companyTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_company_tv, "field 'companyTV'", TextView.class);
+    target.schoolTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_school_tv, "field 'schoolTV'", TextView.class);
+    target.personalitySignatureTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_personality_signature_tv, "field 'personalitySignatureTV'", TextView.class);
+    target.birthdayTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_birthday_tv, "field 'birthdayTV'", TextView.class);
+    target.idTV = Utils.findRequiredViewAsType(source, R.id.my_infomation_id_tv, "field 'idTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.header_img, "method 'onClick'");
     headerImgView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one is handled.

@@ -24,14 +24,14 @@ import com.calnelia.accostlearn.adapter.PhotoSelAdapter;
 import com.calnelia.accostlearn.bean.Feed;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 import com.calnelia.accostlearn.fragment.ChatEmotionFragment;
-import com.calnelia.accostlearn.service.UserInfoService;
-import com.calnelia.accostlearn.service.api.ApiService;
-import com.calnelia.accostlearn.service.api.MagnetService;
+import com.calnelia.accostlearn.service.UserSession;
+import com.calnelia.accostlearn.service.web.UserCodeApi;
+import com.calnelia.accostlearn.service.web.ResourceSignService;
 import com.calnelia.accostlearn.util.ImageUtil;
-import com.calnelia.accostlearn.util.InputHelper;
-import com.calnelia.accostlearn.util.SearchHistoryUtil;
-import com.calnelia.accostlearn.util.ToastUtil;
-import com.calnelia.accostlearn.view.EmotionPopup;
+import com.calnelia.accostlearn.util.EmojiInputHelper;
+import com.calnelia.accostlearn.util.ObjectCache;
+import com.calnelia.accostlearn.util.MessageUtil;
+import com.calnelia.accostlearn.view.EmotionInputDetector;
 import com.calnelia.accostlearn.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class PublishActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
         titleTV.setText("发表说说");
 
-        initViews();
+        initView();
     }
 
     /**
@@ -88,10 +88,10 @@ public class PublishActivity extends BaseActivity {
 
     private ChatEmotionFragment emotionFragment;
 
-    private EmotionPopup emotionPopup;
+    private EmotionInputDetector emotionPopup;
 
-    InputHelper inputHelper;
-    private void initViews() {
+    EmojiInputHelper inputHelper;
+    private void initView() {
 
 
         initPhotoSelector();
@@ -102,22 +102,22 @@ public class PublishActivity extends BaseActivity {
         emotionFragment = new ChatEmotionFragment();
         fragments.add(emotionFragment);
 
-        pagerAdapter = new EmotionPagerAdapter(f(), fragments);
+        pagerAdapter = new EmotionPagerAdapter(getSupportFragmentManager(), fragments);
         viewpager.setAdapter(pagerAdapter);
         viewpager.setCurrentItem(0);
 
         // The popup links the emoji button, the panel and the edit text. onBackPressed checks this
         // panel before closing.
-        emotionPopup=EmotionPopup.with(this)
-                .bindToEditText(editText)  // 设置输入框
-                .bindToContent(emotionLayout) // 设置 内容地步布局
+        emotionPopup=EmotionInputDetector.create(this)
+                .bindEditText(editText)  // 设置输入框
+                .bindPanel(emotionLayout) // 设置 内容地步布局
                 .setEmotionPager(viewpager)
-                .bindToEmotionButton(emotionView) // 设置表情按钮
-                .build();
+                .bindEmotionButton(emotionView) // 设置表情按钮
+                .initSoftInputMode();
 
-        // Paired with detach in onDestroy.
-        inputHelper=InputHelper.getInstance();
-        inputHelper.attach(editText);
+        // Paired with release in onDestroy.
+        inputHelper=EmojiInputHelper.getInstance();
+        inputHelper.setEditText(editText);
     }
 
     private void initPhotoSelector() {
@@ -135,11 +135,11 @@ public class PublishActivity extends BaseActivity {
                     selectedPhotos.remove(position);
                     // Request code 233 is read in onActivityResult.
                     PhotoPicker.builder()
-                            .a(6)
-                            .b(true)
-                            .a(true)
+                            .setPhotoCount(6)
+                            .setShowCamera(true)
+                            .setShowGif(true)
                             .setSelected((ArrayList<String>) selectedPhotos)
-                            .c(false)
+                            .setPreviewEnabled(false)
                             .start(PublishActivity.this, 233);
                     return;
                 }
@@ -215,7 +215,7 @@ public class PublishActivity extends BaseActivity {
 
         // Empty text blocks posting, even when photos are selected.
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show("写点什么吧");
+            MessageUtil.showToast("写点什么吧");
             return;
         }
 
@@ -224,14 +224,14 @@ public class PublishActivity extends BaseActivity {
         // A non-cancelable progress dialog covers both network steps. Upload failures dismiss it
         // here. On success it is passed to publishFeed.
         final SweetAlertDialog dialog1 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        dialog1.b().a(Color.parseColor("#A5DC86"));
-        dialog1.a("发表中...");
+        dialog1.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        dialog1.setTitleText("发表中...");
         dialog1.setCancelable(false);
         dialog1.show();
 
         // Response code 1 means success. Any other code ends the flow with a toast, without
         // publishing.
-        MagnetService.upload(uriPath, new MagnetService.MagnetCallback() {
+        ResourceSignService.verifyResource(uriPath, new ResourceSignService.ResultCallback() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if(userCodeJsonBean.getCode()==1){
@@ -239,34 +239,34 @@ public class PublishActivity extends BaseActivity {
                     publishFeed(imgUrlList,content,dialog1);
                 }else{
                     dialog1.dismiss();
-                    ToastUtil.show("资源校验码有误");
+                    MessageUtil.showToast("资源校验码有误");
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 dialog1.dismiss();
-                ToastUtil.show("图片上传出错");
+                MessageUtil.showToast("图片上传出错");
             }
         });
 
     }
 
     private void publishFeed(List<String> imgUrlList, final String content, final SweetAlertDialog dialog1) {
-        ApiService.publish(imgUrlList, content, new ApiService.ApiCallback<UserCodeJsonBean>(){
+        UserCodeApi.publishFeed(imgUrlList, content, new UserCodeApi.ResultCallback<UserCodeJsonBean>(){
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
 
                 if(userCodeJsonBean.getCode()==1){
-                    ToastUtil.show("发表成功");
+                    MessageUtil.showToast("发表成功");
 
                     // The returned feed is filled with local author data, "刚刚" as time and zero
                     // counters. It is stored under "pager_new_obj" so it can be shown without a
                     // refetch.
                     final Feed postObj = userCodeJsonBean.getData().getFeed();
                     postObj.setContent(content);
-                    ToastUtil.show("提交成功");
+                    MessageUtil.showToast("提交成功");
 
                     // The result carries page1_index 2 and page2_index 0. setResult runs before
                     // finish so the caller gets RESULT_OK.
@@ -274,20 +274,20 @@ public class PublishActivity extends BaseActivity {
                     setResult(RESULT_OK, data);
                     data.putExtra("page1_index", 2);
                     data.putExtra("page2_index", 0);
-                    postObj.setPost_uid(UserInfoService.getUserId());
-                    postObj.setUsername(UserInfoService.getUsername());
-                    postObj.setAvatar_url(UserInfoService.getAvatarUrl());
+                    postObj.setPost_uid(UserSession.getUserId());
+                    postObj.setUsername(UserSession.getUsername());
+                    postObj.setAvatar_url(UserSession.getAvatarUrl());
                     postObj.setCreate_time("刚刚");
                     postObj.setCommentCount(0);
                     postObj.setLikeCount(0);
                     postObj.setScanCount(0);
 
-                    SearchHistoryUtil.put("pager_new_obj", postObj);
+                    ObjectCache.put("pager_new_obj", postObj);
 
                     finish();
-                    onFinish();
+                    onFinally();
                 }else{
-                    ToastUtil.show("网络异常");
+                    MessageUtil.showToast("网络异常");
                 }
                 dialog1.dismiss();
             }
@@ -299,7 +299,7 @@ public class PublishActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the edit text attached in initViews.
-        inputHelper.detach();
+        inputHelper.release();
     }
 
 

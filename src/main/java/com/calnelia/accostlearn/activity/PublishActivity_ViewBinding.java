@@ -31,13 +31,13 @@ public class PublishActivity_ViewBinding<T extends PublishActivity> implements U
 
     View view;
     // Fields are bound before the click views. None of these fields has a click listener.
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
-    target.emotionLayout = Utils.a(source, R.id.emotion_layout, "field 'emotionLayout'", RelativeLayout.class);
-    target.emotionView = Utils.a(source, R.id.emotion_button, "field 'emotionView'", ImageView.class);
-    target.editText = Utils.a(source, R.id.feed_info, "field 'editText'", AppCompatEditText.class);
-    target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+    target.emotionLayout = Utils.findRequiredViewAsType(source, R.id.emotion_layout, "field 'emotionLayout'", RelativeLayout.class);
+    target.emotionView = Utils.findRequiredViewAsType(source, R.id.emotion_button, "field 'emotionView'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.feed_info, "field 'editText'", AppCompatEditText.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
     // The publish and back views are not fields of the activity. They are kept here only so unbind
     // can remove their listeners.
     view = Utils.findRequiredView(source, R.id.title_bar_publish, "method 'onClick'");

@@ -53,16 +53,16 @@ public class RegisterActivity extends BaseActivity {
 
         // Username rules run in the order added: not empty, at least 5 characters, then letters
         // and digits only. For example, "user1" passes and "us_er" fails the pattern.
-        usernameMet.a(new NotEmptyValidator("用户名不能为空"))
-                .a(new LengthValidator("用户名长度必须大于或等于5", 5))
-                .a(new RegexpValidator("用户名只能包含字母或数字", "[a-zA-Z0-9]{5,}$"));
+        usernameMet.addValidator(new NotEmptyValidator("用户名不能为空"))
+                .addValidator(new LengthValidator("用户名长度必须大于或等于5", 5))
+                .addValidator(new RegexpValidator("用户名只能包含字母或数字", "[a-zA-Z0-9]{5,}$"));
 
         // Password rules: 6 to 20 non-whitespace characters, and not made only of digits, only of
         // lowercase letters or only of uppercase letters. For example, "123456" and "abcdef" fail,
         // while "abc123" and "abcDEF" pass.
-        passwordMet.a(new NotEmptyValidator("密码不能为空"))
-                .a(new LengthValidator("密码长度必须为6-20位", 6, 20))
-                .a(new RegexpValidator("至少包含数字/字母/字符2种组合", "^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)[a-zA-Z0-9\\S]{6,20}$"));
+        passwordMet.addValidator(new NotEmptyValidator("密码不能为空"))
+                .addValidator(new LengthValidator("密码长度必须为6-20位", 6, 20))
+                .addValidator(new RegexpValidator("至少包含数字/字母/字符2种组合", "^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)[a-zA-Z0-9\\S]{6,20}$"));
     }
 
     @OnClick({R.id.title_bar_left_back, R.id.login_submit_wwb})
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         // The password is read before validation but used only after both fields pass.
         final String password = passwordMet.getText().toString();
-        if (!usernameMet.b() || !passwordMet.b()) {
+        if (!usernameMet.validate() || !passwordMet.validate()) {
             MessageUtil.showToast("请正确填写注册信息");
             return;
         }
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
                     KeyValueDBService.putEncryptString("auto_login_code", autoLoginCode, "user_login_code");
                     KeyValueDBService.putEncryptString("uid", user.getId(), "auto_login_uid");
 
-                    EventBus.a().c(user);
+                    EventBus.getDefault().post(user);
 
                     finish();
                 } else if (code == -6) {

@@ -36,9 +36,9 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.usernameMet = Utils.a(source, R.id.username_met, "field 'usernameMet'", MaterialEditText.class);
-    target.passwordMet = Utils.a(source, R.id.password_met, "field 'passwordMet'", MaterialEditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.usernameMet = Utils.findRequiredViewAsType(source, R.id.username_met, "field 'usernameMet'", MaterialEditText.class);
+    target.passwordMet = Utils.findRequiredViewAsType(source, R.id.password_met, "field 'passwordMet'", MaterialEditText.class);
     view = Utils.findRequiredView(source, R.id.login_submit_wwb, "method 'onClick'");
     loginSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

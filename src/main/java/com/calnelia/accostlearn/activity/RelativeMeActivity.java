@@ -60,7 +60,7 @@ public class RelativeMeActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMoreShow() {
         loadRelativeMeList();
     }
 
@@ -79,7 +79,7 @@ public class RelativeMeActivity extends BaseActivity {
         addDividerDecoration(mEasyrecyclerView);
         setupRecyclerView(mEasyrecyclerView);
 
-        // Loads page 1. onLoadMore fetches each page after that.
+        // Loads page 1. onMoreShow fetches each page after that.
         loadRelativeMeList();
         titleTV.setText("与我相关");
         titleBarLeftBack.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class RelativeMeActivity extends BaseActivity {
                             // An empty first page and an empty later page are handled differently.
                             // Only a later page ends loading more.
                             if (pageNum == 1) {
-                                mEasyrecyclerView.b();
+                                mEasyrecyclerView.showEmpty();
                             } else {
 
                                 adapter.stopMore();

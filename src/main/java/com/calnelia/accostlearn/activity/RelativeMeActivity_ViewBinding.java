@@ -32,8 +32,8 @@ public class RelativeMeActivity_ViewBinding<T extends RelativeMeActivity> implem
         target.onClick(v);
       }
     });
-    target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
-    target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+    target.mEasyrecyclerView = Utils.findRequiredViewAsType(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
   }
 
   @Override

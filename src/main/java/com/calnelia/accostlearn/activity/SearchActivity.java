@@ -14,10 +14,10 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.bean.UserSuggestion;
-import com.calnelia.accostlearn.data.SearchHistoryRepository;
-import com.calnelia.accostlearn.db.entity.SearchHistory;
-import com.calnelia.accostlearn.util.StatusBarUtil;
-import com.calnelia.accostlearn.util.ToastUtil;
+import com.calnelia.accostlearn.core.DatabaseManager;
+import com.calnelia.accostlearn.greendao.entity.SearchHistory;
+import com.calnelia.accostlearn.util.KeyboardUtil;
+import com.calnelia.accostlearn.util.MessageUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -51,25 +51,26 @@ public class SearchActivity extends AppCompatActivity {
         searchHistory.setContent(str);
         searchHistory.setTime(System.currentTimeMillis());
         searchHistory.setTypeName("话术");
-        searchHistory.setType(1);
+        searchHistory.setType("1");
         list.add(new UserSuggestion(searchHistory));
-        searchView.a(list);
-        searchView.b();
+        searchView.swapSuggestions(list);
+        searchView.hideProgress();
     }
 
     private void initView() {
         searchView=(FloatingSearchView)findViewById(R.id.floating_search_view);
+        searchView.setVisibility(android.view.View.VISIBLE); // activity_search 与其他搜索页共用，此视图默认隐藏
         searchView.setSearchHint("搜索");
         searchView.setOnQueryChangeListener(new FloatingSearchView.OnQueryChangeListener() {
             @Override
             public void onSearchTextChanged(String oldQuery, final String newQuery) {
 
-                searchView.a();
+                searchView.showProgress();
 
-                // Going from non-empty to empty takes the searchView.c() path instead of
+                // Going from non-empty to empty takes the clearSuggestions() path instead of
                 // suggesting "". Every other change shows the new text as a suggestion.
                 if (!oldQuery.equals("") && newQuery.equals("")) {
-                    searchView.c();
+                    searchView.clearSuggestions();
                 } else {
                     addSuggestion(newQuery);
                 }
@@ -104,7 +105,7 @@ public class SearchActivity extends AppCompatActivity {
 
         searchView.setOnFocusChangeListener(new FloatingSearchView.OnFocusChangeListener() {
             @Override
-            public void a() {
+            public void onFocus() {
                 //获取焦点搜索关键字
 
                 if(searchView.getQuery() != null && !searchView.getQuery().equals("")) { //当前输入框有关键字的时候，用关键字生成建议
@@ -118,7 +119,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onFocusCleared() {
 
             }
         });
@@ -129,21 +130,21 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void onSuggestionSelected(UserSuggestion suggestion) {
         SearchHistory searchHistory = suggestion.getmSearchHistory();
-        int type = searchHistory.getType();
+        int type = Integer.parseInt(searchHistory.getType());
 
         switch (type) {
             case 1:
                 Intent intent = new Intent(this,SearchSpeechcraftActivity.class);
                 intent.putExtra("search_content", searchHistory.getContent());
-                StatusBarUtil.hideKeyboard(SearchActivity.this, (EditText) searchView.findViewById(R.id.search_bar_text));
+                KeyboardUtil.hideKeyboardFor(SearchActivity.this, (EditText) searchView.findViewById(R.id.search_bar_text));
                 startActivity(intent);
                 finish();
                 break;
             case 2:
-                ToastUtil.show("搜索文章");
+                MessageUtil.showToast("搜索文章");
                 break;
             case 3:
-                ToastUtil.show("搜索问答");
+                MessageUtil.showToast("搜索问答");
                 break;
         }
     }
@@ -157,7 +158,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 try {
 
-                    emitter.onNext(SearchHistoryRepository.getAll());
+                    emitter.onNext(DatabaseManager.getInstance().getSession().getSearchHistoryDao().loadAll());
                     emitter.onComplete();
 
                 }catch (final Exception e) {//给观察者发送一个Throwable来调用观察者的onError方法
@@ -166,9 +167,9 @@ public class SearchActivity extends AppCompatActivity {
                 }
 
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<SearchHistory>>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<SearchHistory>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -197,7 +198,7 @@ public class SearchActivity extends AppCompatActivity {
                         for (SearchHistory searchHistory: searchHistories) {
                             list.add(new UserSuggestion(searchHistory));
                         }
-                        searchView.a(list);
+                        searchView.swapSuggestions(list);
                     }
                 });
     }

@@ -14,14 +14,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.SpeechCraftAdapter;
 import com.calnelia.accostlearn.bean.SpeechCraft;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
-import com.calnelia.accostlearn.service.api.ApiService;
-import com.calnelia.accostlearn.util.ToastUtil;
+import com.calnelia.accostlearn.service.web.UserCodeApi;
+import com.calnelia.accostlearn.util.MessageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ import java.util.List;
  * "search_content" extra switches both the adapter and the requests to search mode. Every page
  * received is appended to speechCraftList.
  */
-public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefreshLayout.b, d.e, d.f {
+public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener, RecyclerArrayAdapter.OnNoMoreListener {
 
-    @BindView
+    @BindView(R.id.speechcraft_recyclerView)
     EasyRecyclerView easyRecyclerView;
-    @BindView
+    @BindView(R.id.title_right_main_iv)
     ImageView searchIV;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView titleTv;
 
     SpeechCraftAdapter adapter;
@@ -47,31 +47,31 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     String searchContent = null;
 
     /**
-     * b() and c() both just call loadData(). pageIndex keeps its value, so each call requests the
-     * page after the last full one.
+     * onMoreShow() and onMoreClick() both just call loadData(). pageIndex keeps its value, so
+     * each call requests the page after the last full one.
      */
     @Override
-    public void b() {
+    public void onMoreShow() {
         loadData();
     }
 
     @Override
-    public void c() {
+    public void onMoreClick() {
         loadData();
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         easyRecyclerView.setRefreshing(false);
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
 
     }
 
@@ -81,14 +81,14 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleTv.setText("话术搜索结果");
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         easyRecyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,1);
-        easyRecyclerView.a(itemDecoration);
+        easyRecyclerView.addItemDecoration(itemDecoration);
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
@@ -102,10 +102,10 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
             adapter = new SpeechCraftAdapter(this);
         }
         easyRecyclerView.setAdapterWithProgress(adapter);
-        // The casts pick which overload receives this, since the class implements both d.e and
-        // d.f.
-        adapter.a(R.layout.view_more,(d.e) this);
-        adapter.a(R.layout.view_nomore,(d.f) this);
+        // The casts pick which overload receives this, since the class implements both
+        // OnMoreListener and OnNoMoreListener.
+        adapter.setMore(R.layout.view_more,(RecyclerArrayAdapter.OnMoreListener) this);
+        adapter.setNoMore(R.layout.view_nomore,(RecyclerArrayAdapter.OnNoMoreListener) this);
 
         easyRecyclerView.setRefreshListener(this);
         speechCraftList = new ArrayList<>();
@@ -118,6 +118,10 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
      * Chooses between the search and plain list requests on searchContent alone.
      */
     @Override
+    protected void initData() {
+        loadData();
+    }
+
     protected void loadData() {
         if(!TextUtils.isEmpty(searchContent)) {
             searchSpeechCrafts();
@@ -127,41 +131,41 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     }
 
     public void searchSpeechCrafts() {
-        ApiService.searchSpeechCrafts(pageIndex, pageSize, searchContent, new ApiService.ApiCallback<UserCodeJsonBean>() {
+        UserCodeApi.loadByIdsAndKey(pageIndex, pageSize, searchContent, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 // Only code 1 counts as success; any other code shows the server's message and
                 // changes no state.
                 if(userCodeJsonBean.getCode() == 1) {
                     if(userCodeJsonBean.getData() == null) {
-                        easyRecyclerView.a();
+                        easyRecyclerView.showError();
                     } else {
                         List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData().getSpeech_craft_list();
                         if(tempSpeechCraftList == null || tempSpeechCraftList.isEmpty()) {
-                            adapter.b();
-                            easyRecyclerView.a();
+                            adapter.pauseMore();
+                            easyRecyclerView.showError();
                         } else {
                             speechCraftList.addAll(tempSpeechCraftList);
                             refreshAdapter();
-                            // A short page ends paging: 7 items with pageSize 10 calls adapter.b()
+                            // A short page ends paging: 7 items with pageSize 10 calls adapter.pauseMore()
                             // and leaves pageIndex alone. Exactly 10 moves pageIndex from 1 to 2
                             // for the next call.
                             if(tempSpeechCraftList.size() < pageSize) {
-                                adapter.b();
+                                adapter.pauseMore();
                             } else {
                                 pageIndex++;
                             }
                         }
                     }
                 } else {
-                    ToastUtil.show(userCodeJsonBean.getMessage());
+                    MessageUtil.showToast(userCodeJsonBean.getMessage());
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 e.printStackTrace();
-                ToastUtil.show("无法连接服务器");
+                MessageUtil.showToast("无法连接服务器");
             }
 
         });
@@ -187,35 +191,35 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     }
 
     /**
-     * An empty or null page here calls adapter.f(), whereas the search path calls adapter.b() and
-     * easyRecyclerView.a().
+     * An empty or null page here calls adapter.stopMore(), whereas the search path calls
+     * adapter.pauseMore() and easyRecyclerView.showError().
      */
     public void loadSpeechCrafts() {
-        ApiService.getSpeechCrafts(pageIndex, pageSize, new ApiService.ApiCallback<UserCodeJsonBean>() {
+        UserCodeApi.loadSpeechCrafts(pageIndex, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if(userCodeJsonBean.getCode() == 1) {
                     List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData().getSpeech_craft_list();
                     if(tempSpeechCraftList == null || tempSpeechCraftList.isEmpty()){
-                        adapter.f();
+                        adapter.stopMore();
                     } else {
                         speechCraftList.addAll(tempSpeechCraftList);
                         refreshAdapter();
                         if(tempSpeechCraftList.size() < pageSize) {
-                            adapter.b();
+                            adapter.pauseMore();
                         } else {
                             pageIndex ++;
                         }
                     }
                 } else {
-                    ToastUtil.show(userCodeJsonBean.getMessage());
+                    MessageUtil.showToast(userCodeJsonBean.getMessage());
                 }
 
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                ToastUtil.show("网络请求出错");
+            public void onFailure(Throwable throwable) {
+                MessageUtil.showToast("网络请求出错");
             }
 
         });
@@ -226,9 +230,9 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
      * rebuilds all rows.
      */
     public void refreshAdapter() {
-        adapter.j();
-        adapter.a(speechCraftList);
-        adapter.e();
+        adapter.removeAll();
+        adapter.addAll(speechCraftList);
+        adapter.notifyDataSetChanged();
     }
 
 }

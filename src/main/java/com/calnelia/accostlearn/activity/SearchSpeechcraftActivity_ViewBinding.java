@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.calnelia.accostlearn.R;
@@ -23,23 +24,23 @@ public class SearchSpeechcraftActivity_ViewBinding<T extends SearchSpeechcraftAc
     this.target = target;
 
     View view;
-    target.easyRecyclerView = butterknife.a.b.a(source, R.id.speechcraft_recyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
-    target.searchIV = butterknife.a.b.a(source, R.id.title_right_main_iv, "field 'searchIV'", ImageView.class);
-    target.titleTv = butterknife.a.b.a(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.title_bar_left_back, "method 'onClick'");
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.speechcraft_recyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.searchIV = Utils.findRequiredViewAsType(source, R.id.title_right_main_iv, "field 'searchIV'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_left_back, "method 'onClick'");
     titleBarLeftBackView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
-    // a() works once; target is cleared first, so a second call throws IllegalStateException.
+    // unbind() works once; target is cleared first, so a second call throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

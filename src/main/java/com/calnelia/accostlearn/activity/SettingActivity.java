@@ -12,38 +12,38 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.bean.UserBean;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
-import com.calnelia.accostlearn.service.api.ApiService;
-import com.calnelia.accostlearn.util.SpUtil;
+import com.calnelia.accostlearn.service.web.UserCodeApi;
+import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.view.dialog.LogoutDialog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen with back, logout confirmation, app version and feedback entries.
  */
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.app_version_ll)
     LinearLayout appVersionLl;
-    @BindView
+    @BindView(R.id.title_bar_left_back)
     TextView titleBarLeftBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private void showLogoutDialog() {
         // Only choice 1 logs out; any other position closes nothing and keeps the session.
-        new LogoutDialog(SettingActivity.this).setOnChoiceListener(position -> {
+        new LogoutDialog(SettingActivity.this).setListener(position -> {
             if (position == 1) {
                 // The logout request's result is ignored. Local session data is cleared right
                 // away, without waiting for the server.
                 logout();
                 // An empty UserBean is passed on before the stored "sp_user_bean" and
                 // "auto_login_sign" entries are removed.
-                c.a().c(new UserBean());
-                SpUtil.put("auto_login_sign", false);
-                SpUtil.remove("sp_user_bean");
-                SpUtil.remove("auto_login_sign");
-                SpUtil.remove("sp_user_bean");
+                EventBus.getDefault().post(new UserBean());
+                KeyValueDBService.putData("auto_login_sign", false);
+                KeyValueDBService.remove("sp_user_bean");
+                KeyValueDBService.remove("auto_login_sign");
+                KeyValueDBService.remove("sp_user_bean");
                 finish();
             }
         }).show();
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tvTitle.setText("个人设置");
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
     }
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
      * 退出登录
      */
     public void logout() {
-        ApiService.logout(new ApiService.ApiCallback<UserCodeJsonBean>() {
+        UserCodeApi.submitAll(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
             }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.calnelia.accostlearn.R;
 
@@ -30,39 +30,39 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     View view;
     // The view is looked up once, then b() casts it to TextView for the field, so one id serves as
     // both field and click target.
-    view = butterknife.a.b.a(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
-    target.titleBarLeftBack = butterknife.a.b.b(view, R.id.title_bar_left_back, "field 'titleBarLeftBack'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
+    target.titleBarLeftBack = butterknife.internal.Utils.castView(view, R.id.title_bar_left_back, "field 'titleBarLeftBack'", TextView.class);
     titleBarLeftBackView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvTitle = butterknife.a.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.app_version_ll, "field 'appVersionLl' and method 'onClick'");
-    target.appVersionLl = butterknife.a.b.b(view, R.id.app_version_ll, "field 'appVersionLl'", LinearLayout.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.app_version_ll, "field 'appVersionLl' and method 'onClick'");
+    target.appVersionLl = butterknife.internal.Utils.castView(view, R.id.app_version_ll, "field 'appVersionLl'", LinearLayout.class);
     appVersionView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Logout and feedback are bound for clicks only and have no field on the activity.
-    view = butterknife.a.b.a(source, R.id.logout_wwb, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.logout_wwb, "method 'onClick'");
     logoutView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = butterknife.a.b.a(source, R.id.feedback, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.feedback, "method 'onClick'");
     feedbackView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -72,7 +72,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
    * Throws if called twice. All four listeners are detached so the views stop holding target.
    */
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

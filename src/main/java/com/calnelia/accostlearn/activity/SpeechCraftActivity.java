@@ -114,7 +114,7 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
                     // tabs from the adapter.
                     for (int i = 0; i < size; i++) {
                         SpeechcraftTitle2 titleItem = list.get(i);
-                        mTabLayout.a(i).a(titleItem.getTitle());
+                        mTabLayout.getTabAt(i).setText(titleItem.getTitle());
                     }
 
                     // One page hides the tabs and shows the plain title. More than 4 pages uses
@@ -146,20 +146,20 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
     public void attachPageListener() {
         // Attached only for more than one page, because a single page is already loaded above.
         if (mViewPager != null && pageItems != null && pageItems.size() > 1) {
-            mViewPager.a(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     BaseRecyclerPage currentPage = pageItems.get(position);
                     currentPage.loadData();
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
             });

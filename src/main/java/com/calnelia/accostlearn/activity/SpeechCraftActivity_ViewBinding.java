@@ -25,8 +25,8 @@ public class SpeechCraftActivity_ViewBinding<T extends SpeechCraftActivity> impl
     this.target = target;
 
     View view;
-    target.mTabLayout = Utils.a(source, R.id.actTabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.actRecordVp, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.actTabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.actRecordVp, "field 'mViewPager'", ViewPager.class);
     // mTitleBar is kept as a plain View. The activity looks up the title text inside it by id.
     target.mTitleBar = Utils.findRequiredView(source, R.id.toolbar, "field 'mTitleBar'");
     view = Utils.findRequiredView(source, R.id.title_bar_left_back, "method 'onClick'");

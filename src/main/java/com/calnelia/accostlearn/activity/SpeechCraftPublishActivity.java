@@ -26,7 +26,7 @@ import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.ScreenUtil;
 import com.calnelia.accostlearn.util.keyboard.SoftKeyboardHelper;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
         //从本地数据库读取话术分类
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<List<SpeechcraftTitle1>>() {
             @Override
-            public void subscribe(h<List<SpeechcraftTitle1>> source) {
+            public void subscribe(ObservableEmitter<List<SpeechcraftTitle1>> source) {
                 // When there is no stored data, nothing is emitted and the spinners keep their
                 // previous adapters.
                 UserCodeJsonBean bean =

@@ -74,7 +74,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   View saContentRL;
   @BindView(R.id.iv_delete)
   ImageView deleteIV;
-  com.a.a.a.a_2 searchPopup;
+  com.example.zhouwei.library.CustomPopWindow searchPopup;
   SearchSuggestAdapter suggestAdapter;
   List<SpeechcraftSearchSuggest> suggestions;
   SpeechCraftAdapter speechcraftAdapter;
@@ -137,9 +137,9 @@ public class SpeechCraftSearchActivity extends BaseActivity {
           searchIV.setText("取消");
           clearIV.setVisibility(View.INVISIBLE);
           // Errors from dismissing are only logged, so typing carries on.
-          if (searchPopup.b().isShowing()) {
+          if (searchPopup.getPopupWindow().isShowing()) {
             try {
-              searchPopup.b().dismiss();
+              searchPopup.getPopupWindow().dismiss();
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -150,12 +150,12 @@ public class SpeechCraftSearchActivity extends BaseActivity {
         }
         // The popup is opened only for non-empty text that is not already showing. The edit text
         // takes focus first because the popup itself is not focusable.
-        if (!TextUtils.isEmpty(text) && !searchPopup.b().isShowing()) {
+        if (!TextUtils.isEmpty(text) && !searchPopup.getPopupWindow().isShowing()) {
           try {
             search_edit.setFocusable(true);
             search_edit.setFocusableInTouchMode(true);
             search_edit.requestFocus();
-            searchPopup.a(searchView);
+            searchPopup.showAsDropDown(searchView);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -187,7 +187,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
         // setText fires the text watcher, which requests suggestions for this keyword again.
         search_edit.setText(keyword);
         search(keyword);
-        searchPopup.a();
+        searchPopup.dissmiss();
       }
     });
   }
@@ -247,15 +247,15 @@ public class SpeechCraftSearchActivity extends BaseActivity {
     View popupView = LayoutInflater.from(this).inflate(R.layout.layout_search_notice_list, null);
     setupSuggestList(popupView);
     // The popup height is a third of the screen height, integer divided; 1920 gives 640.
-    searchPopup = new com.a.a.a.a_2.a_3(this).a(popupView)
-        .a(ViewGroup.LayoutParams.MATCH_PARENT,
+    searchPopup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(this).setView(popupView)
+        .size(ViewGroup.LayoutParams.MATCH_PARENT,
             MyApplication.screenHeight / 3)
-        .a();
+        .create();
     // A non-focusable popup leaves keyboard focus in the edit text. INPUT_METHOD_NEEDED and
     // ADJUST_RESIZE keep the popup laid out alongside the open soft keyboard.
-    searchPopup.b().setFocusable(false);
-    searchPopup.b().setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-    searchPopup.b().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    searchPopup.getPopupWindow().setFocusable(false);
+    searchPopup.getPopupWindow().setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+    searchPopup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
   }
 
   private void setupHistoryTags() {
@@ -273,7 +273,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
         String text = (String) parent.getAdapter().getView(position, null, null).getTag();
         search_edit.setText(text);
         search(text);
-        searchPopup.a();
+        searchPopup.dissmiss();
       }
     });
     search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -301,16 +301,16 @@ public class SpeechCraftSearchActivity extends BaseActivity {
    * Confirming removes both the stored history and the in-memory tags, which are held separately.
    */
   private void showClearHistoryDialog() {
-    new MaterialDialog.Builder(this).a("清除")
-        .b("是否清除本地话术搜索历史")
-        .a((dialog1, which) -> {
+    new MaterialDialog.Builder(this).title("清除")
+        .content("是否清除本地话术搜索历史")
+        .onPositive((dialog1, which) -> {
           KeyValueDBService.remove("speechcraft_list");
           tagAdapter.clear();
           tagAdapter.notifyDataSetChanged();
         })
-        .c("确定")
-        .d("取消")
-        .c();
+        .positiveText("确定")
+        .negativeText("取消")
+        .show();
   }
 
   @OnClick({
@@ -366,7 +366,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
 
   // 加载更多回调
   @Override
-  public void e_() {
+  public void onMoreShow() {
     loadSearchResults();
   }
 
@@ -378,29 +378,29 @@ public class SpeechCraftSearchActivity extends BaseActivity {
             // The page-1 check runs before the response code is read, so it applies even to a
             // failed first page.
             if (page == 1) {
-              int count = speechcraftAdapter.h();
+              int count = speechcraftAdapter.getCount();
               if (count > 0) {
-                speechcraftAdapter.g();
+                speechcraftAdapter.clear();
               }
             }
             if (userCodeJsonBean.getCode() == 1) {
               UserDataJsonBean dataJsonBean = userCodeJsonBean.getData();
               //一页也没 获取到数据
               if (page == 1 && dataJsonBean == null) {
-                mEasyRecyclerView.b();
+                mEasyRecyclerView.showEmpty();
               } else if (dataJsonBean == null) {
-                speechcraftAdapter.a();
+                speechcraftAdapter.stopMore();
               } else {
                 List list = dataJsonBean.getSpeech_craft_list();
                 if (list == null || list.isEmpty()) {
-                  speechcraftAdapter.a();
-                  mEasyRecyclerView.b();
+                  speechcraftAdapter.stopMore();
+                  mEasyRecyclerView.showEmpty();
                 } else {
                   setRecyclerData(mEasyRecyclerView, list);
                   // Fewer than pageSize items marks the last page. With pageSize 10, 7 items leave
                   // page unchanged, while 10 items move it to the next page.
                   if (list.size() < pageSize) {
-                    speechcraftAdapter.a();
+                    speechcraftAdapter.stopMore();
                   } else {
                     page++;
                   }

@@ -35,8 +35,8 @@ import java.util.Map;
  * search keyword from the intent, or a default list.
  */
 public class SpeechcraftContentActivity extends BaseActivity
-    implements SwipeRefreshLayout.OnRefreshListener, com.jude.easyrecyclerview.a.d.e,
-    com.jude.easyrecyclerview.a.d.f {
+    implements SwipeRefreshLayout.OnRefreshListener, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener,
+    com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener {
 
   @BindView(R.id.title_bar_title) TextView titleTv;
   @BindView(R.id.easyrecyclerView) EasyRecyclerView easyRecyclerView;
@@ -66,7 +66,7 @@ public class SpeechcraftContentActivity extends BaseActivity
     findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     easyRecyclerView.setLayoutManager(layoutManager);
-    easyRecyclerView.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    easyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
       keyword = bundle.getString("search_content");
@@ -77,8 +77,8 @@ public class SpeechcraftContentActivity extends BaseActivity
       adapter = new SpeechCraftAdapter(this);
     }
     easyRecyclerView.setAdapterWithProgress(adapter);
-    adapter.a(R.layout.view_more, (com.jude.easyrecyclerview.a.d.e) this);
-    adapter.a(R.layout.view_nomore, (com.jude.easyrecyclerview.a.d.f) this);
+    adapter.setMore(R.layout.view_more, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener) this);
+    adapter.setNoMore(R.layout.view_nomore, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener) this);
     easyRecyclerView.setRefreshListener(this);
     adapter.a(new SpeechcraftItemListener(this));
   }
@@ -89,21 +89,21 @@ public class SpeechcraftContentActivity extends BaseActivity
   }
 
   @Override
-  public void c() {
+  public void onMoreClick() {
     initData();
   }
 
   @Override
-  public void d() {
+  public void onNoMoreShow() {
   }
 
   @Override
-  public void d_() {
+  public void onRefresh() {
     easyRecyclerView.setRefreshing(false);
   }
 
   @Override
-  public void e() {
+  public void onNoMoreClick() {
   }
 
   @Override
@@ -134,7 +134,7 @@ public class SpeechcraftContentActivity extends BaseActivity
 
   // 加载更多回调
   @Override
-  public void e_() {
+  public void onMoreShow() {
     initData();
   }
 
@@ -146,12 +146,12 @@ public class SpeechcraftContentActivity extends BaseActivity
           UserDataJsonBean dataJsonBean = userCodeJsonBean.getData();
           List list = dataJsonBean.getSpeech_craft_list();
           if (list == null || list.isEmpty()) {
-            adapter.c();
+            adapter.resumeMore();
           } else {
             setRecyclerData(easyRecyclerView, list);
             // A short page marks the end; a full page advances page for the next load.
             if (list.size() < pageSize) {
-              adapter.a();
+              adapter.stopMore();
             } else {
               page++;
             }
@@ -177,16 +177,16 @@ public class SpeechcraftContentActivity extends BaseActivity
               UserDataJsonBean dataJsonBean = userCodeJsonBean.getData();
               //一页也没 获取到数据
               if (userCodeJsonBean.getData() == null) {
-                easyRecyclerView.b();
+                easyRecyclerView.showEmpty();
               } else {
                 List list = dataJsonBean.getSpeech_craft_list();
                 if (list == null || list.isEmpty()) {
-                  adapter.a();
-                  easyRecyclerView.b();
+                  adapter.stopMore();
+                  easyRecyclerView.showEmpty();
                 } else {
                   setRecyclerData(easyRecyclerView, list);
                   if (list.size() < pageSize) {
-                    adapter.a();
+                    adapter.stopMore();
                   } else {
                     page++;
                   }
@@ -233,7 +233,7 @@ public class SpeechcraftContentActivity extends BaseActivity
           handleContentResponse(userCodeJsonBean, refresh);
         } else {
           MessageUtil.showToast(userCodeJsonBean.getMessage());
-          adapter.a();
+          adapter.stopMore();
         }
       }
     });
@@ -252,14 +252,14 @@ public class SpeechcraftContentActivity extends BaseActivity
     //数据列表不空
     if (ScreenUtil.isListNotEmpty(list)) {
       if (headerShown) {
-        adapter.g();
+        adapter.clear();
         headerShown = false;
       }
       // 刷新控件
       if (refresh) {
         prependData(easyRecyclerView, list);
         easyRecyclerView.setRefreshing(false);
-        adapter.c();
+        adapter.resumeMore();
       } else {
         //如果是刷新数据，则页数始终是1，
         if (!dataJsonBean.getIs_fresh()) {
@@ -281,8 +281,8 @@ public class SpeechcraftContentActivity extends BaseActivity
         MessageUtil.showToast("暂无内容更新");
         easyRecyclerView.setRefreshing(false);
         // An empty refresh on an empty adapter falls back to a normal request when a title is set.
-        if (adapter.h() == 0) {
-          if (adapter.h() == 0) {
+        if (adapter.getCount() == 0) {
+          if (adapter.getCount() == 0) {
             if (speechcraftTitle != null) {
               requestContent(false);
             }
@@ -290,12 +290,12 @@ public class SpeechcraftContentActivity extends BaseActivity
         }
       } else {
         MessageUtil.showToast("没有更多了");
-        adapter.a();
+        adapter.stopMore();
       }
     }
     //最后 判断数据列表更新后还是空的话，显示空白页
-    if (adapter.i().isEmpty()) {
-      easyRecyclerView.b();
+    if (adapter.getAllData().isEmpty()) {
+      easyRecyclerView.showEmpty();
     }
   }
 }

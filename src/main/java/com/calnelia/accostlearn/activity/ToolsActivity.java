@@ -40,8 +40,8 @@ public class ToolsActivity extends BaseActivity {
         adapter = new ToolsAdapter(this);
         mEasyrecyclerView.setAdapter(adapter);
         Tools tools = new Tools();
-        adapter.a(tools);
-        adapter.a((RecyclerArrayAdapter.OnItemClickListener) position -> {
+        adapter.add(tools);
+        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
             startActivity(new Intent(ToolsActivity.this, BtActivity.class));
         });
     }

@@ -54,8 +54,8 @@ public class UserFansActivity extends BaseActivity {
             MessageUtil.showWarningDialog(this, "传入参数错误");
             finish();
         }
-        adapter.a((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            UserFans userFans = adapter.i().get(position) ;
+        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
+            UserFans userFans = adapter.getAllData().get(position) ;
             Intent intent = new Intent(this, HomepagerActivity.class);
 
             switch (fansType) {
@@ -78,27 +78,27 @@ public class UserFansActivity extends BaseActivity {
 
 
     @Override
-    public void c() {
+    public void onMoreClick() {
 
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
 
     }
 
     @Override
-    public void e_() {
+    public void onMoreShow() {
         refreshData();
     }
     public void refreshData(){
@@ -135,10 +135,10 @@ public class UserFansActivity extends BaseActivity {
                 if (result.getCode() == 1) {
                     List<UserFans> list = result.getData().getUser_fans_list();
                     if (list != null && !list.isEmpty()) {
-                        adapter.a(list);
+                        adapter.addAll(list);
                         adapter.notifyDataSetChanged();
                         if (list.size() < pageSize) {
-                            adapter.a();
+                            adapter.stopMore();
                         }
                         currentPage++;
                     }
@@ -158,10 +158,10 @@ public class UserFansActivity extends BaseActivity {
                     List<UserFans> list = result.getData().getUser_fans_list();
 
                     if (list != null && !list.isEmpty()) {
-                        adapter.a(list);
+                        adapter.addAll(list);
                         adapter.notifyDataSetChanged();
                         if (list.size() < pageSize) {
-                            adapter.a();
+                            adapter.stopMore();
                         }
                         currentPage++;
                     }

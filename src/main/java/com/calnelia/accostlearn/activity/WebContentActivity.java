@@ -29,12 +29,12 @@ import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.ScreenUtil;
 import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.view.webview.X5WebView;
-import com.tencent.smtt.a.c;
+import com.tencent.smtt.utils.TbsLog;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -103,7 +103,7 @@ public class WebContentActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        webView.a();
+        webView.release();
     }
 
     private void initWebView(String url) {
@@ -152,7 +152,7 @@ public class WebContentActivity extends BaseActivity {
         }, "Android");
         webView.setDownloadListener((url2, userAgent, contentDisposition, mimetype, contentLength) -> {
             //弹窗确定
-            c.d("download", "url: " + url2);
+            TbsLog.d("download", "url: " + url2);
             new AlertDialog.Builder(this)
                     .setTitle("allow to download？")
                     .setPositiveButton("yes", (dialog, which) -> Toast.makeText(this, "fake message: i'll download...", Toast.LENGTH_LONG).show())
@@ -245,7 +245,7 @@ public class WebContentActivity extends BaseActivity {
      */
     private void openPhotoPicker() {
 
-        PhotoPicker.builder().a(1).b(true).a(false).c(true).a(this, 233);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start(this, 233);
     }
     @Override
     public void onBackPressed() {  // 监听返回键
@@ -258,14 +258,14 @@ public class WebContentActivity extends BaseActivity {
     }
 
     public void saveImage(String url) {
-        a_2 loadingDialog = MessageUtil.createTipDialog(this, "保存中...");
-        loadingDialog.c();
+        TipLoadDialog loadingDialog = MessageUtil.createTipDialog(this, "保存中...");
+        loadingDialog.show();
 
-        Observable.<String>a(emitter -> {
+        Observable.<String>create(emitter -> {
             ImageSaver.saveBase64Image(url);
 
             emitter.onComplete();
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -274,19 +274,19 @@ public class WebContentActivity extends BaseActivity {
 
             @Override
             public void onNext(String value) {
-                loadingDialog.d();
+                loadingDialog.dismiss();
 
             }
 
             @Override
             public void onError(Throwable e) {
-                loadingDialog.d();
+                loadingDialog.dismiss();
                 e.printStackTrace();
             }
 
             @Override
             public void onComplete() {
-                loadingDialog.d();
+                loadingDialog.dismiss();
                 MessageUtil.showToast("保存成功");
             }
         });

@@ -13,7 +13,7 @@ import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookPriceRule;
 import com.calnelia.accostlearn.service.web.UserCodeApi;
 import com.calnelia.accostlearn.util.ImageLoadUtil;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
         shineButton.setOnClickListener(v -> {
             // State is captured at click time; it picks status_id 12 or 13 and which success
             // message shows.
-            boolean isChecked = shineButton.a();
+            boolean isChecked = shineButton.isChecked();
             int statusId = isChecked ? 12 : 13;
             Map<String, Object> params = new HashMap<>();
             if (baseSpeechCraftTitle != null) {
@@ -54,12 +54,12 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
                     // whatever the state.
                     if (data.getCode() == 1) {
                         if (isChecked) {
-                            new a_2(activity, "收藏成功", 2).c();
+                            new TipLoadDialog(activity, "收藏成功", 2).show();
                         } else {
-                            new a_2(activity, "取消收藏成功", 2).c();
+                            new TipLoadDialog(activity, "取消收藏成功", 2).show();
                         }
                     } else {
-                        new a_2(activity, "收藏失败，请稍后再试", 3).c();
+                        new TipLoadDialog(activity, "收藏失败，请稍后再试", 3).show();
                     }
                 }
             });

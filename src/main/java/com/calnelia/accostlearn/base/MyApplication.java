@@ -9,7 +9,7 @@ import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.f;
+import com.orhanobut.logger.Logger;
 import com.lzf.easyfloat.EasyFloat;
 import com.calnelia.accostlearn.activity.CrashActivity;
 import com.calnelia.accostlearn.activity.FlashActivity;
@@ -17,7 +17,7 @@ import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.util.RxUtil;
 import com.tencent.smtt.sdk.QbSdk;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Application subclass that publishes the application context, and later the screen metrics,
@@ -54,24 +54,24 @@ public class MyApplication extends MultiDexApplication {
         appContext = getApplicationContext();
 
         initThirdParty();
-        CaocConfig.a_2.a()
-                .a(0)
-                .a(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .e(true)
-                .b(2000)
-                .b(FlashActivity.class)
-                .a(CrashActivity.class)
-                .b();
+        CaocConfig.Builder.create()
+                .backgroundMode(0)
+                .enabled(true)
+                .showErrorDetails(true)
+                .showRestartButton(true)
+                .logErrorOnRestart(true)
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(2000)
+                .restartActivity(FlashActivity.class)
+                .errorActivity(CrashActivity.class)
+                .apply();
         EasyFloat.init(this, true);
     }
 
     private void initThirdParty() {
         RxUtil.execute(new RxUtil.Task() {
             @Override
-            public void run(h value) {
+            public void run(ObservableEmitter value) {
                 JPushInterface.setDebugMode(true);
                 JPushInterface.init(getAppContext());
                 initScreenMetrics();
@@ -87,7 +87,7 @@ public class MyApplication extends MultiDexApplication {
                     }
                 };
                 QbSdk.initX5Environment(getApplicationContext(), _x5Core);
-                f.a(new com.d.a.a_2());
+                Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
                 // Written last, so it is reached only after every earlier call in the task returns
                 // without throwing.
                 KeyValueDBService.putData("ini_app", true);
@@ -106,8 +106,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initAppServices() {
-        if (!com.e.a.a_2.a((Context) this)) {
-            com.e.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 }

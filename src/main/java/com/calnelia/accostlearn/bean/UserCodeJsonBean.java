@@ -11,5 +11,5 @@ import lombok.Setter;
 public class UserCodeJsonBean<T extends UserDataJsonBean> {
     private int code;
     private String message;
-    private T data;
+    private UserDataJsonBean data; // 接口声明为原始类型，Gson 无法解析 T，故用具体类型
 }

@@ -46,8 +46,8 @@ public class AnimateImageGroup {
         for (int i = 1; i < size; i++) {
             AnimateImageView follower = images.get(i - 1);
             AnimateImageView followed = images.get(i);
-            followed.getSpringX().a(follower.getFollowerListenerX());
-            followed.getSpringY().a(follower.getFollowerListenerY());
+            followed.getSpringX().addListener(follower.getFollowerListenerX());
+            followed.getSpringY().addListener(follower.getFollowerListenerY());
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.util.RxUtil;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Base for a page whose content view is inflated lazily into contentContainer, inside a shared
@@ -46,7 +46,7 @@ public abstract class BasePage {
         if (!contentAdded) {//添加了，就不添加了
             RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Object>() {
                 @Override
-                public void onComplete() {
+                public void onComplete4() {
                     // The content is attached before initContent runs, so initContent can find its
                     // views through rootView.
                     contentContainer.addView(createContent());
@@ -54,7 +54,7 @@ public abstract class BasePage {
                 }
 
                 @Override
-                public void subscribe(h<Object> o) {
+                public void subscribe(ObservableEmitter<Object> o) {
                     // Nothing is emitted; only completion matters, so all the view work lives in
                     // onComplete.
                     o.onComplete();

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.bean.Article;
 
@@ -16,7 +16,7 @@ import java.util.Collection;
  * Base for a list page built on an EasyRecyclerView. Subclasses supply refreshData and loadData,
  * and this class runs each at most once through the ensure methods.
  */
-public abstract class BaseRecyclerPage implements SwipeRefreshLayout.b_2, d.e, d.f {
+public abstract class BaseRecyclerPage implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener, RecyclerArrayAdapter.OnNoMoreListener {
     public View rootView;
     protected Activity activity;
     protected EasyRecyclerView recyclerView;
@@ -47,14 +47,14 @@ public abstract class BaseRecyclerPage implements SwipeRefreshLayout.b_2, d.e, d
      * Call this after the subclass has created its adapter. It registers this page for both footer
      * layouts and for pull-to-refresh.
      */
-    public void setupAdapter(d adapter) {
-        adapter.a(R.layout.view_more, (d.e) this);
-        adapter.a(R.layout.view_nomore, (d.f) this);
+    public void setupAdapter(RecyclerArrayAdapter adapter) {
+        adapter.setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
+        adapter.setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
         recyclerView.setRefreshListener(this);
     }
 
     public void addItem(Article article) {
-        ((d) recyclerView.getAdapter()).a(article);
+        ((RecyclerArrayAdapter) recyclerView.getAdapter()).add(article);
     }
 
     // 供子类覆盖，处理其他页面传来的数据
@@ -62,34 +62,34 @@ public abstract class BaseRecyclerPage implements SwipeRefreshLayout.b_2, d.e, d
     }
 
     public void addItems(Collection articles) {
-        ((d) recyclerView.getAdapter()).a(articles);
+        ((RecyclerArrayAdapter) recyclerView.getAdapter()).addAll(articles);
     }
 
     public void insertItemAtTop(Object item) {
         // A null item is ignored, and nothing is inserted.
         if (item != null) {
-            d adapter = ((d) recyclerView.getAdapter());
-            adapter.a(item, 0);
+            RecyclerArrayAdapter adapter = ((RecyclerArrayAdapter) recyclerView.getAdapter());
+            adapter.insert(item, 0);
             adapter.notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             adapter.notifyDataSetChanged();
         }
     }
 
     public void insertItemsAtTop(Collection articles) {
-        ((d) recyclerView.getAdapter()).a(articles, 0);
+        ((RecyclerArrayAdapter) recyclerView.getAdapter()).insertAll(articles, 0);
     }
 
     @Override
-    public void c() {
+    public void onMoreClick() {
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
     }
 
     public void ensureLoaded() {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
-import com.google.gson.d;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
 import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.service.UserSession;
 import com.calnelia.accostlearn.util.Logger;
@@ -40,7 +40,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 UserSession.getUserBean();
                 intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 String message = bundle.getString("cn.jpush.android.MESSAGE");
-                new d();
+                new Gson();
                 new NotificationHelper(MyApplication.appContext, 1);
                 Logger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
@@ -61,7 +61,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
         }
         catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -95,7 +95,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     // Unparseable JSON adds nothing for EXTRA, and the loop carries on with the
                     // remaining keys.
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     Logger.error("JIGUANG-Example", "Get message extra JSON error!");
                 }
 

@@ -65,11 +65,11 @@ public class KeyboardUtil {
      */
     public static void requestKeyboard(Activity activity, EditText editText) {
         InputMethodManager inputM = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Acts only when the input method is not active. Focus is requested first so
-        // getCurrentFocus() returns the EditText's window.
+        // Acts only when the input method is not active. Focus is requested first; the token is
+        // the EditText's own window token (getCurrentFocus() is null before the window attaches).
         if (!inputM.isActive()) {
             editText.requestFocus();
-            inputM.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(),
+            inputM.showSoftInputFromInputMethod(editText.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 

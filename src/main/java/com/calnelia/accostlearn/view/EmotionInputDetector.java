@@ -191,7 +191,7 @@ public class EmotionInputDetector {
             public void onClick(View v) {
 
                 if (recyclerView != null) {
-                    recyclerView.a(recyclerView.getAdapter().getItemCount() - 1);        //移到最后一条
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);        //移到最后一条
                 }
                 if (panelView.isShown()) {
                     // While this flag is set, a click on the open panel only returns the pager to
@@ -297,6 +297,11 @@ public class EmotionInputDetector {
 
     public EmotionInputDetector bindPanel(View panelView) {
         this.panelView = panelView;
+        return this;
+    }
+
+    public EmotionInputDetector setEmotionPager(ViewPager viewPager) {
+        this.viewPager = viewPager;
         return this;
     }
 

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lzf.easyfloat.c.e;
-import com.lzf.easyfloat.c.g;
-import com.lzf.easyfloat.e.c;
+import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
+import com.lzf.easyfloat.utils.InputMethodUtils;
 import com.lzf.easyfloat.enums.ShowPattern;
 import com.lzf.easyfloat.enums.SidePattern;
 import com.calnelia.accostlearn.R;
@@ -34,15 +34,15 @@ import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.view.keyboard.KeyboardVisibilityWatcher;
 import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
 /**
  * A floating search window that pages speech crafts by keyword. Its view fields stay null until
- * d(View) has wired them.
+ * invoke(View) has wired them.
  */
-public class SpeechcraftFloatView implements View.OnClickListener, e, g {
+public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallbacks, OnInvokeView {
     /**
      * volatile is needed for the double-checked lock below. The first caller's Activity is the one
      * kept; later calls ignore their argument.
@@ -59,7 +59,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
     private int pageSize = 10;
     EditText searchEdit;
     ImageView clearButton;
-    private com.lzf.easyfloat.a_2.a_3 mainFloatView;
+    private com.lzf.easyfloat.EasyFloat.Builder mainFloatView;
 
     public SpeechcraftFloatView(Activity activity) {
         this.activity = activity;
@@ -88,7 +88,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!org.apache.commons.a.b_2.a(s.toString())) {
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
      * the edit box text, not the argument, as lastKeyword, which load-more reuses.
      */
     private void search(String keyword) {
-        if (org.apache.commons.a.b_2.a(keyword)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(keyword)) {
             MessageUtil.showDebugToast("搜索不能为空");
         } else {
             LogUtil.d(keyword + "   :" + lastKeyword);
@@ -123,7 +123,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
     }
 
     private void setupSearchInput(EditText searchEdit) {
-        c.a(searchEdit, "speechcraft_float");
+        InputMethodUtils.openInputMethod(searchEdit, "speechcraft_float");
         try {
             initFloatLayout();
             KeyboardUtil.showKeyboard(searchEdit);
@@ -142,7 +142,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
         WebRequests
                 .createService(SpeechCraftApi.class)
                 .searchCrafts(lastKeyword, page)
-                .a(new ResultSubscriber<List<SpeechCraft>>() {
+                .subscribe(new ResultSubscriber<List<SpeechCraft>>() {
                     @Override
                     public void onSuccess(List<SpeechCraft> data) {
                         if (adapter == null) {
@@ -189,17 +189,17 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
 
     private void loadNotice() {
         // The clipboard is read off the main thread. Only non-empty text is shown, and
-        // noticeLayout may still be null if d(View) has not run.
+        // noticeLayout may still be null if invoke(View) has not run.
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<String>() {
             @Override
-            public void subscribe(h<String> sub) {
+            public void subscribe(ObservableEmitter<String> sub) {
                 String clipText = AppHelper.getClipboardText();
                 sub.onNext(clipText);
             }
 
             @Override
-            public void onNext(String copyText) {
-                if (noticeLayout != null && !org.apache.commons.a.b_2.a(copyText)) {
+            public void onNext2(String copyText) {
+                if (noticeLayout != null && !org.apache.commons.lang3.StringUtils.isEmpty(copyText)) {
                     if (noticeLayout.getVisibility() == View.GONE) {
                         noticeLayout.setVisibility(View.VISIBLE);
                     }
@@ -210,7 +210,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
     }
 
     private void hideNotice() {
-        c.a("speechcraft_float");
+        InputMethodUtils.closedInputMethod("speechcraft_float");
         if (noticeLayout.getVisibility() == View.VISIBLE) {
             noticeLayout.setVisibility(View.GONE);
         }
@@ -223,17 +223,17 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
     }
 
     @Override
-    public void a(View view) {
+    public void show(View view) {
 
     }
 
     @Override
-    public void a(View view, MotionEvent motionEvent) {
+    public void touchEvent(View view, MotionEvent motionEvent) {
 
     }
 
     void bindRecyclerScroll(MyEasyRecyclerView easyRecyclerView) {
-        easyRecyclerView.a(new RecyclerView.OnScrollListener() {
+        easyRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -246,40 +246,40 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
     }
 
     @Override
-    public void a(boolean z, String s, View view) {
+    public void createdResult(boolean z, String s, View view) {
 
     }
 
     public SpeechcraftFloatView createFloat() {
         //权限判断
-        if (!com.lzf.easyfloat.d.b_2.a(activity)) {
+        if (!com.lzf.easyfloat.permission.PermissionUtils.checkPermission(activity)) {
             //申请权限
-            com.lzf.easyfloat.d.b_2.a(activity, new com.lzf.easyfloat.c.h() {
+            com.lzf.easyfloat.permission.PermissionUtils.requestPermission(activity, new com.lzf.easyfloat.interfaces.OnPermissionResult() {
                 @Override
-                public void c(boolean result) {
+                public void permissionResult(boolean result) {
                     if (!result) {
                         MessageUtil.showToast("开启失败");
                     }
                 }
             });
         }
-        mainFloatView = com.lzf.easyfloat.a_2.a(activity).a("speechcraft_float").a(R.layout.view_float_windows,
-                this).a(ShowPattern.BACKGROUND).b(true).a(this).b(true).a(SidePattern.RESULT_HORIZONTAL)
-                .a(true);
-        com.lzf.easyfloat.a_2.a(activity).a("speechcraft_float").a(R.layout.view_float_windows,
-                this).a(ShowPattern.BACKGROUND).b(true).a(this).b(true).a(SidePattern.RESULT_HORIZONTAL)
-                .a(true);
+        mainFloatView = com.lzf.easyfloat.EasyFloat.with(activity).setTag("speechcraft_float").setLayout(R.layout.view_float_windows,
+                this).setShowPattern(ShowPattern.BACKGROUND).hasEditText(true).registerCallbacks(this).hasEditText(true).setSidePattern(SidePattern.RESULT_HORIZONTAL)
+                .setDragEnable(true);
+        com.lzf.easyfloat.EasyFloat.with(activity).setTag("speechcraft_float").setLayout(R.layout.view_float_windows,
+                this).setShowPattern(ShowPattern.BACKGROUND).hasEditText(true).registerCallbacks(this).hasEditText(true).setSidePattern(SidePattern.RESULT_HORIZONTAL)
+                .setDragEnable(true);
 
         return this;
     }
 
     @Override
-    public void b(View view) {
+    public void hide(View view) {
 
     }
 
     @Override
-    public void b(View view, MotionEvent motionEvent) {
+    public void drag(View view, MotionEvent motionEvent) {
 
     }
 
@@ -291,19 +291,19 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
             if (floatLayout != null && floatLayout.getVisibility() == View.GONE) {
                 floatLayout.setVisibility(View.VISIBLE);
             }
-            mainFloatView.a();
+            mainFloatView.show();
         }
         return this;
     }
 
 
     @Override
-    public void c(View view) {
+    public void dragEnd(View view) {
 
     }
 
     @Override
-    public void d(View view) {
+    public void invoke(View view) {
 
         floatLayout = view.findViewById(R.id.float_rl);
         searchEdit = view.findViewById(R.id.search_edit);
@@ -325,7 +325,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
         adapter.setOnLoadMoreListener(() -> loadSpeechcraft(lastKeyword), recyclerView);
 
         KeyboardVisibilityWatcher watcher = new KeyboardVisibilityWatcher(activity.findViewById(android.R.id.content));
-        watcher.setListener(new KeyboardVisibilityWatcher.KeyboardListener() {
+        watcher.addListener(new KeyboardVisibilityWatcher.KeyboardListener() {
             @Override
             public void onKeyboardHeightChanged(int keyboardHeight) {
 
@@ -388,7 +388,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, e, g {
 
                 break;
             case R.id.notice_copy_rl:
-                com.d.a.f.a(suggestText.getText().toString()+"内容是：{}",suggestText.getText().toString());
+                com.orhanobut.logger.Logger.d(suggestText.getText().toString()+"内容是：{}",suggestText.getText().toString());
 
                 // search stores the edit box contents, so lastKeyword becomes the notice text.
                 searchEdit.setText(suggestText.getText().toString());

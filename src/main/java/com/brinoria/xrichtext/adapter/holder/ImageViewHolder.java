@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.brinoria.xrichtext.ImageLoader;
@@ -81,12 +81,12 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
         // ImageSource.uri as it is.
         if (imgPath.startsWith("http://") || imgPath.startsWith("https://")){
             ImageLoader.with(activity)
-                    .b(imgPath)
-                    .b(ResourceIds.drawable.image_load_error)
-                    .a(g.a)
-                    .b(new f<File>() {
+                    .download(imgPath)
+                    .error(ResourceIds.drawable.image_load_error)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, b_2<? super File> glideAnimation) {
+                        public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             //调用SubsamplingScaleImageView去显示
                             imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                             imageView.setBackgroundColor(0);

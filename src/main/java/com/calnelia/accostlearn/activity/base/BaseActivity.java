@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.core.IndexHolder;
@@ -34,10 +34,10 @@ import java.util.List;
  * 与EasyRecyclerView的结合
  */
 
-public abstract class BaseActivity extends android.support.v7.app.b_2
-        implements SwipeRefreshLayout.b_2,
-        com.jude.easyrecyclerview.a.d.e,
-        com.jude.easyrecyclerview.a.d.f {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity
+        implements SwipeRefreshLayout.OnRefreshListener,
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener,
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener {
 
     /**
      * Set by onCreate and released by onDestroy, so onDestroy relies on onCreate having reached
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
         this.permissionCallback = permissionCallback;
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (c.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
@@ -218,9 +218,9 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
         // The more and no-more views are attached only to adapters of this type; any other adapter
         // gets just the refresh listener.
-        if (adapter instanceof com.jude.easyrecyclerview.a.d) {
-            ((com.jude.easyrecyclerview.a.d) adapter).a(R.layout.view_more, (d.e) this);
-            ((com.jude.easyrecyclerview.a.d) adapter).a(R.layout.view_nomore, (d.f) this);
+        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
+            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
+            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
         }
         easyRecyclerView.setRefreshListener(this);
     }
@@ -232,9 +232,9 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
      */
     public void setupRecyclerViewWithRefresh(EasyRecyclerView easyRecyclerView, boolean needRefresh) {
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
-        if (adapter instanceof com.jude.easyrecyclerview.a.d) {
-            ((com.jude.easyrecyclerview.a.d) adapter).a(R.layout.view_more, (d.e) this);
-            ((com.jude.easyrecyclerview.a.d) adapter).a(R.layout.view_nomore, (d.f) this);
+        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
+            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
+            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
         }
         if (needRefresh)
             easyRecyclerView.setRefreshListener(this);
@@ -253,9 +253,9 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
             return;
         }
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
-        if (adapter instanceof com.jude.easyrecyclerview.a.d) {
-            com.jude.easyrecyclerview.a.d eAdapter = (com.jude.easyrecyclerview.a.d) adapter;
-            eAdapter.a(data);
+        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
+            com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter eAdapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter;
+            eAdapter.addAll(data);
             eAdapter.notifyDataSetChanged();
         }
     }
@@ -266,8 +266,8 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
     public void prependData(EasyRecyclerView easyRecyclerView, Collection data) {
         // Precondition: the adapter must be of this type, otherwise the cast throws
         // ClassCastException.
-        com.jude.easyrecyclerview.a.d adapter = (com.jude.easyrecyclerview.a.d) easyRecyclerView.getAdapter();
-        adapter.a(data, 0);
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter adapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) easyRecyclerView.getAdapter();
+        adapter.insertAll(data, 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -275,27 +275,27 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
         列表刷新与更多视图相关的回调，默认空实现，子类按需重写
      */
     @Override
-    public void e_() {
+    public void onMoreShow() {
 
     }
 
     @Override
-    public void d() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void c() {
+    public void onMoreClick() {
 
     }
 
     @Override
-    public void e() {
+    public void onNoMoreClick() {
 
     }
 
@@ -305,6 +305,6 @@ public abstract class BaseActivity extends android.support.v7.app.b_2
     public void addDividerDecoration(EasyRecyclerView recyclerView){
         // The divider colour is #f0f0f0, and its 12 dp value is converted to pixels for this
         // screen.
-        recyclerView.a(new com.jude.easyrecyclerview.b.a_2(Color.parseColor("#f0f0f0"), EmojiSpanUtil.dpToPx(this,12.0F)));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(Color.parseColor("#f0f0f0"), EmojiSpanUtil.dpToPx(this,12.0F)));
     }
 }

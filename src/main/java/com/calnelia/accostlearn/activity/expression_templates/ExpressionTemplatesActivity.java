@@ -24,7 +24,7 @@ import com.calnelia.accostlearn.service.web.callback.ResultSubscriber;
 import com.calnelia.accostlearn.service.web.utils.WebRequests;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.UrlConfig;
-import com.calnelia.accostlearn.view.widget.CustomLoadMoreView;
+import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ExpressionTemplatesActivity extends BaseActivity {
         adapter = new ExpressionTemplatesAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        mEasyRecyclerView.c();
+        mEasyRecyclerView.showProgress();
     }
 
     private void setItemListeners(){
@@ -117,19 +117,19 @@ public class ExpressionTemplatesActivity extends BaseActivity {
     }
 
     private void loadTemplates() {
-        WebRequests.createService(ExpressionTemplatesApi.class).listTemplates(page).a(new ResultSubscriber<List<ExpressionTemplates>>() {
+        WebRequests.createService(ExpressionTemplatesApi.class).listTemplates(page).subscribe(new ResultSubscriber<List<ExpressionTemplates>>() {
             @Override
             public void onEmptyData(WebData emptyData) {
                 // Only an empty first page shows the empty state; an empty later page changes
                 // nothing.
                 if(page == 1)
-                    mEasyRecyclerView.b();
+                    mEasyRecyclerView.showEmpty();
             }
 
             @Override
             public void onSuccess(List<ExpressionTemplates> list) {
                 if(page == 1)
-                    mEasyRecyclerView.d();
+                    mEasyRecyclerView.showRecycler();
                 adapter.addData(list);
                 // A page with fewer than 10 items is treated as the last one; a full page of 10
                 // keeps load-more enabled.
@@ -141,7 +141,7 @@ public class ExpressionTemplatesActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-                mEasyRecyclerView.a();
+                mEasyRecyclerView.showError();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.WebContentActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
@@ -101,7 +101,7 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
     }
 
     private void loadFields(){
-        WebRequests.createService(ExpressionTemplatesFieldApi.class).findFields(templateId).a(new ResultSubscriber<List<ExpressionTemplatesField>>() {
+        WebRequests.createService(ExpressionTemplatesFieldApi.class).findFields(templateId).subscribe(new ResultSubscriber<List<ExpressionTemplatesField>>() {
             @Override
             public void onSuccess(List<ExpressionTemplatesField> list) {
                 addFieldViews(list);
@@ -138,32 +138,32 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
     }
 
     private void showDatePicker(EditText editText){
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this);
-        picker.c(1940, 1, 1);
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+        picker.setRangeStart(1940, 1, 1);
 
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so +1 gives 1 to 12.
-        picker.d(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        picker.setRangeEnd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         String existDate = editText.getText().toString();
         // If the existing text cannot be read as year, month and day, the catch falls back to
         // today's date.
         try{
-            picker.e(Integer.valueOf(DateUtils.getYear(existDate)), Integer.valueOf(DateUtils.getMonth(existDate)), Integer.valueOf(DateUtils.getDay(existDate)));
+            picker.setSelectedItem(Integer.valueOf(DateUtils.getYear(existDate)), Integer.valueOf(DateUtils.getMonth(existDate)), Integer.valueOf(DateUtils.getDay(existDate)));
         }catch (Exception e){
-            picker.e(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            com.google.a.a.a.a.a.a_2.a(e);
+            picker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
-        picker.a((cn.qqtheme.framework.a.a_2.c) (year, month, day) -> {
+        picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
             // Parts are not zero-padded: month 3 and day 5 end in "-3-5".
             String str = year + "-" + month + "-" + day;
             editText.setText(str);
             MessageUtil.showToast(str);
         });
-        picker.b("确定");
-        picker.a("取消");
-        picker.a(16);
-        picker.l();
+        picker.setSubmitText("确定");
+        picker.setCancelText("取消");
+        picker.setTextSize(16);
+        picker.show();
     }
 
     private void submit(){
@@ -184,7 +184,7 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
                         String value = et.getText().toString();
                         // A single value that fails this check stops the whole submission; a
                         // partial form is never sent.
-                        if(org.apache.commons.a.b_2.a(value)){
+                        if(org.apache.commons.lang3.StringUtils.isEmpty(value)){
                             MessageUtil.showToast("请填写所有内容");
                             return;
                         }else{
@@ -193,8 +193,8 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
                     }
                 }
                 WebRequests.createService(ExpressionTemplatesApi.class).
-                        addUserTemplate(templateId,new d().b(map))
-                        .a(new ResultSubscriber<String>() {
+                        addUserTemplate(templateId,new Gson().toJson(map))
+                        .subscribe(new ResultSubscriber<String>() {
                             @Override
                             public void onSuccess(String id) {
                                 // For example, a returned id "42" gives BaseUrl + "love/you?i=42".
@@ -259,6 +259,6 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
     @Override
     public void finish() {
         super.finish();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -69,7 +69,7 @@ public class MyExpressionTemplatesActivity extends BaseActivity {
         adapter = new MyExpressionTemplatesAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        mEasyRecyclerView.c();
+        mEasyRecyclerView.showProgress();
     }
 
     private void setItemClickListener() {
@@ -124,14 +124,14 @@ public class MyExpressionTemplatesActivity extends BaseActivity {
                     public void onEmptyData(WebData webData) {
                         // This branch only runs for the first page.
                         if (pageIndex == 1) {
-                            mEasyRecyclerView.b();
+                            mEasyRecyclerView.showEmpty();
                         }
                     }
 
                     @Override
                     public void onSuccess(List<ExpressionTemplates> expressionTemplatesList) {
                         if (pageIndex == 1) {
-                            mEasyRecyclerView.d();
+                            mEasyRecyclerView.showRecycler();
                         }
                         // Items are appended, not replaced.
                         adapter.addData(expressionTemplatesList);
@@ -147,7 +147,7 @@ public class MyExpressionTemplatesActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        mEasyRecyclerView.a();
+                        mEasyRecyclerView.showError();
                     }
                 });
     }

@@ -89,7 +89,7 @@ public class MyExpressionTemplatesDetailActivity extends BaseActivity {
         adapter = new MyExpressionTemplatesDetailAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        mEasyRecyclerView.c();
+        mEasyRecyclerView.showProgress();
     }
 
     private void setListeners() {
@@ -142,14 +142,14 @@ public class MyExpressionTemplatesDetailActivity extends BaseActivity {
                     @Override
                     public void onEmptyData(WebData webData) {
                         if (pageIndex == 1) {
-                            mEasyRecyclerView.b();
+                            mEasyRecyclerView.showEmpty();
                         }
                     }
 
                     @Override
                     public void onSuccess(List<ExpressionTemplates> expressionTemplatesList) {
                         if (pageIndex == 1) {
-                            mEasyRecyclerView.d();
+                            mEasyRecyclerView.showRecycler();
                         }
                         // Items are appended, so every page adds to what is already shown.
                         adapter.addData(expressionTemplatesList);
@@ -165,7 +165,7 @@ public class MyExpressionTemplatesDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        mEasyRecyclerView.a();
+                        mEasyRecyclerView.showError();
                     }
                 });
     }

@@ -24,16 +24,16 @@ import com.calnelia.accostlearn.greendao.entity.HoldGirlBookHistory;
 import com.calnelia.accostlearn.greendao.service.HoldGirlBookHistoryDBService;
 import com.calnelia.accostlearn.service.web.listener.ResultCallback;
 import com.calnelia.accostlearn.service.web.request.TitleRequests;
-import com.calnelia.accostlearn.util.CollectionUtil;
+import com.calnelia.accostlearn.util.ScreenUtil;
 import com.calnelia.accostlearn.util.DisplayUtils;
 import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.accostlearn.util.LogUtil;
-import com.calnelia.accostlearn.view.widget.CustomLoadMoreView;
+import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class HoldGirlBookActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // horizontal orientation
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         headerRecyclerview.setLayoutManager(layoutManager);
 
         // headerAdapter is assigned only here, so saveLocalScan depends on this header having been
@@ -108,7 +108,7 @@ public class HoldGirlBookActivity extends BaseActivity {
             // The book is stored under "hold_girl_book" whatever its type, before the branch below
             // picks the screen to open.
             ObjectCache.put("hold_girl_book", book);
-            EventBus.getDefault().c(book);
+            EventBus.getDefault().post(book);
 
             StringBuilder stringBuilder = new StringBuilder(20).append(UrlConfig.BaseUrl);
             // Type 2 opens the directory screen, type 3 the reader URL with the epub query, and
@@ -137,11 +137,11 @@ public class HoldGirlBookActivity extends BaseActivity {
         //最近减查看
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<HoldGirlBook>() {
             @Override
-            public void subscribe(h<HoldGirlBook> e) {
+            public void subscribe(ObservableEmitter<HoldGirlBook> e) {
                 List<HoldGirlBookHistory> historyList = HoldGirlBookHistoryDBService.list();
                 // Each stored book is emitted one at a time and appended to the header. An empty
                 // history leaves the header row empty.
-                if (CollectionUtil.isListNotEmpty(historyList)) {
+                if (ScreenUtil.isListNotEmpty(historyList)) {
                     for (HoldGirlBook book : toBookList(historyList)) {
                         e.onNext(book);
                     }
@@ -167,7 +167,7 @@ public class HoldGirlBookActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class HoldGirlBookActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         titleBarLeftBack.setVisibility(View.VISIBLE);
 
         findViewById(R.id.search_ll).setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class HoldGirlBookActivity extends BaseActivity {
         // Three books per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.bottom = DisplayUtils.dp2px(8.0F);
@@ -262,10 +262,10 @@ public class HoldGirlBookActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveLocalScan(HoldGirlBook book) {
-        LogUtil.log("接收到书籍对象1:" + new Gson().b(book));
+        LogUtil.log("接收到书籍对象1:" + new Gson().toJson(book));
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<List<HoldGirlBook>>() {
             @Override
-            public void subscribe(h<List<HoldGirlBook>> e) {
+            public void subscribe(ObservableEmitter<List<HoldGirlBook>> e) {
                 HoldGirlBookHistory history = new HoldGirlBookHistory();
                 history.setHoldGirlBookId(book.getId());
                 history.setCoverUrl(book.getCover_url());
@@ -275,7 +275,7 @@ public class HoldGirlBookActivity extends BaseActivity {
                 // The whole history is read back after the insert. The header then shows the
                 // stored list as a whole instead of having the new book appended to the old row.
                 List<HoldGirlBookHistory> historyList = HoldGirlBookHistoryDBService.list();
-                if (CollectionUtil.isListNotEmpty(historyList)) {
+                if (ScreenUtil.isListNotEmpty(historyList)) {
                     e.onNext(toBookList(historyList));
                 } else {
                     LogUtil.log("空浏览历史记录");
@@ -284,7 +284,7 @@ public class HoldGirlBookActivity extends BaseActivity {
 
             @Override
             public void onNext2(List<HoldGirlBook> books) {
-                if (CollectionUtil.isListNotEmpty(books)) {
+                if (ScreenUtil.isListNotEmpty(books)) {
                     headerAdapter.setNewData(books);
                 }
             }

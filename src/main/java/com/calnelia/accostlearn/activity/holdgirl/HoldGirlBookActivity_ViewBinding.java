@@ -37,8 +37,8 @@ public class HoldGirlBookActivity_ViewBinding<T extends HoldGirlBookActivity> im
                 target.onClick(v);
             }
         });
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.conversation_search_et, "method 'onClick'");
         // Kept only so unbind can detach the listener. The activity has no field for this view.
         conversationSearchView = view;

@@ -20,10 +20,10 @@ import com.calnelia.accostlearn.service.web.request.TitleRequests;
 import com.calnelia.accostlearn.service.web.callback.ResultSubscriber;
 import com.calnelia.accostlearn.service.web.utils.WebMap;
 import com.calnelia.accostlearn.service.web.utils.WebRequests;
-import com.calnelia.accostlearn.util.CollectionUtil;
+import com.calnelia.accostlearn.util.ScreenUtil;
 import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.ObjectCache;
-import com.calnelia.accostlearn.view.widget.CustomLoadMoreView;
+import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
      * books arrive.
      */
     private final void appendBooks(List<HoldGirlBook> t) {
-        if (CollectionUtil.isListNotEmpty(t)) {
+        if (ScreenUtil.isListNotEmpty(t)) {
             bookAdapter.addData(t);
             page++;
             if (t.size() < pageSize) {
@@ -135,7 +135,7 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
         webMap.setPageSize(pageSize);
         WebRequests
             .createService(HoldGirlBookApi.class)
-            .fetchUrl("hold_girl_book_like/like", webMap).a(
+            .fetchUrl("hold_girl_book_like/like", webMap).subscribe(
             new ResultSubscriber<List<HoldGirlBook>>() {
                 @Override
                 public void onSuccess(List<HoldGirlBook> t) {

@@ -27,9 +27,9 @@ import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.view.ZoomRecyclerView;
 import com.calnelia.accostlearn.view.loadmore.BookLoadMoreView;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 //具体的图片阅读类
 public class HoldGirlBookContentActivity extends BaseActivity {
@@ -94,7 +94,7 @@ public class HoldGirlBookContentActivity extends BaseActivity {
         else {
             pageOffset = HoldGirlBookHistoryDBService.getCrurentPage(book.getId());
             topPage = pageOffset;
-            if (b_2.b(book.getName()))
+            if (StringUtils.isNotEmpty(book.getName()))
                 tvTitle.setText(book.getName());
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(layoutManager);
@@ -126,7 +126,7 @@ public class HoldGirlBookContentActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    final int position = ((LinearLayoutManager) layoutManager).n();
+                    final int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // The saved page is written off the main thread on every scroll state change.
                     // The empty check keeps get(position) from running on an empty list.
                     RxUtil.runInBackground(() -> {
@@ -186,9 +186,9 @@ public class HoldGirlBookContentActivity extends BaseActivity {
     }
 
     private void loadPages(int endPage, boolean isLast) {
-        RxUtil.runInBackground(io.reactivex.d.a_2.b(), new RxUtil.RxCallback<HoldGirlBookContent>() {
+        RxUtil.subscribeOnBackground(io.reactivex.schedulers.Schedulers.newThread(), new RxUtil.RxCallback<HoldGirlBookContent>() {
             @Override
-            public void subscribe(io.reactivex.h<HoldGirlBookContent> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<HoldGirlBookContent> emitter) {
                 StringBuilder builder = new StringBuilder();
                 // First page of the block. With pageOffset 25 and pageNumber 2 this is 36.
                 int beginIndex = (pageNumber - 1) * 10 + 1 + pageOffset;
@@ -222,20 +222,20 @@ public class HoldGirlBookContentActivity extends BaseActivity {
         });
     }
 
-    private void dismissDialog(a_2 dialog) {
-        if (dialog.b())
-            dialog.d();
+    private void dismissDialog(TipLoadDialog dialog) {
+        if (dialog.isShowing())
+            dialog.dismiss();
     }
 
     /**
      * 加载书籍信息
      */
     private void loadBookInfo() {
-        a_2 dialog = MessageUtil.createTipDialog(this, "正在加载书籍");
-        dialog.c();
+        TipLoadDialog dialog = MessageUtil.createTipDialog(this, "正在加载书籍");
+        dialog.show();
         WebRequests.createService(HoldGirlBookApi.class)
                 .scanBook(book.getId())
-                .a(new ResultSubscriber<HoldGirlBook>() {
+                .subscribe(new ResultSubscriber<HoldGirlBook>() {
                     @Override
                     public void onSuccess(HoldGirlBook response) {
                         boolean isBuy = response.isBuy();
@@ -253,24 +253,24 @@ public class HoldGirlBookContentActivity extends BaseActivity {
                         book.setGold_num(response.getGold_num());
                         book.setPager_count(response.getPager_count());
                         book.setOnline_read_url(response.getOnline_read_url());
-                        if (b_2.b(book.getName()))
+                        if (StringUtils.isNotEmpty(book.getName()))
                             tvTitle.setText(book.getName());
                         loadNextPage();
                         // Set after the first block is requested, so the listeners cannot start a
                         // second load ahead of it. On failure or error it stays false and the list
                         // stays empty.
                         loaded = true;
-                        dialog.d();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onFailureCode(WebData response) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -310,20 +310,20 @@ public class HoldGirlBookContentActivity extends BaseActivity {
             // The selection dialog closes before the request starts. The tip dialog is closed from
             // the request callbacks.
             dialog.dismiss();
-            a_2 tipDialog = MessageUtil.createTipDialog(this, "正在购买书籍");
-            tipDialog.c();
+            TipLoadDialog tipDialog = MessageUtil.createTipDialog(this, "正在购买书籍");
+            tipDialog.show();
             requestBuy(buyType, tipDialog);
         }).show();
     }
 
-    private void requestBuy(int buyType, a_2 dialog) {
+    private void requestBuy(int buyType, TipLoadDialog dialog) {
         String bookId = book == null ? "" : book.getId();
-        if (b_2.a(book.getId())) {
+        if (StringUtils.isEmpty(book.getId())) {
             MessageUtil.showToast("购买书籍错误");
             LogUtil.info("书籍ID为空");
         }
         WebRequests.createService(HoldGirlBookApi.class).buyBook(bookId, buyType)
-                .a(new ResultSubscriber<HoldGirlBook>() {
+                .subscribe(new ResultSubscriber<HoldGirlBook>() {
                     @Override
                     public void onSuccess(HoldGirlBook response) {
 

@@ -92,17 +92,17 @@ public class HoldGirlBookDirectoryActivity extends BaseActivity {
         // prompt's confirm button opens the matching screen, and false is returned either way.
         if (!UserSession.isLoggedIn()) {
             new MaterialDialog.Builder(this)
-                    .a("用户未登录").b("当前功能需要登录，是否前往登录？")
-                    .a((dialog, which) -> {
+                    .title("用户未登录").content("当前功能需要登录，是否前往登录？")
+                    .onPositive((dialog, which) -> {
                         startActivity(new Intent(this, LoginActivity.class));
-                    }).c("确定").d("取消").c();
+                    }).positiveText("确定").negativeText("取消").show();
             return false;
         } else if (!UserSession.isVip2()) {
             new MaterialDialog.Builder(this)
-                    .a("会员专属书籍").b("此书籍为会员专享，是否前往开通？")
-                    .a((dialog, which) -> {
+                    .title("会员专属书籍").content("此书籍为会员专享，是否前往开通？")
+                    .onPositive((dialog, which) -> {
                         startActivity(new Intent(this, VipActivity.class));
-                    }).c("确定").d("取消").c();
+                    }).positiveText("确定").negativeText("取消").show();
             return false;
         }
         return true;
@@ -117,7 +117,7 @@ public class HoldGirlBookDirectoryActivity extends BaseActivity {
     public void loadChapters() {
         WebRequests.createService(HoldGirlBookTxtApi.class)
                 .getDirection(book.getId())
-                .a(new ResultSubscriber<List<HoldGirlBookTxt>>() {
+                .subscribe(new ResultSubscriber<List<HoldGirlBookTxt>>() {
                     @Override
                     public void onSuccess(List<HoldGirlBookTxt> response) {
                         // An empty list leaves the title and rows unchanged. Otherwise the title

@@ -34,9 +34,9 @@ import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.accostlearn.util.ImageLoadUtil;
 import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.view.WaterWaveButton;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
      * @return 格式化后作者名
      */
     private String formatAuthorSuffix(String author) {
-        if (b_2.a(author)) {
+        if (StringUtils.isEmpty(author)) {
             return "";
         } else {
             return " - " + author;
@@ -173,21 +173,21 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
         }
     }
 
-    private void dismissLoading(a_2 loadingDialog) {
-        if (loadingDialog.b()) {
-            loadingDialog.d();
+    private void dismissLoading(TipLoadDialog loadingDialog) {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
-    private void buyBook(final int buyType, final a_2 loadingDialog) {
+    private void buyBook(final int buyType, final TipLoadDialog loadingDialog) {
         String bookId = (holdGirlBook == null) ? "" : holdGirlBook.getId();
         // This shows a toast, but the request below is still sent with the empty or missing id.
-        if (b_2.a(holdGirlBook.getId())) {
+        if (StringUtils.isEmpty(holdGirlBook.getId())) {
             MessageUtil.showToast("购买书籍错误");
             LogUtil.log("书籍ID为空");
         }
         WebRequests.createService(HoldGirlBookApi.class).buyBook(bookId, buyType)
-                .a(new ResultSubscriber<HoldGirlBook>() {
+                .subscribe(new ResultSubscriber<HoldGirlBook>() {
                     // The result is handled in onAfterSuccess instead.
                     @Override
                     public void onSuccess(HoldGirlBook holdGirlBook) {
@@ -253,12 +253,12 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
     private void startReading(int readType) {
         if (!UserSession.isLoggedIn()) {
             new MaterialDialog.Builder(this)
-                    .a("用户未登录")
-                    .b("当前功能需要登录，是否前往登录？")
-                    .a((dialog, action) -> startActivity(new Intent(this, LoginActivity.class)))
-                    .c("确定")
-                    .d("取消")
-                    .c();
+                    .title("用户未登录")
+                    .content("当前功能需要登录，是否前往登录？")
+                    .onPositive((dialog, action) -> startActivity(new Intent(this, LoginActivity.class)))
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .show();
         } else {
             // Free books (buy type 2) skip the purchase check.
             int buyType = HoldGirlBookPriceRule.getBuyTypeByRule(holdGirlBook.getRule());
@@ -270,8 +270,8 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                 // (3) later starts as type 1.
                 holdGirlBook.setBook_type(readType);
                 ObjectCache.put("hold_girl_book", holdGirlBook);
-                EventBus.a().c(holdGirlBook);
-                LogUtil.log("mHoldGirlBook:" + new Gson().b(holdGirlBook));
+                EventBus.getDefault().post(holdGirlBook);
+                LogUtil.log("mHoldGirlBook:" + new Gson().toJson(holdGirlBook));
                 if (readType == 2) {
                     openDirectory();
                 } else if (readType == 3) {
@@ -294,13 +294,13 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
     private void bindCollection() {
         // The listener is attached only after the like check returns, in either callback, so
         // applying the server's state does not post a like change.
-        collectionSB.a(this);
+        collectionSB.init(this);
 
         WebRequests.createService(HoldGirlBookLikeApi.class).checkUserLike(holdGirlBook.getId())
-                .a(new ResultSubscriber<Integer>() {
+                .subscribe(new ResultSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer like) {
-                        collectionSB.a(like != 0, true);
+                        collectionSB.setChecked(like != 0, true);
                         setupCollectionListener();
                     }
 
@@ -320,12 +320,12 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
         collectionSB.setOnCheckStateChangeListener((view, checked) -> {
             if (!UserSession.isLoggedIn()) {
                 // Reverts the toggle, because guests cannot favourite.
-                collectionSB.a(false, true);
+                collectionSB.setChecked(false);
                 MessageUtil.showToast("请先登录");
             } else {
                 WebRequests.createService(HoldGirlBookLikeApi.class)
-                        .addLike(holdGirlBook.getId(), collectionSB.a() ? 1 : 0)
-                        .a(new ResultSubscriber<Object>() {
+                        .addLike(holdGirlBook.getId(), collectionSB.isChecked() ? 1 : 0)
+                        .subscribe(new ResultSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object data) {
                                 // empty data
@@ -335,7 +335,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                             public void onAfterSuccess(WebData webData) {
                                 // Reads the button state when the response arrives, not when the
                                 // request was sent.
-                                if (collectionSB.a()) {
+                                if (collectionSB.isChecked()) {
                                     MessageUtil.showToast("收藏成功");
                                 } else {
                                     MessageUtil.showToast("取消收藏");
@@ -352,7 +352,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
     private void checkPurchaseStatus() {
         WebRequests.createService(PurchaseRecordApi.class)
                 .checkBuy(holdGirlBook.getId(), 4)
-                .a(new ResultSubscriber<Boolean>() {
+                .subscribe(new ResultSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean purchasedData) {
                         // A free book counts as purchased even when the server answers false. The
@@ -368,7 +368,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
 
     private void loadBookDetail() {
         WebRequests.createService(HoldGirlBookApi.class).getBookDetail(holdGirlBook.getId())
-                .a(new ResultSubscriber<HoldGirlBook>() {
+                .subscribe(new ResultSubscriber<HoldGirlBook>() {
                     @Override
                     public void onSuccess(HoldGirlBook holdGirlBook) {
                         // The parameter shadows the field. The field is updated through
@@ -376,7 +376,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                         bookDescTV.setText(holdGirlBook.getBook_desc());
                         bookNameAuthor.setText("作者：" + holdGirlBook.getAuthor());
                         bookPagerCountTv.setText("页码：" + holdGirlBook.getPager_count());
-                        bookTag.setText("标签：" + (b_2.a(holdGirlBook.getTag()) ? "无" : holdGirlBook.getTag()));
+                        bookTag.setText("标签：" + (StringUtils.isEmpty(holdGirlBook.getTag()) ? "无" : holdGirlBook.getTag()));
                         // Status 4 means download only: just the PDF button stays visible,
                         // relabelled as download. The field's book_type is left as it was cached.
                         if (null != holdGirlBook.getStatus() && holdGirlBook.getStatus() == 4) {
@@ -401,7 +401,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                                 //隐藏三个阅读按钮
                                 readTypeView.setVisibility(View.GONE);
                             }
-                            if (b_2.b(holdGirlBook.getEpub_url())) {
+                            if (StringUtils.isNotEmpty(holdGirlBook.getEpub_url())) {
                                 epubReadBookWWB.setVisibility(View.VISIBLE);
                             } else {
                                 epubReadBookWWB.setVisibility(View.INVISIBLE);
@@ -451,7 +451,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
         // This uses a separate cache key from startReading's "hold_girl_book". The book is posted
         // on EventBus a second time before the directory opens.
         ObjectCache.put("hold_girl_book_txt", holdGirlBook);
-        EventBus.a().c(holdGirlBook);
+        EventBus.getDefault().post(holdGirlBook);
         startActivity(new Intent(HoldGirlBookIntroduceActivity.this, HoldGirlBookDirectoryActivity.class));
     }
 
@@ -463,23 +463,23 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
         int gold = holdGirlBook.getGold_num() == null ? 0 : holdGirlBook.getGold_num();
         int ingegration = holdGirlBook.getIntegration() == null ? 0 : holdGirlBook.getIntegration();
         VipPurchaseDialog purchaseDialog = new VipPurchaseDialog();
-        purchaseDialog.init(this);
+        purchaseDialog.setBuilder(this);
         int buyType = HoldGirlBookPriceRule.getBuyTypeByRule(holdGirlBook.getRule());
         // The dialog shows only the prices for this buy type. Buy type 2 (free) sets neither
         // price.
         if (buyType == 1) {
             // 积分购买
-            purchaseDialog.setIntegration(ingegration);
+            purchaseDialog.setIntegrationCount(ingegration);
         } else if (buyType == 0) {
-            purchaseDialog.setIntegration(ingegration);
-            purchaseDialog.setGold(gold);
+            purchaseDialog.setIntegrationCount(ingegration);
+            purchaseDialog.setGoldCount(gold);
         } else if (buyType == -1) {
-            purchaseDialog.setGold(gold);
+            purchaseDialog.setGoldCount(gold);
         }
-        purchaseDialog.setOnBuyListener(intgrategold -> {
+        purchaseDialog.setListener(intgrategold -> {
             purchaseDialog.dismiss();
-            final a_2 loadingDialog = MessageUtil.createTipDialog(HoldGirlBookIntroduceActivity.this, "正在购买书籍");
-            loadingDialog.c();
+            final TipLoadDialog loadingDialog = MessageUtil.createTipDialog(HoldGirlBookIntroduceActivity.this, "正在购买书籍");
+            loadingDialog.show();
             // The dialog's chosen value is sent to the server as the buy type.
             buyBook(intgrategold, loadingDialog);
         }).show();
@@ -489,19 +489,19 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
      * 已付费全本下载
      */
     private void downloadBook() {
-        a_2 loadingDialog = MessageUtil.createTipDialog(HoldGirlBookIntroduceActivity.this, "开始下载...");
-        loadingDialog.c();
+        TipLoadDialog loadingDialog = MessageUtil.createTipDialog(HoldGirlBookIntroduceActivity.this, "开始下载...");
+        loadingDialog.show();
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<String>() {
             @Override
-            public void doInBackground(io.reactivex.h<String> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
                 // This uses its own Retrofit instance against TvBaseUrl rather than WebRequests.
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(UrlConfig.TvBaseUrl)
-                        .a();
+                        .build();
                 HoldGirlBookApi holdGirlBookApi = retrofit.create(HoldGirlBookApi.class);
                 try {
-                    ResponseBody responseBody = holdGirlBookApi.downloadRaw(holdGirlBook.getDownload_url()).a().d();
-                    InputStream inputStream = responseBody.d();
+                    ResponseBody responseBody = holdGirlBookApi.downloadRaw(holdGirlBook.getDownload_url()).execute().body();
+                    InputStream inputStream = responseBody.byteStream();
                     StringBuffer savePathBuf = new StringBuffer();
                     savePathBuf.append(StorageUtil.getRootPath())
                             .append("/accost_learn/book/download");
@@ -510,7 +510,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                         saveFile.mkdirs();
                     }
                     // For name "A" and author "B", this gives <root>/accost_learn/book/download/A
-                    // - B.pdf. When b_2.a(author) holds, the suffix is dropped.
+                    // - B.pdf. When StringUtils.isEmpty(author) holds, the suffix is dropped.
                     String fileName = (savePathBuf + "/" + holdGirlBook.getName() + formatAuthorSuffix(holdGirlBook.getAuthor()) + ".pdf");
                     String saveDirPath = saveFile.getCanonicalPath() + File.separator;
                     // The name comes from the server. A name such as "../x" that resolves outside
@@ -536,8 +536,8 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(String fileName) {
-                loadingDialog.d();
+            public void onNext2(String fileName) {
+                loadingDialog.dismiss();
                 if (null != fileName) {
                     MessageUtil.showToast("下载成功, 路径：" + fileName);
                 } else {
@@ -548,7 +548,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
 
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Object>() {
             @Override
-            public void doInBackground(io.reactivex.h<Object> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) {
             }
         });
 

@@ -127,8 +127,8 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
         KeyboardUtil.hideKeyboard(this);
         this.keyword = keyword;
         pageNum = 1;
-        resultAdapter.g();
-        mEasyrecyclerView.c();
+        resultAdapter.clear();
+        mEasyrecyclerView.showProgress();
         loadResults();
     }
 
@@ -154,12 +154,12 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
     }
 
     private void setResultClickListener() {
-        resultAdapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        resultAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Passes the clicked book to the next screen through ObjectCache under this key,
                 // then opens that screen.
-                ObjectCache.put("hold_girl_book_introduce_activity", resultAdapter.i().get(position));
+                ObjectCache.put("hold_girl_book_introduce_activity", resultAdapter.getAllData().get(position));
                 startActivity(new Intent(HoldGirlBookSearchActivity.this, HoldGirlBookIntroduceActivity.class));
             }
         });
@@ -218,7 +218,7 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mEasyrecyclerView.setLayoutManager(manager);
         mEasyrecyclerView.setAdapterWithProgress(resultAdapter = new HoldGirlBookResultAdapter(this));
-        initRecyclerView(mEasyrecyclerView, false);
+        setupRecyclerViewWithRefresh(mEasyrecyclerView, false);
     }
 
     /**
@@ -250,21 +250,21 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
 
     private void showClearHistoryDialog() {
         new MaterialDialog.Builder(this)
-                .a("清除")
-                .b("是否清除搜索历史")
-                .a((dialog, which) -> {
+                .title("清除")
+                .content("是否清除搜索历史")
+                .onPositive((dialog, which) -> {
                     // Deletes the stored list and empties the tags on screen.
                     KeyValueDBService.remove("hold_girl_book_search_history_list");
                     historyAdapter.clear();
                     historyAdapter.notifyDataSetChanged();
                 })
-                .c("确定")
-                .d("取消")
-                .c();
+                .positiveText("确定")
+                .negativeText("取消")
+                .show();
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMoreShow() {
         loadResults();
     }
 
@@ -287,19 +287,19 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
                     @Override
                     public void onEmptyData(WebData webData) {
                         if (pageNum == 1) {
-                            mEasyrecyclerView.b();
+                            mEasyrecyclerView.showEmpty();
                         } else {
-                            resultAdapter.a();
+                            resultAdapter.stopMore();
                         }
                     }
 
                     @Override
                     public void onSuccess(List<HoldGirlBook> data) {
-                        resultAdapter.a(data);
+                        resultAdapter.addAll(data);
                         // A page with fewer than 10 items takes the same call as an empty later
                         // page.
                         if (data.size() < 10) {
-                            resultAdapter.a();
+                            resultAdapter.stopMore();
                         }
                         // pageNum grows only here, so an empty or failed request asks for the same
                         // page on the next load.

@@ -153,7 +153,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             }
         };
 
-        activityAdapter.a(holderViewCreator);
+        activityAdapter.addHeader(holderViewCreator);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(List<UserIntegrationActivity> data) {
                         // An empty list leaves the adapter untouched.
                         if (!ScreenUtil.isListEmpty(data)) {
-                            activityAdapter.a(data);
+                            activityAdapter.addAll(data);
                         }
                     }
                 });

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.MallAdapter;
@@ -53,20 +53,20 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
         // mAdapter is assigned inside this call, so the following calls act on the same adapter
         // the list shows.
         mEasyrecyclerView.setAdapter(mAdapter = new MallAdapter(this));
-        mAdapter.a(createHeaderFactory());
-        mAdapter.a(new Magnet());
-        mAdapter.a(new Magnet());
+        mAdapter.addHeader(createHeaderFactory());
+        mAdapter.add(new Magnet());
+        mAdapter.add(new Magnet());
     }
 
     /**
      * The returned factory builds a new header view each time it is asked, and each build wires
      * the three header entries back to this activity.
      */
-    public d.a_2 createHeaderFactory() {
+    public RecyclerArrayAdapter.ItemView createHeaderFactory() {
 
-        return new d.a_2() {
+        return new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
 
                 // attachToRoot is false: parent only supplies layout params, and the caller adds
                 // the returned view.
@@ -91,34 +91,34 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
                 list.add(R.drawable.test);
                 list.add(R.drawable.test);
 
-                banner.setBannerPageClickListener(new MZBannerView.a_2() {
+                banner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                     @Override
-                    public void a(View view, int position) {
+                    public void onPageClick(View view, int position) {
                         MessageUtil.showToast(""+position);
                     }
                 });
-                banner.a(list,new com.zhouwei.mzbanner.a.a_2() {
+                banner.setPages(list,new com.zhouwei.mzbanner.holder.MZHolderCreator() {
 
-                    // Each call returns a new holder, so every b() call gets its own instance.
+                    // Each call returns a new holder, so every createViewHolder() call gets its own instance.
                     public BannerViewHolder createBannerHolder() {
                         return new BannerViewHolder();
                     }
 
                     @Override
-                    public com.zhouwei.mzbanner.a.b_2 b() {
+                    public com.zhouwei.mzbanner.holder.MZViewHolder createViewHolder() {
                         return createBannerHolder();
                     }
 
                 });
 
-                banner.a();
+                banner.start();
 
                 return view;
             }
 
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         };

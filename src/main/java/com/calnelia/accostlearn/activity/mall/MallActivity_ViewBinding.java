@@ -23,7 +23,7 @@ public class MallActivity_ViewBinding<T extends MallActivity> implements Unbinde
 
     View view;
     // Only the back view gets a listener, and it is kept in a field so unbind can detach it.
-    view = Utils.a(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
     target.titleBarLeftBack = view;
     viewTitleBarLeftBack = view;
     // ButterKnife's debouncing listener drops a repeat click that arrives before the first one is
@@ -34,8 +34,8 @@ public class MallActivity_ViewBinding<T extends MallActivity> implements Unbinde
         target.onClick(v);
       }
     });
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mEasyrecyclerView = Utils.findRequiredViewAsType(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class VipActivity extends BaseActivity {
     @BindView(R.id.vip_info_ll)
     View vipInfoLL;
 
-    @OnClick
+    @OnClick({R.id.title_bar_left_back, R.id.submitTv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_bar_left_back:
@@ -78,7 +78,7 @@ public class VipActivity extends BaseActivity {
     private void showVipPlans(String json_str) {
 
 
-        if (!com.b.a.d.a(json_str)) {
+        if (!com.nanchen.compresshelper.StringUtil.isEmpty(json_str)) {
 
             Gson gson = new Gson();
 
@@ -156,7 +156,7 @@ public class VipActivity extends BaseActivity {
 
         WebRequests.createService(PayApi.class)
                 .getCodeApp(code)
-                .a(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String url) {
                         MiddleWebContent middleWebContent = new MiddleWebContent(true, url, "开通VIP");
@@ -188,7 +188,7 @@ public class VipActivity extends BaseActivity {
      */
     private int parseIntOrDefault(String str) {
 
-        return org.apache.commons.a.b_2.a(str) || str.matches("\\d{1,}") == false ? -1 : Integer.parseInt(str);
+        return org.apache.commons.lang3.StringUtils.isEmpty(str) || str.matches("\\d{1,}") == false ? -1 : Integer.parseInt(str);
 
     }
 
@@ -199,7 +199,7 @@ public class VipActivity extends BaseActivity {
     private void loadVipPrices() {
         WebRequests.createService(KeyValueApi.class)
                 .findValue("buy_vip_json")
-                .a(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String json_str) {
                         showVipPlans(json_str);
@@ -224,7 +224,7 @@ public class VipActivity extends BaseActivity {
             //是vip
             nicknameTV.setTextColor(Color.parseColor(getString(R.string.vip_name)));
             String distance = UserSession.getExpireDistance();
-            if (org.apache.commons.a.b_2.a(distance)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(distance)) {
                 noticeTV.setText("暂未获取到过期时间");
             } else {
                 noticeTV.setText(distance + "后过期");
@@ -235,14 +235,14 @@ public class VipActivity extends BaseActivity {
 
     private void activateVip() {
         // With no user or no username, the user is sent to login and nothing is submitted.
-        if (UserSession.getUserBean() == null || org.apache.commons.a.b_2.a(UserSession.getUserBean().getUsername())) {
+        if (UserSession.getUserBean() == null || org.apache.commons.lang3.StringUtils.isEmpty(UserSession.getUserBean().getUsername())) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
 
         String activationCode = activationCodeEt.getText().toString();
 
-        if (org.apache.commons.a.b_2.a(activationCode)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(activationCode)) {
             MessageUtil.showSnackbar(this, "激活码不能为空");
             return;
         }
@@ -257,7 +257,7 @@ public class VipActivity extends BaseActivity {
         submitTv.setBackgroundResource(R.drawable.btn_search_bg_disable);
         WebRequests.createService(VipApi.class)
                 .activateVip(real.trim())
-                .a(new ResultSubscriber<UserVip>() {
+                .subscribe(new ResultSubscriber<UserVip>() {
 
                     @Override
                     public void onFinish() {
@@ -303,7 +303,7 @@ public class VipActivity extends BaseActivity {
             userBean.setVip(userVip.getVip());
         }
 
-        if (org.apache.commons.a.b_2.a(userBean.getExpire_distance(), userVip.getExpire_distance()) == false) {
+        if (org.apache.commons.lang3.StringUtils.equals(userBean.getExpire_distance(), userVip.getExpire_distance()) == false) {
             changed = true;
             userBean.setExpire_distance(userVip.getExpire_distance());
         }
@@ -311,14 +311,14 @@ public class VipActivity extends BaseActivity {
         if (changed) {
             UserSession.saveUserBean(userBean);
             showVipExpire();
-            EventBus.getDefault().c(userBean);
+            EventBus.getDefault().post(userBean);
         }
     }
 
     private void fetchUserVip() {
         WebRequests.createService(VipApi.class)
                 .queryVip()
-                .a(new ResultSubscriber<UserVip>() {
+                .subscribe(new ResultSubscriber<UserVip>() {
                     @Override
                     public void onSuccess(UserVip userVip) {
                         updateVipStatus(userVip);
@@ -377,9 +377,9 @@ public class VipActivity extends BaseActivity {
         } else {
 
             new MaterialDialog.Builder(this).
-                    a("开通VIP").
-                    b("是否支付" + money + "元，开通话术部落" + time_info + "VIP")
-                    .a((dialog1, action) -> {
+                    title("开通VIP").
+                    content("是否支付" + money + "元，开通话术部落" + time_info + "VIP")
+                    .onPositive((dialog1, action) -> {
 
 
                         // Touching outside does not close this dialog; payForVip's callback
@@ -392,8 +392,8 @@ public class VipActivity extends BaseActivity {
                         payForVip(code, progressDialog);
 
                     }).
-                            c("确定").
-                            d("取消").c();
+                            positiveText("确定").
+                            negativeText("取消").show();
 
         }
     }

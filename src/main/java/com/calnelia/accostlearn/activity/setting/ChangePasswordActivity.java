@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void submitPasswordChange() {
 
         // Nothing is sent unless both calls return true for the two password fields.
-        if (cpNewPasswordMet.b() && cpOldPasswordMet.b()) {
+        if (cpNewPasswordMet.validate() && cpOldPasswordMet.validate()) {
             String oldPassword = cpOldPasswordMet.getText().toString();
             String newPassword = cpNewPasswordMet.getText().toString();
             String captchaCode = captchaCodeMET.getText().toString();

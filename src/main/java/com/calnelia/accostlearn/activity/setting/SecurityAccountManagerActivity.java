@@ -15,7 +15,7 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.util.AppHelper;
 
-import me.majiajie.pagerbottomtabstrip.internal.a_2;
+import me.majiajie.pagerbottomtabstrip.internal.Utils;
 
 /**
  * Security and account screen. From here the user can open the password change screen.
@@ -33,7 +33,7 @@ public class SecurityAccountManagerActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        Drawable backDrawable = a_2.a(getResources().getDrawable(R.drawable.left_back),
+        Drawable backDrawable = Utils.tinting(getResources().getDrawable(R.drawable.left_back),
                 Color.parseColor("#ffffff"));
         titleLeftBar.setImageDrawable(backDrawable);
 

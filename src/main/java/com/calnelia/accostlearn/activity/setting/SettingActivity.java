@@ -109,9 +109,9 @@ public class SettingActivity extends BaseActivity {
 
     private void confirmLogout() {
         LogoutDialog logoutDialog = new LogoutDialog(this)
-                .setListener(new LogoutDialog.IChooseListener() {
+                .setListener(new LogoutDialog.ChoiceListener() {
                     @Override
-                    public void onPrefButtonClicked(int choose) {
+                    public void onSelected(int choose) {
                         // Only a choice of 1 logs out. Any other value does nothing here.
                         if (choose == 1) {
                             // The request is started, and local user data is cleared right away
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
                             requestLogout();
 
                             // 通知触发退出事件
-                            EventBus.getDefault().c(new UserBean());
+                            EventBus.getDefault().post(new UserBean());
 
                             KeyValueDBService.putData("auto_login_sign", false);
 

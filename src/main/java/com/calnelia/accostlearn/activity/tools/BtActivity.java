@@ -47,23 +47,23 @@ import java.util.Map;
  * timestamp, and a result list filled by ResourceSignService.search.
  */
 public class BtActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.search_edit)
     EditText searchEdit;
-    @BindView
+    @BindView(R.id.flowTagLayout)
     FlowTagLayout flowTagLayout;
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView deleteIV;
-    @BindView
+    @BindView(R.id.title_bar_search)
     View searchView;
-    @BindView
+    @BindView(R.id.search_tv)
     TextView searchIV;
-    @BindView
+    @BindView(R.id.clear_search_iv)
     ImageView clearIV;
-    @BindView
+    @BindView(R.id.hisotry_ry)
     View hisotryRY;
-    @BindView
+    @BindView(R.id.sa_content_rl)
     View saContentRL;
-    @BindView
+    @BindView(R.id.easyrecyclerView)
     EasyRecyclerView mEasyrecyclerView;
 
     SearchResultAdapter resultAdapter;
@@ -133,7 +133,7 @@ public class BtActivity extends BaseActivity {
         mEasyrecyclerView.setLayoutManager(layoutManager);
         resultAdapter = new SearchResultAdapter(this);
         mEasyrecyclerView.setAdapterWithProgress(resultAdapter);
-        setupRecyclerView(mEasyrecyclerView, false);
+        setupRecyclerViewWithRefresh(mEasyrecyclerView, false);
     }
 
     /**
@@ -162,16 +162,16 @@ public class BtActivity extends BaseActivity {
      * its old contents.
      */
     private void showClearHistoryDialog() {
-        new MaterialDialog.Builder(this).a("\u6e05\u9664")
-                .b("\u662f\u5426\u6e05\u9664\u672c\u5730\u78c1\u529b\u641c\u7d22\u5386\u53f2")
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(this).title("\u6e05\u9664")
+                .content("\u662f\u5426\u6e05\u9664\u672c\u5730\u78c1\u529b\u641c\u7d22\u5386\u53f2")
+                .onPositive((dialog, which) -> {
                             KeyValueDBService.remove("bt_search_history_list");
                             historyTagAdapter.clear();
                             historyTagAdapter.notifyDataSetChanged();
                         }
-                ).c("\u786e\u5b9a")
-                .d("\u53d6\u6d88")
-                .c();
+                ).positiveText("\u786e\u5b9a")
+                .negativeText("\u53d6\u6d88")
+                .show();
     }
 
     /**
@@ -203,16 +203,16 @@ public class BtActivity extends BaseActivity {
                         if (data != null) {
                             List magnetList = data.getMagnet_list();
                             if (!ScreenUtil.isListEmpty(magnetList)) {
-                                resultAdapter.a(magnetList);
+                                resultAdapter.addAll(magnetList);
                                 showResults();
                             } else {
-                                resultAdapter.a();
+                                resultAdapter.stopMore();
                             }
                         } else {
-                            resultAdapter.a();
+                            resultAdapter.stopMore();
                         }
                     } else {
-                        resultAdapter.a();
+                        resultAdapter.stopMore();
                     }
                 }
             });
@@ -222,7 +222,6 @@ public class BtActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void onSearchSubmit() {
         fetchSignThenSearch(0, searchEdit.getText().toString());
     }
@@ -248,7 +247,7 @@ public class BtActivity extends BaseActivity {
         // A stored base URL overrides the default at start-up; initData may replace it again once
         // the server answers.
         String localMagnetWUrl = KeyValueDBService.getValue("magnetw_url");
-        if (org.apache.commons.a.b_2.b(localMagnetWUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(localMagnetWUrl)) {
             UrlConfig.TvBaseUrl = localMagnetWUrl;
         }
     }
@@ -258,14 +257,14 @@ public class BtActivity extends BaseActivity {
         KeyValueApi api = WebRequests.createService(KeyValueApi.class);
         // The fetched domain can replace both the in-memory base URL and the stored copy used on
         // the next launch.
-        api.findValue("magnetw_url").a(new ResultSubscriber<String>() {
+        api.findValue("magnetw_url").subscribe(new ResultSubscriber<String>() {
             @Override
             public void onSuccess(String domain) {
-                if (org.apache.commons.a.b_2.b(domain)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(domain)) {
                     UrlConfig.TvBaseUrl = domain;
                 }
                 String magnetWUrl = KeyValueDBService.getValue("magnetw_url");
-                if (!org.apache.commons.a.b_2.a(magnetWUrl, domain)) {
+                if (!org.apache.commons.lang3.StringUtils.equals(magnetWUrl, domain)) {
                     KeyValueDBService.putData("magnetw_url", domain);
                 }
             }
@@ -321,7 +320,7 @@ public class BtActivity extends BaseActivity {
             mEasyrecyclerView.setVisibility(View.VISIBLE);
         }
         KeyboardUtil.hideKeyboard(this);
-        mEasyrecyclerView.c();
+        mEasyrecyclerView.showProgress();
         Long resourceSignTime = KeyValueDBService.getData("resource_sign_time", 0L);
         String resourceSign = KeyValueDBService.getData("resource_sign", "");
         // A cached resource sign is reused for 11 hours before a new one is requested.
@@ -338,7 +337,7 @@ public class BtActivity extends BaseActivity {
                 public void onSuccess(UserCodeJsonBean result) {
                     if (result.getCode() == 1) {
                         if (isNew == 1)
-                            mEasyrecyclerView.d();
+                            mEasyrecyclerView.showRecycler();
                         Long currentTime = System.currentTimeMillis();
                         UserDataJsonBean data = result.getData();
                         String sign = data.getResource_sign();
@@ -367,7 +366,7 @@ public class BtActivity extends BaseActivity {
 
     public void hideResults() {
         mEasyrecyclerView.setVisibility(View.GONE);
-        resultAdapter.g();
+        resultAdapter.clear();
     }
 
     public void showResults() {

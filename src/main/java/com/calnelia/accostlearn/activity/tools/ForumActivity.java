@@ -18,7 +18,7 @@ import com.calnelia.accostlearn.adapter.ForumAdapter;
 import com.calnelia.accostlearn.bean.Article;
 import com.calnelia.accostlearn.bean.Forum;
 import com.calnelia.accostlearn.bean.ForumClassification;
-import com.calnelia.accostlearn.service.web.handler.ResultCallback;
+import com.calnelia.accostlearn.service.web.listener.ResultCallback;
 import com.calnelia.accostlearn.service.web.request.SpeechCraftRequests;
 import com.calnelia.accostlearn.util.ObjectCache;
 
@@ -28,11 +28,11 @@ import java.util.List;
  * Two-column grid in which each classification is added as an entry followed by its forums.
  */
 public class ForumActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.title_bar_left_back)
     View titleBarLeftBack;
     ForumAdapter forumAdapter;
 

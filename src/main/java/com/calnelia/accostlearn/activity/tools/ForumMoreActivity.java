@@ -17,12 +17,12 @@ import com.calnelia.accostlearn.bean.Article;
 import com.calnelia.accostlearn.bean.Forum;
 import com.calnelia.accostlearn.bean.ForumClassification;
 import com.calnelia.accostlearn.bean.WebData;
-import com.calnelia.accostlearn.service.web.handler.ResultCallback;
+import com.calnelia.accostlearn.service.web.listener.ResultCallback;
 import com.calnelia.accostlearn.service.web.request.SpeechCraftRequests;
 import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.LogUtil;
-import com.calnelia.accostlearn.view.widget.CustomLoadMoreView;
+import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ import java.util.List;
  * page starts at 1.
  */
 public class ForumMoreActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.title_bar_left_back)
     View titleBarLeftBack;
 
     private int page = 1;

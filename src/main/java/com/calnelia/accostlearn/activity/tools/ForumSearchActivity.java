@@ -143,8 +143,8 @@ public class ForumSearchActivity extends BaseActivity {
         // Must be reset before loading, because onEmptyData uses pageIndex == 1 to tell "no
         // results at all" from "no more pages".
         pageIndex = 1;
-        forumAdapter.g();
-        mEasyrecyclerView.c();
+        forumAdapter.clear();
+        mEasyrecyclerView.showProgress();
         loadSearchResults();
     }
 
@@ -159,21 +159,21 @@ public class ForumSearchActivity extends BaseActivity {
         }
         WebRequests.createService(ForumApi.class)
                 .searchForums(keyword, pageIndex)
-                .a(new ResultSubscriber<List<Forum>>() {
+                .subscribe(new ResultSubscriber<List<Forum>>() {
                     @Override
                     public void onEmptyData(WebData data) {
                         if(pageIndex == 1) {
-                            mEasyrecyclerView.b();
+                            mEasyrecyclerView.showEmpty();
                         } else {
-                            forumAdapter.a();
+                            forumAdapter.stopMore();
                         }
                     }
 
                     @Override
                     public void onSuccess(List<Forum> results) {
-                        forumAdapter.a(results);
+                        forumAdapter.addAll(results);
                         if(results.size() < 10) {    // 没有更多
-                            forumAdapter.a();
+                            forumAdapter.stopMore();
                         }
                         // Advanced only on success, so an empty or failed page is requested again
                         // with the same index next time.
@@ -235,11 +235,11 @@ public class ForumSearchActivity extends BaseActivity {
     private void setupItemClick() {
         // The Article is handed to ArticleContentActivity through ObjectCache under "article", not
         // through the Intent extras.
-        forumAdapter.a((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            Forum forum = (Forum) forumAdapter.i().get(position);
+        forumAdapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
+            Forum forum = (Forum) forumAdapter.getAllData().get(position);
             Article article = new Article();
             article.setId(forum.getId());
-            if(org.apache.commons.a.b_2.b(forum.getName())) {
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty(forum.getName())) {
                 // 去掉高亮标签
                 article.setTitle(forum.getName().replaceAll("</?em/?>", ""));
             }
@@ -285,21 +285,21 @@ public class ForumSearchActivity extends BaseActivity {
 
     private void showClearHistoryDialog() {
         new MaterialDialog.Builder(this)
-                .a("清除")
-                .b("是否清除搜索历史")
-                .a((dialog, which) -> {
+                .title("清除")
+                .content("是否清除搜索历史")
+                .onPositive((dialog, which) -> {
                     // Removes both the stored list and the tags on screen, so they stay in step.
                     KeyValueDBService.remove("forum_search_history_list");
                     tagAdapter.clear();
                     tagAdapter.notifyDataSetChanged();
                 })
-                .c("确定")
-                .d("取消")
-                .c();
+                .positiveText("确定")
+                .negativeText("取消")
+                .show();
     }
 
     @Override
-    public void onRetry() {
+    public void onMoreShow() {
         loadSearchResults();
     }
 

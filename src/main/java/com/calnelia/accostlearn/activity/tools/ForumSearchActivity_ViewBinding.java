@@ -33,10 +33,10 @@ public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> impl
         this.target = target;
 
         View view;
-        target.searchEdit = Utils.a(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
-        target.flowTagLayout = Utils.a(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
-        view = Utils.a(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
-        target.deleteIV = Utils.b(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
+        target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+        target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+        target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
         deleteView = view;
         // Debouncing, so rapid repeated taps dispatch onClikc only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,9 +45,9 @@ public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> impl
                 target.onClikc(v);
             }
         });
-        target.searchView = Utils.a(source, R.id.title_bar_search, "field 'searchView'");
-        view = Utils.a(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
-        target.searchIV = Utils.b(view, R.id.search_tv, "field 'searchIV'", TextView.class);
+        target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
+        view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+        target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
         searchTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> impl
                 target.onClikc(v);
             }
         });
-        view = Utils.a(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
-        target.clearIV = Utils.b(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+        target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
         clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> impl
                 target.onClikc(v);
             }
         });
-        target.hisotryRY = Utils.a(source, R.id.hisotry_ry, "field 'hisotryRY'");
-        target.saContentRL = Utils.a(source, R.id.sa_content_rl, "field 'saContentRL'");
-        target.mEasyrecyclerView = Utils.a(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
+        target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");
+        target.saContentRL = Utils.findRequiredView(source, R.id.sa_content_rl, "field 'saContentRL'");
+        target.mEasyrecyclerView = Utils.findRequiredViewAsType(source, R.id.easyrecyclerView, "field 'mEasyrecyclerView'", EasyRecyclerView.class);
     }
 
     /**

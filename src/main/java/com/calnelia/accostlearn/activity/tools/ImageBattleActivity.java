@@ -144,7 +144,7 @@ public class ImageBattleActivity extends BaseActivity implements View.OnClickLis
     public void loadBattleTypes() {
         WebRequests.createService(ImageBattleApi.class)
                 .listBattleTypes(pageIndex)
-                .a(new ResultSubscriber<List<ImageBattleType>>() {
+                .subscribe(new ResultSubscriber<List<ImageBattleType>>() {
                     @Override
                     public void onEmptyData(WebData data) {
                         battleAdapter.loadMoreEnd(false);

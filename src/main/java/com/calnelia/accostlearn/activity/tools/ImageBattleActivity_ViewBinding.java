@@ -27,10 +27,10 @@ public class ImageBattleActivity_ViewBinding<T extends ImageBattleActivity> impl
         this.target = target;
 
         View view;
-        target.leftBackIV = Utils.a(source, R.id.title_bar_left_back, "field 'leftBackIV'");
-        target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        view = Utils.a(source, R.id.title_search_bar_left_back, "method 'onClick'");
+        target.leftBackIV = Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'leftBackIV'");
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.title_search_bar_left_back, "method 'onClick'");
         leftBackView = view;
         // Debouncing, so rapid repeated taps dispatch onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class ImageBattleActivity_ViewBinding<T extends ImageBattleActivity> impl
             }
         });
 
-        view = Utils.a(source, R.id.conversation_search_et, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.conversation_search_et, "method 'onClick'");
         searchEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -33,7 +33,7 @@ import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.LogUtil;
 import com.calnelia.accostlearn.util.permission.PermissionCallback;
 import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -51,17 +51,17 @@ import java.util.Map;
  * and share and download actions. The battle id and name come from intent extras.
  */
 public class ImageBattleDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView titleTV;
-    @BindView
+    @BindView(R.id.title_bar_left_back)
     View leftBackIV;
-    @BindView
+    @BindView(R.id.gifImageView)
     AppCompatImageView gifImageView;
-    @BindView
+    @BindView(R.id.image_battle_sb)
     ShineButton shineButton;
-    @BindView
+    @BindView(R.id.view_progress)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.easyrecyclerView)
     EasyRecyclerView mRecyclerView;
     HolderGirlBookDetailAdapter adapter;
 
@@ -88,7 +88,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
      */
     private void updateCollectState(int state) {
         Map<String, Object> params = new HashMap<>();
-        if ((org.apache.commons.a.b_2.b(battleId))) {
+        if ((org.apache.commons.lang3.StringUtils.isNotEmpty(battleId))) {
             params.put("collection_id", battleId);
         }
         params.put("type", 9);
@@ -100,11 +100,11 @@ public class ImageBattleDetailActivity extends BaseActivity {
                 // and 13.
                 if (data.getCode() == 1) {
                     if (state == 12)
-                        new a_2(ImageBattleDetailActivity.this, "\u6536\u85cf\u6210\u529f", 2).c();
+                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u6210\u529f", 2).show();
                     else
-                        new a_2(ImageBattleDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 2).c();
+                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 2).show();
                 } else
-                    new a_2(ImageBattleDetailActivity.this, "\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 3).c();
+                    new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 3).show();
             }
         });
     }
@@ -157,8 +157,8 @@ public class ImageBattleDetailActivity extends BaseActivity {
      * when isShare is true.
      */
     public void shareImage(boolean isQQ, boolean isShare) {
-        a_2 dialog = MessageUtil.createTipDialog(this, "\u5206\u4eab\u4e2d...");
-        dialog.c();
+        TipLoadDialog dialog = MessageUtil.createTipDialog(this, "\u5206\u4eab\u4e2d...");
+        dialog.show();
         // Saving runs off the main thread and the path comes back on the main thread. The file
         // name is battleName followed by position, so name "abc" at position 3 gives "abc3".
         Observable.<String>create(e -> {
@@ -169,9 +169,9 @@ public class ImageBattleDetailActivity extends BaseActivity {
             recordView();
             e.onNext(path);
             e.onComplete();
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             public void handlePath(String s) {
-                dialog.d();
+                dialog.dismiss();
                 // 分享图片
                 Uri uri = FileProvider.getUriForFile(ImageBattleDetailActivity.this, getPackageName() + ".provider", new File(s));
                 if (isShare) {
@@ -185,7 +185,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                dialog.d();
+                dialog.dismiss();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
         // The thumbnail grid has four columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.c();
+        mRecyclerView.showProgress();
         // 添加适配器
         adapter = new HolderGirlBookDetailAdapter();
         adapter.bindToRecyclerView(mRecyclerView.getRecyclerView());
@@ -272,13 +272,13 @@ public class ImageBattleDetailActivity extends BaseActivity {
                 // Only the first page changes the list container's state. Later pages go through
                 // the adapter's load-more footer.
                 if (page == 1)
-                    mRecyclerView.a();
+                    mRecyclerView.showError();
             }
 
             @Override
             public void onEmptyData(WebData data) {
                 if (page == 1)
-                    mRecyclerView.b();
+                    mRecyclerView.showEmpty();
                 else
                     adapter.loadMoreEnd();
             }
@@ -290,7 +290,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
                 // least one item. The first image becomes the preview and the current URL, so
                 // sharing works before any tap.
                 if (page == 1) {
-                    mRecyclerView.d();
+                    mRecyclerView.showRecycler();
                     ImageLoadUtil.loadGif(gifImageView, imageBattleImages.get(0).getImg_url(), progressBar);
                     currentImageUrl = imageBattleImages.get(0).getImg_url();
                 }

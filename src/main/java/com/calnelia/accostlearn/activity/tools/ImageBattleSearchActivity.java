@@ -42,31 +42,31 @@ import java.util.List;
  * a result is tapped.
  */
 public class ImageBattleSearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.search_edit)
     EditText searchEdit;
 
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView deleteIV;
 
-    @BindView
+    @BindView(R.id.title_bar_search)
     View searchView;
 
-    @BindView
+    @BindView(R.id.search_tv)
     TextView searchIV;
 
-    @BindView
+    @BindView(R.id.clear_search_iv)
     ImageView clearIV;
 
-    @BindView
+    @BindView(R.id.hisotry_ry)
     View hisotryRY;
 
-    @BindView
+    @BindView(R.id.flowTagLayout)
     FlowTagLayout flowTagLayout;
 
-    @BindView
+    @BindView(R.id.sa_content_rl)
     View saContentRL;
 
-    @BindView
+    @BindView(R.id.easyrecyclerView)
     EasyRecyclerView mEasyrecyclerView;
 
     SearchResultAdapter2 adapter;
@@ -96,8 +96,8 @@ public class ImageBattleSearchActivity extends BaseActivity {
         KeyboardUtil.hideKeyboard(this);
         keyword = keyWord;
         page = 1;
-        adapter.g();
-        mEasyrecyclerView.c();
+        adapter.clear();
+        mEasyrecyclerView.showProgress();
         loadSearchResults();
     }
 
@@ -123,7 +123,7 @@ public class ImageBattleSearchActivity extends BaseActivity {
 
     private void initItemClick() {
         adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            ImageBattle gameLetter = (ImageBattle) adapter.i().get(position);
+            ImageBattle gameLetter = (ImageBattle) adapter.getAllData().get(position);
             Intent intent = new Intent(this, ImageBattleDetailActivity.class);
             intent.putExtra(ImageBattleDetailActivity.INTENT_IMAGE_BATTLE_ID, gameLetter.getId());
             intent.putExtra(ImageBattleDetailActivity.IMAGE_BATTLE_NAME, gameLetter.getName());
@@ -187,23 +187,23 @@ public class ImageBattleSearchActivity extends BaseActivity {
 
     private void showClearDialog() {
         new MaterialDialog.Builder(this)
-                .a("\u6e05\u9664")
-                .b("\u662f\u5426\u6e05\u9664\u641c\u7d22\u5386\u53f2")
-                .a((dialog, which) -> {
+                .title("\u6e05\u9664")
+                .content("\u662f\u5426\u6e05\u9664\u641c\u7d22\u5386\u53f2")
+                .onPositive((dialog, which) -> {
                     KeyValueDBService.remove("image_battle_search_history_list");
                     historyAdapter.clear();
                     historyAdapter.notifyDataSetChanged();
                 })
-                .c("\u786e\u5b9a")
-                .d("\u53d6\u6d88")
-                .c();
+                .positiveText("\u786e\u5b9a")
+                .negativeText("\u53d6\u6d88")
+                .show();
     }
 
     /**
      * Retry reloads the current page for the same keyword.
      */
     @Override
-    public void onRetry() {
+    public void onMoreShow() {
         loadSearchResults();
     }
 
@@ -263,19 +263,19 @@ public class ImageBattleSearchActivity extends BaseActivity {
                         @Override
                         public void onEmptyData(WebData data) {
                             if (page == 1)
-                                mEasyrecyclerView.b();
+                                mEasyrecyclerView.showEmpty();
                             else
-                                adapter.a();
+                                adapter.stopMore();
                         }
 
                         @Override
                         public void onSuccess(List<ImageBattle> imageBattles) {
-                            adapter.a(imageBattles);
+                            adapter.addAll(imageBattles);
                             // Fewer than 10 items ends loading more. Unlike the detail screen,
                             // page advances even after a short page, so 10 items on page 1 leads
                             // to a request for page 2.
                             if (imageBattles.size() < 10)
-                                adapter.a();
+                                adapter.stopMore();
                             page++;
                         }
                     });

@@ -24,7 +24,7 @@ import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.view.loadmore.CustomLoadMoreView;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -87,10 +87,10 @@ public class ImageBattleTypeActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * When b_2.a rejects type, only a debug toast shows and nothing is loaded.
+     * When StringUtils.isEmpty rejects type, only a debug toast shows and nothing is loaded.
      */
     private void setupTitle() {
-        if (b_2.a(type)) {
+        if (StringUtils.isEmpty(type)) {
             MessageUtil.showDebugToast("mType参数错误");
         } else {
             // type comes from getString with a default, so it is never null here; other values
@@ -121,7 +121,7 @@ public class ImageBattleTypeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onEmptyData(WebData<List<ImageBattle>> webData) {
+            public void onEmptyData(WebData webData) {
                 // An empty first page shows the empty view, while an empty later page only ends
                 // load-more.
                 if (page == 1) {
@@ -172,7 +172,7 @@ public class ImageBattleTypeActivity extends BaseActivity implements View.OnClic
         if (extras != null) {
             type = extras.getString("type", "");
             String typeName = extras.getString("image_battle_type_name");
-            if (b_2.b(typeName)) {
+            if (StringUtils.isNotEmpty(typeName)) {
                 titleTV.setText(typeName);
             }
             // This runs after the extra name is applied, so the title of a known type replaces it.

@@ -37,7 +37,7 @@ import com.calnelia.accostlearn.util.touch.LinkTouchListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collection> {
+public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Collection> {
     public final int viewType = 1;
     boolean expanded = false;
     Activity activity;
@@ -51,14 +51,14 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
 
     public CollectionViewHolder(ViewGroup parent, Activity activity) {
         super(parent, R.layout.item_collection);
-        contentText = (TextView) a(R.id.content_tv);
-        infoText = (TextView) a(R.id.info_tv);
-        expandArrow = (ImageView) a(R.id.collection_down_iv);
-        swipeLayout = (SwipeLayout) a(R.id.swipeLayout);
-        contentLayout = a(R.id.content_cl);
+        contentText = (TextView) $(R.id.content_tv);
+        infoText = (TextView) $(R.id.info_tv);
+        expandArrow = (ImageView) $(R.id.collection_down_iv);
+        swipeLayout = (SwipeLayout) $(R.id.swipeLayout);
+        contentLayout = $(R.id.content_cl);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        bottomWrapper = a(R.id.bottom_wrapper);
-        swipeLayout.a(SwipeLayout.DragEdge.Right, bottomWrapper);
+        bottomWrapper = $(R.id.bottom_wrapper);
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, bottomWrapper);
         this.activity = activity;
     }
 
@@ -79,9 +79,9 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
 
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(j_(), HomepagerActivity.class);
+                Intent intent = new Intent(getContext(), HomepagerActivity.class);
                 intent.putExtra("uid", uid);
-                j_().startActivity(intent);
+                getContext().startActivity(intent);
             }
         }, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return userSpan;
@@ -100,7 +100,7 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
             // Only type 1 gets copyable line text, link touch handling and the expand arrow.
             case 1: // 1. 话术
                 ssb.append("话术");
-                contentText.setMovementMethod(com.zzhoujay.richtext.b.a_2.getInstance());
+                contentText.setMovementMethod(com.zzhoujay.richtext.ext.LongClickableLinkMovementMethod.getInstance());
                 contentText.setOnTouchListener(new LinkTouchListener());
                 contentText.setFocusable(false);
                 contentText.setText(SpannableUtil.createCopyableTextLines(collection.getContent()));
@@ -141,8 +141,8 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
      */
     private void showExpandArrow() {
         expandArrow.setVisibility(View.VISIBLE);
-        Drawable d = j_().getResources().getDrawable(R.drawable.tool_down);
-        d = me.majiajie.pagerbottomtabstrip.internal.a_2.a(d, Color.parseColor("#888888"));
+        Drawable d = getContext().getResources().getDrawable(R.drawable.tool_down);
+        d = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(d, Color.parseColor("#888888"));
         expandArrow.setImageDrawable(d);
         expandArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,45 +169,45 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
 
 
     @Override
-    public void a(Collection collection) {
-        super.a(collection);
+    public void setData(Collection collection) {
+        super.setData(collection);
         bindContent(collection);
         // The open state is stored on the Collection rather than the holder, so a recycled row
         // shows its own delete button open or closed.
         if (collection.isOpenDeleteBtn()) {
-            swipeLayout.h();
+            swipeLayout.open();
         } else {
-            swipeLayout.i();
+            swipeLayout.close();
         }
-        swipeLayout.a(new SwipeLayout.f() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
 
             }
 
             @Override
-            public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+            public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
 
             }
 
             @Override
-            public void a(SwipeLayout layout, int leftOffset, int topOffset) {
+            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
             }
 
             // This callback and the one below write the flag that the next binding reads back.
             @Override
-            public void b(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
                 collection.setOpenDeleteBtn(true);
             }
 
             @Override
-            public void c(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
 
             }
 
             @Override
-            public void d(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 collection.setOpenDeleteBtn(false);
             }
         });
@@ -230,13 +230,13 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {
-                    new com.xiaokun.dialogtiplib.dialog_tip.a_2(j_(), "取消收藏成功", 2).c();
-                    RecyclerView.Adapter adapter = c();
+                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(getContext(), "取消收藏成功", 2).show();
+                    RecyclerView.Adapter adapter = getOwnerAdapter();
                     if (adapter instanceof CollectionAdapter) {
                         ((CollectionAdapter) adapter).remove(collection);
                     }
                 } else {
-                    new com.xiaokun.dialogtiplib.dialog_tip.a_2(j_(), "收藏失败，请稍后再试", 3).c();
+                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(getContext(), "收藏失败，请稍后再试", 3).show();
                 }
             }
         });
@@ -269,12 +269,12 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.a.a_2<Collec
     }
 
     public void expandContent() {
-        Animation anim = AnimationUtils.loadAnimation(j_(), R.anim.tool_expands);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.tool_expands);
         expandArrow.startAnimation(anim);
     }
 
     public void collapseContent() {
-        Animation anim = AnimationUtils.loadAnimation(j_(), R.anim.tool_expands_back);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.tool_expands_back);
         expandArrow.startAnimation(anim);
     }
 }

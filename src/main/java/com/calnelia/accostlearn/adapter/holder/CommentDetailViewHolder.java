@@ -22,14 +22,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Binds one comment as a single line: "from回复to: content   time".
  */
-public class CommentDetailViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedComment> {
+public class CommentDetailViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<FeedComment> {
 
     GifTextView commentText;
     private int highlightColor = Color.parseColor("#3194D0");
 
     public CommentDetailViewHolder(ViewGroup parent) {
         super(parent, R.layout.layout_comment_detail_item);
-        commentText = (GifTextView) a(R.id.layout_comment_detail_tv);
+        commentText = (GifTextView) $(R.id.layout_comment_detail_tv);
     }
 
     /**
@@ -101,8 +101,8 @@ public class CommentDetailViewHolder extends com.jude.easyrecyclerview.a.a_2<Fee
     }
 
     @Override
-    public void a(FeedComment comment) {
-        super.a(comment);
+    public void setData(FeedComment comment) {
+        super.setData(comment);
         SpannableStringBuilder ssb = buildCommentText(comment);
         // Installed so the ClickableSpans in the built text react to taps.
         commentText.setMovementMethod(LinkMovementMethod.getInstance());

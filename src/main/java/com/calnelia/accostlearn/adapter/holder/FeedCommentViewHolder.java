@@ -2,7 +2,7 @@ package com.calnelia.accostlearn.adapter.holder;
 
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds a top-level comment with its avatar, like and reply controls, and a preview of up to 5
  * replies.
  */
-public class FeedCommentViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedComment> implements View.OnClickListener {
+public class FeedCommentViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<FeedComment> implements View.OnClickListener {
     View contentLayout;
     CommentClickListener listener;
     /**
@@ -48,22 +48,22 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedC
     private View likeLayout;
     private ImageView avatarImage;
     private View replyLayout;
-    private b_2 host;
+    private AppCompatActivity host;
 
-    public FeedCommentViewHolder(ViewGroup parent, b_2 host, CommentClickListener listener) {
+    public FeedCommentViewHolder(ViewGroup parent, AppCompatActivity host, CommentClickListener listener) {
         super(parent, R.layout.item_feed_comment);
-        commentListView = (CommentListTextView) a(R.id.comment_listTextView);
-        userName = (TextView) a(R.id.user_name);
-        feedTime = (TextView) a(R.id.feed_time);
-        feedInfoText = (GifTextView) a(R.id.feed_info);
-        contentLayout = a(R.id.feed_content_comment_ll);
+        commentListView = (CommentListTextView) $(R.id.comment_listTextView);
+        userName = (TextView) $(R.id.user_name);
+        feedTime = (TextView) $(R.id.feed_time);
+        feedInfoText = (GifTextView) $(R.id.feed_info);
+        contentLayout = $(R.id.feed_content_comment_ll);
 
-        likeButton = (ShineButton) a(R.id.comment_list_like_sb);
-        likeCountText = (TextView) a(R.id.like_count_tv);
-        commentCountText = (TextView) a(R.id.comment_list_comment_tv);
-        likeLayout = a(R.id.comment_list_like_ll);
-        avatarImage = (ImageView) a(R.id.profile_image);
-        replyLayout = a(R.id.feed_comment_reply_ll);
+        likeButton = (ShineButton) $(R.id.comment_list_like_sb);
+        likeCountText = (TextView) $(R.id.like_count_tv);
+        commentCountText = (TextView) $(R.id.comment_list_comment_tv);
+        likeLayout = $(R.id.comment_list_like_ll);
+        avatarImage = (ImageView) $(R.id.profile_image);
+        replyLayout = $(R.id.feed_comment_reply_ll);
         this.host = host;
         this.listener = listener;
     }
@@ -150,7 +150,7 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedC
     }
 
     @Override
-    public void a(final FeedComment comment) {
+    public void setData(final FeedComment comment) {
         // A null comment or one with empty content returns before any view or listener is touched.
         if (comment == null || TextUtils.isEmpty(comment.getContent())) {
             return;
@@ -182,9 +182,9 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedC
             }
         });
         feedInfoText.setGifText(handler, comment.getContent(), false);
-        likeButton.setOnCheckStateChangeListener(new ShineButton.b_2() {
+        likeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
             @Override
-            public void a(View view, boolean checked) {
+            public void onCheckedChanged(View view, boolean checked) {
                 // The count is changed locally and saved back into the comment before the request,
                 // so a rebind shows the new value. For example, 4 becomes 5 when checked and 3
                 // when unchecked.
@@ -211,7 +211,7 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.a.a_2<FeedC
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                likeButton.a(!likeButton.a(), true);
+                likeButton.setChecked(!likeButton.isChecked(), true);
             }
         });
         feedInfoText.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.calnelia.accostlearn.adapter.ArticleAdapter2;
 import com.calnelia.accostlearn.bean.Article;
 import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookPriceRule;
 
-import org.apache.commons.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Holder for a record item with its price notice.
@@ -38,8 +38,8 @@ public class RecordHolder extends BaseViewHolder<Article> {
             if (priceNoticeText.getVisibility() == View.GONE) {
                 priceNoticeText.setVisibility(View.VISIBLE);
             }
-            // When b_2.b returns true for the purchase record id, 已购买 replaces the price.
-            if (b_2.b(data.getPurchase_record_id())) {
+            // When StringUtils.isNotEmpty returns true for the purchase record id, 已购买 replaces the price.
+            if (StringUtils.isNotEmpty(data.getPurchase_record_id())) {
                 priceNoticeText.setText("已购买");
             } else {
                 // Example: integration 50, gold 5 and buyType 0 give "50积分/5金币". A buyType outside

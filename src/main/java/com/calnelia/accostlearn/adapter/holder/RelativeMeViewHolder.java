@@ -39,9 +39,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 
-public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<RelativeMe> implements RelativeMeActivity.Cleanable {
+public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<RelativeMe> implements RelativeMeActivity.Cleanable {
     private CircleImageView avatarView;
     private TextView userNameView;
     private TextView feedTimeView;
@@ -53,21 +53,21 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
     private EditText commentEdit;
     EditText commentInput;
     //view holder创建的时候的页面
-    android.support.v7.app.b_2 activity;
-    b_2 commentDialog;
+    android.support.v7.app.AppCompatActivity activity;
+    BottomDialog commentDialog;
     EmojiInputHelper emotionHelper;
-    public RelativeMeViewHolder(ViewGroup parent, android.support.v7.app.b_2 activity) {
+    public RelativeMeViewHolder(ViewGroup parent, android.support.v7.app.AppCompatActivity activity) {
         super(parent, R.layout.item_relative_me);
         this.activity = activity;
-        avatarView = a(R.id.profile_image);
-        userNameView = a(R.id.user_name);
-        feedTimeView = a(R.id.feed_time);
-        contentImage = a(R.id.content_img);
-        contentText = a(R.id.content_tv);
-        subjectImage =a(R.id.subject_iv);
-        subjectText = a(R.id.subject_content_tv);
-        commentEdit = a(R.id.ed_comment);
-        subjectLayout = a(R.id.subject_ll);
+        avatarView = $(R.id.profile_image);
+        userNameView = $(R.id.user_name);
+        feedTimeView = $(R.id.feed_time);
+        contentImage = $(R.id.content_img);
+        contentText = $(R.id.content_tv);
+        subjectImage =$(R.id.subject_iv);
+        subjectText = $(R.id.subject_content_tv);
+        commentEdit = $(R.id.ed_comment);
+        subjectLayout = $(R.id.subject_ll);
     }
 
     /**
@@ -85,9 +85,9 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
 
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(j_(), HomepagerActivity.class);
+                Intent intent = new Intent(getContext(), HomepagerActivity.class);
                 intent.putExtra("uid", uid);
-                j_().startActivity(intent);
+                getContext().startActivity(intent);
                 MessageUtil.showToast("点击了");
             }
         };
@@ -127,17 +127,17 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
         subjectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contentIntent = new Intent(j_(), FeedContentActivity.class);
+                Intent contentIntent = new Intent(getContext(), FeedContentActivity.class);
                 contentIntent.putExtra("feed_id", relativeMe.getSubject_id());
-                j_().startActivity(contentIntent);
+                getContext().startActivity(contentIntent);
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contentIntent = new Intent(j_(), FeedContentActivity.class);
+                Intent contentIntent = new Intent(getContext(), FeedContentActivity.class);
                 contentIntent.putExtra("feed_id", relativeMe.getSubject_id());
-                j_().startActivity(contentIntent);
+                getContext().startActivity(contentIntent);
             }
         });
         commentEdit.setOnClickListener(new View.OnClickListener() {
@@ -153,10 +153,10 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
         // branch, so the setup callback, and the commentId, userName and toUid it captures, come
         // from that first call.
         if(commentDialog == null){
-            commentDialog = (b_2) b_2.a(activity.f())
-                    .a(new b_2.a_2() {
+            commentDialog = (BottomDialog) BottomDialog.create(activity.getSupportFragmentManager())
+                    .setViewListener(new BottomDialog.ViewListener() {
                         @Override
-                        public void a(View view) {
+                        public void bindView(View view) {
                             RelativeLayout emotionLayout = view.findViewById(R.id.emotion_layout);
                             ChatEmotionView chatEmotionView = new ChatEmotionView(activity);
                             emotionLayout.addView(chatEmotionView.rootView);
@@ -226,22 +226,22 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
                             });
                         }
                     })
-                    .c(R.layout.layout_input_comment)
-                    .a(0.15f)
-                    .k(true)
-                    .b("BottomDialog")
-                    .aq();
+                    .setLayoutRes(R.layout.layout_input_comment)
+                    .setDimAmount(0.15f)
+                    .setCancelOutside(true)
+                    .setTag("BottomDialog")
+                    .show();
         }
         else{
-            commentDialog.c();
-            commentDialog.aq();
+            commentDialog.dismiss();
+            commentDialog.show();
         }
 
     }
 
     //提交评论
     private void submitComment(String commentId, String userName, String toUid) {
-        String commentContent = ((EditText) commentDialog.B().findViewById(R.id.input_comment_tv)).getText().toString();
+        String commentContent = ((EditText) commentDialog.getView().findViewById(R.id.input_comment_tv)).getText().toString();
         // Empty text only shows a toast; nothing is sent and the dialog stays open.
         if(TextUtils.isEmpty(commentContent)){
             MessageUtil.showToast("评论内容不能为空！");
@@ -256,7 +256,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
             if(commentDialog != null) {
                 commentInput.getText().clear();
                 commentInput.setHint(R.string.comment_edit_hint);
-                commentDialog.c();
+                commentDialog.dismiss();
             }
 
             UserCodeApi.verifyWithParams(requestParams, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
@@ -282,8 +282,8 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.a.a_2<Relati
     }
 
     @Override
-    public void a(RelativeMe relativeMe){
-        super.a(relativeMe);
+    public void setData(RelativeMe relativeMe){
+        super.setData(relativeMe);
         // 显示头像
         ImageLoadUtil.setImageAllUrl(avatarView, relativeMe.getAvatar_url());
         //用户名称

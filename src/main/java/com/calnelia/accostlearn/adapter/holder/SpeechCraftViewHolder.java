@@ -37,7 +37,7 @@ import java.util.Map;
  * Binds one SpeechCraft row. canChange is fixed per holder and decides whether the edit icon
  * shows.
  */
-public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<SpeechCraft> {
+public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<SpeechCraft> {
     private TextView expandableText;
     ImageView expandIcon;
     ImageView changeIcon;
@@ -117,7 +117,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
                 : SpannableUtil.createCopyableText(content);
 
         //必须加这行代码
-        expandableText.setMovementMethod(com.zzhoujay.richtext.b.a_2.getInstance());
+        expandableText.setMovementMethod(com.zzhoujay.richtext.ext.LongClickableLinkMovementMethod.getInstance());
         expandableText.setOnTouchListener(new LinkTouchListener());
         expandableText.setFocusable(false);
         expandableText.setText(source);
@@ -126,8 +126,8 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
         expandableText.post(() -> {
             if (expandableText.getLineCount() > 3) {
                 expandIcon.setVisibility(View.VISIBLE);
-                Drawable ic1 = j_().getResources().getDrawable(R.drawable.tool_down);
-                Drawable ic2 = me.majiajie.pagerbottomtabstrip.internal.a_2.a(ic1, Color.parseColor("#aaaaaa"));
+                Drawable ic1 = getContext().getResources().getDrawable(R.drawable.tool_down);
+                Drawable ic2 = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(ic1, Color.parseColor("#aaaaaa"));
                 expandIcon.setImageDrawable(ic2);
                 expandIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -144,9 +144,9 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
 
     private void bindCollection(final SpeechCraft data) {
         //收藏点击事件
-        collectButton.setOnCheckStateChangeListener(new ShineButton.b_2() {
+        collectButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
             @Override
-            public void a(View view, boolean checked) {
+            public void onCheckedChanged(View view, boolean checked) {
                 toggleCollection(data, collectButton);
                 if(checked){
                     data.setCollection(1);
@@ -168,16 +168,16 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
     private void showGuide(){
         // The guide is tried only for adapter position 0 and only while slideFrame is visible. Any
         // exception is caught so a guide failure cannot break binding.
-        if(b() == 0){   //第一条数据
+        if(getDataPosition() == 0){   //第一条数据
             try {
                 if(slideFrame != null && slideFrame.getVisibility() == View.VISIBLE){
-                    com.app.hubert.guide.a_2.a(activity)
-                            .a("check_text_notice")
-                            .a(
-                                    com.app.hubert.guide.model.a_2.a()
-                                            .a(slideFrame,new com.app.hubert.guide.model.d(R.layout.view_guide_simple, 80, DisplayUtils.dp2px(30)))
+                    com.app.hubert.guide.NewbieGuide.with(activity)
+                            .setLabel("check_text_notice")
+                            .addGuidePage(
+                                    com.app.hubert.guide.model.GuidePage.newInstance()
+                                            .addHighLight(slideFrame,new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_simple, 80, DisplayUtils.dp2px(30)))
                             )
-                            .a();
+                            .show();
                 }
             }
             catch (Exception ex){
@@ -203,7 +203,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
     }
 
     @Override
-    public void a(final SpeechCraft data) {
+    public void setData(final SpeechCraft data) {
         showGuide();    //显示向左滑动的引导页
         if (!TextUtils.isEmpty(data.getContent())) {
             // This resets on every bind so the first tap on a recycled holder expands.
@@ -240,7 +240,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
         else{
             // Type 1 and status 12 or 13 are picked from the button's checked state at the moment
             // this runs.
-            int statusId = shineButton.a() ? 12 : 13;
+            int statusId = shineButton.isChecked() ? 12 : 13;
             Map<String, Object> requestParams = new HashMap<String, Object>();
             if(data != null){
                 requestParams.put("collection_id", data.getId());
@@ -252,7 +252,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
                 public void onSuccess(UserCodeJsonBean codeBean) {
                     if (codeBean.getCode() == 1) {
                         //收藏
-                        if (shineButton.a()){
+                        if (shineButton.isChecked()){
                             data.setCollection(1);
                             MessageUtil.showToast("收藏成功");
                         }
@@ -263,11 +263,11 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
                         }
                         // On success the button keeps its state. On failure both the button and
                         // data.collection are set back to the opposite of the attempted state.
-                        shineButton.setChecked(shineButton.a());
+                        shineButton.setChecked(shineButton.isChecked());
                     } else{
                         MessageUtil.showToast(codeBean.getMessage());
                         //收藏
-                        if (!shineButton.a()){
+                        if (!shineButton.isChecked()){
                             data.setCollection(0);
                             MessageUtil.showToast("收藏失败");
                         }
@@ -276,7 +276,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
                             data.setCollection(1);
                             MessageUtil.showToast("取消收藏失败");
                         }
-                        shineButton.setChecked(!shineButton.a());
+                        shineButton.setChecked(!shineButton.isChecked());
                     }
                 }
             });
@@ -284,22 +284,22 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.a.a_2<Speec
     }
 
     public void findViews() {
-        expandableText = a(R.id.expandable_text);
-        collectButton = a(R.id.collection_sb);
-        expandIcon = a(R.id.expands_down);
-        changeIcon = a(R.id.change_iv);
-        articleInfoView = a(R.id.article_info_tv);
-        slideFrame = a(R.id.slide_frame_layout);
-        speechcraftLayout = a(R.id.speechcraft_cp_rl);
+        expandableText = $(R.id.expandable_text);
+        collectButton = $(R.id.collection_sb);
+        expandIcon = $(R.id.expands_down);
+        changeIcon = $(R.id.change_iv);
+        articleInfoView = $(R.id.article_info_tv);
+        slideFrame = $(R.id.slide_frame_layout);
+        speechcraftLayout = $(R.id.speechcraft_cp_rl);
     }
 
     public void expandText() {
-        Animation tool_expands = AnimationUtils.loadAnimation(j_(), R.anim.tool_expands);
+        Animation tool_expands = AnimationUtils.loadAnimation(getContext(), R.anim.tool_expands);
         expandIcon.startAnimation(tool_expands);
     }
 
     public void collapseText() {
-        Animation tool_expands_back = AnimationUtils.loadAnimation(j_(), R.anim.tool_expands_back);
+        Animation tool_expands_back = AnimationUtils.loadAnimation(getContext(), R.anim.tool_expands_back);
         expandIcon.startAnimation(tool_expands_back);
     }
 }

@@ -38,6 +38,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(HoldGirlBookHistoryDao.class);
         registerDaoClass(KeyValueDao.class);
+        registerDaoClass(SearchHistoryDao.class);
     }
 
     public DaoSession newSession() {

@@ -19,6 +19,8 @@ public class SearchHistory {
     private String type;
     private String content;
     private Long time;
+    /** 类型名称，仅用于显示，不入库 */
+    private String typeName;
 
 
 
@@ -51,6 +53,9 @@ public class SearchHistory {
     }
     public void setType(String type) {
         this.type = type;
+    }
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
     /**
      * Argument order matches the column order the DAO reads: id, tid, type, content, time.

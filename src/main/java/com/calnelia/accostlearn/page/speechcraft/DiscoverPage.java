@@ -36,13 +36,13 @@ public class DiscoverPage extends BasePage {
             LogUtil.log("[addListener]mViewPager is null");
             return;
         }
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             /**
@@ -50,7 +50,7 @@ public class DiscoverPage extends BasePage {
              * @param position
              */
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Guards against a position that has no page, including the case where pages has
                 // not been built yet.
                 if (ScreenUtil.isListEmpty(pages) || position >= pages.size()) {
@@ -91,14 +91,14 @@ public class DiscoverPage extends BasePage {
         pages.add(new SpeechCraftListPresenter(activity, null));//我的话术
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(activity, pages);
         viewPager.setAdapter(bannerAdapter);
-        tabLayout.a(tabLayout.a());//添加第一个按钮
-        tabLayout.a(tabLayout.a());//第2个
+        tabLayout.addTab(tabLayout.newTab());//添加第一个按钮
+        tabLayout.addTab(tabLayout.newTab());//第2个
         tabLayout.setupWithViewPager(viewPager);//与ViewPager绑定
         // Titles are set after binding, because setupWithViewPager rebuilds the tabs from the
         // adapter.
-        tabLayout.a(0).a("恋爱心得");
-        tabLayout.a(1).a("聊天记录");
-        tabLayout.a(2).a("我的话术");
+        tabLayout.getTabAt(0).setText("恋爱心得");
+        tabLayout.getTabAt(1).setText("聊天记录");
+        tabLayout.getTabAt(2).setText("我的话术");
         // ViewPager does not report the page shown at first, so the first page is loaded here. It
         // is loaded but not refreshed.
         pages.get(0).ensureLoaded();

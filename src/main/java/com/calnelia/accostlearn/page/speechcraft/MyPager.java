@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.CollectionActivity;
 import com.calnelia.accostlearn.activity.HomepagerActivity;
@@ -49,7 +49,7 @@ import com.calnelia.accostlearn.util.LogUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,7 +102,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
     @Override
     public void initContent() {
         titleView.setText("个人");
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         rootView.findViewById(R.id.my_infomation).setOnClickListener(this);
         focusCountText = (TextView) rootView.findViewById(R.id.focus_count_tv);
         fansCountText = (TextView) rootView.findViewById(R.id.fans_count_tv);
@@ -167,7 +167,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
                 }
 
                 @Override
-                public void subscribe(h<UserBean> subscriber) {
+                public void subscribe(ObservableEmitter<UserBean> subscriber) {
                     subscriber.onNext(KeyValueDBService.getData("user_bean", new UserBean()));
                 }
             });
@@ -179,7 +179,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
      * "签到".
      */
     private void loadCheckInStatus() {
-        WebRequests.createService(ActivityApi.class).isCheckIn().a(new ResultSubscriber<Boolean>() {
+        WebRequests.createService(ActivityApi.class).isCheckIn().subscribe(new ResultSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean isCheck) {
                 if (isCheck) {
@@ -234,12 +234,12 @@ public class MyPager extends BasePage implements View.OnClickListener {
     }
 
     private void showJoinGroupDialog() {
-        MaterialDialog.a_2 joinGroupDialog = new MaterialDialog.a_2(this.activity);
-        joinGroupDialog.a("加入群聊")
-                .b("加入我们的QQ群，体验最新的话术部落APP版本")
-                .a((dialog, which) -> {
+        MaterialDialog.Builder joinGroupDialog = new MaterialDialog.Builder(this.activity);
+        joinGroupDialog.title("加入群聊")
+                .content("加入我们的QQ群，体验最新的话术部落APP版本")
+                .onPositive((dialog, which) -> {
                     openQqGroup("YOUR_QQ_GROUP_KEY");
-                }).c("确定").d("取消").c();
+                }).positiveText("确定").negativeText("取消").show();
     }
 
     /**
@@ -249,7 +249,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
      */
     private void doCheckIn() {
         setCheckInButton(R.drawable.btn_checkin_disable_bg, false, "已签到");
-        WebRequests.createService(ActivityApi.class).checkIn().a(
+        WebRequests.createService(ActivityApi.class).checkIn().subscribe(
                 new ResultSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer count) {
@@ -468,7 +468,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
      * object and clears infoLoaded. Any other bean shows the profile, syncs the VIP flag and
      * merges the fields into the stored bean.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void userInfoChangeEventBus(UserBean userBean) {
         if (userBean != null & TextUtils.isEmpty(userBean.getUsername())) {
             ObjectCache.remove("user_bean");
@@ -491,9 +491,9 @@ public class MyPager extends BasePage implements View.OnClickListener {
             if (loginLayout.getVisibility() == View.VISIBLE) {
                 loginLayout.setVisibility(View.GONE);
             }
-            String nickname = org.apache.commons.a.b_2.b(userBean.getNickname()) ? userBean.getNickname() : userBean.getUsername();
+            String nickname = org.apache.commons.lang3.StringUtils.isNotEmpty(userBean.getNickname()) ? userBean.getNickname() : userBean.getUsername();
             nicknameText.setText(nickname);
-            LogUtil.debug("userbean" + new d().b(userBean));
+            LogUtil.debug("userbean" + new Gson().toJson(userBean));
 
             if (userBean.isVip()) {
                 // The VIP colour comes from the vip_name string resource. It must be a value
@@ -527,7 +527,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
             String uid = userBean.getId();
             // When this check on the bean's id passes, the value stored encrypted under "uid" /
             // "auto_login_uid" is used instead.
-            if (org.apache.commons.a.b_2.a(uid)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(uid)) {
                 uid = KeyValueDBService.getEncryptString("uid", "auto_login_uid");
             }
             dbUser.setId(uid);

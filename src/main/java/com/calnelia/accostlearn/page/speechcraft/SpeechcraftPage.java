@@ -35,7 +35,7 @@ import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.ScreenUtil;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
     private void setMessageViews(TextView tv1, TextView tv2, String message) {
         // The text is cleared only after this check, so an early return leaves the previous text
         // in place.
-        if (org.apache.commons.a.b_2.a(message)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(message)) {
             LogUtil.log("话术提示信息为空");
             return;
         }
@@ -105,25 +105,25 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
         boolean canClick = true;
         if (!UserSession.isLoggedIn()) {
             new MaterialDialog.Builder(activity)
-                    .a("用户未登录")
-                    .b("当前功能需要登录，是否前往登录？")
-                    .a((materialDialog, dialogAction) -> {
+                    .title("用户未登录")
+                    .content("当前功能需要登录，是否前往登录？")
+                    .onPositive((materialDialog, dialogAction) -> {
                         activity.startActivity(new Intent(activity, LoginActivity.class));
                     })
-                    .c("确定")
-                    .d("取消")
-                    .c();
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .show();
             canClick = false;
         } else if (!UserSession.isVip()) {
             new MaterialDialog.Builder(activity)
-                    .a("会员专属话术")
-                    .b("此话术为会员专享，是否前往开通？")
-                    .a((materialDialog, dialogAction) -> {
+                    .title("会员专属话术")
+                    .content("此话术为会员专享，是否前往开通？")
+                    .onPositive((materialDialog, dialogAction) -> {
                         activity.startActivity(new Intent(activity, VipActivity.class));
                     })
-                    .c("确定")
-                    .d("取消")
-                    .c();
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .show();
             canClick = false;
         }
         return canClick;
@@ -132,7 +132,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
     private void loadTitles() {
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<List<SpeechcraftTitle1>>() {
             @Override
-            public void subscribe(h<List<SpeechcraftTitle1>> e) {
+            public void subscribe(ObservableEmitter<List<SpeechcraftTitle1>> e) {
                 // Cached titles are emitted only when the list is non-empty. They are appended
                 // without clearing.
                 UserCodeJsonBean<UserDataJsonBean> codeJsonBean = KeyValueDBService.getData("/speech_craft_title/all_title", new UserCodeJsonBean<>());
@@ -145,7 +145,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(List<SpeechcraftTitle1> title1s) {
+            public void onNext2(List<SpeechcraftTitle1> title1s) {
                 addTitles(title1s);
             }
         });
@@ -202,7 +202,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
 
     @Override
     public void initContent() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // search_ll belongs to the shared frame, so it is looked up on rootView rather than on the
         // content view.
         rootView.findViewById(R.id.search_ll).setVisibility(View.VISIBLE);

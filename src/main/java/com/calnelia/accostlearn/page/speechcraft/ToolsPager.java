@@ -27,7 +27,7 @@ import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.ScreenUtil;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
     private void createRootView() {
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<List<TribeTools>>() {
             @Override
-            public void subscribe(h<List<TribeTools>> subscriber) {
+            public void subscribe(ObservableEmitter<List<TribeTools>> subscriber) {
                 // Nothing is emitted when the stored list is missing or empty, so the grid keeps
                 // whatever it holds.
                 TribeToolsWebDataBean bean = KeyValueDBService.getData(activity.getString(R.string.tribe_tools_pager_datalist_db), new TribeToolsWebDataBean());
@@ -105,7 +105,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
 
     @Override
     public void loadData() {
-        WebRequests.createService(TribeToolsApi.class).getTribeTools().a(new ResultSubscriber<List<TribeTools>>() {
+        WebRequests.createService(TribeToolsApi.class).getTribeTools().subscribe(new ResultSubscriber<List<TribeTools>>() {
             @Override
             public void onSuccess(List<TribeTools> data) {
                 // The adapter is emptied before the server list is added, so a reload replaces the
@@ -125,8 +125,8 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
      */
     public void onToolClicked(TribeTools tribeTools) {
         if (tribeTools.getStatus() == -1) {
-            MaterialDialog.a_2 attentionDialog = new MaterialDialog.a_2(this.activity);
-            attentionDialog.a("维护通知").b(tribeTools.getSummary()).c("确定").c();
+            MaterialDialog.Builder attentionDialog = new MaterialDialog.Builder(this.activity);
+            attentionDialog.title("维护通知").content(tribeTools.getSummary()).positiveText("确定").show();
         } else {
             Intent intent = null;
             switch (tribeTools.getActivity_type()) {

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.calnelia.accostlearn.R;
 
-import me.a.a.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 
 public class VipPurchaseDialog implements View.OnClickListener {
-    b_2 dialog;
+    BottomDialog dialog;
     private int integrationCount = 0;
     private int goldCount = 0;
     OnTypeSelectListener listener;
@@ -41,21 +41,21 @@ public class VipPurchaseDialog implements View.OnClickListener {
     /**
      * The dialog is only created here, so show and dismiss do nothing until this has been called.
      */
-    public void setBuilder(android.support.v7.app.b_2 activity) {
-        dialog = b_2.a(activity.f());
+    public void setBuilder(android.support.v7.app.AppCompatActivity activity) {
+        dialog = BottomDialog.create(activity.getSupportFragmentManager());
     }
 
     public void show() {
         if (dialog != null) {
-            dialog.a(view -> {
+            dialog.setViewListener(view -> {
                 bindViews(view, dialog);
-            }).c(R.layout.layout_buy_vip).a(0.75f).k(true).aq();
+            }).setLayoutRes(R.layout.layout_buy_vip).setDimAmount(0.75f).setCancelOutside(true).show();
         }
     }
 
-    private void bindViews(View view, b_2 dialog) {
+    private void bindViews(View view, BottomDialog dialog) {
         view.findViewById(R.id.close_iv).setOnClickListener(view1 -> {
-            dialog.c();
+            dialog.dismiss();
         });
         View integrationLl = view.findViewById(R.id.user_integration_ll);
         View goldLl = view.findViewById(R.id.user_gold_ll);
@@ -102,7 +102,7 @@ public class VipPurchaseDialog implements View.OnClickListener {
 
     public void dismiss() {
         if (dialog != null) {
-            dialog.c();
+            dialog.dismiss();
         }
     }
 

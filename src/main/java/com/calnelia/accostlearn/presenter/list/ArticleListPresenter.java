@@ -16,7 +16,7 @@ import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.RxUtil;
 import com.calnelia.accostlearn.util.ScreenUtil;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.io.EOFException;
 import java.util.HashMap;
@@ -63,21 +63,21 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Article>() {
 
             @Override
-            public void onNext(Article article) {
+            public void onNext2(Article article) {
                 if (article != null) {
                     addItem(article);
                 }
             }
 
             @Override
-            public void onComplete() {
+            public void onComplete4() {
                 createRecyclerView();
                 loadStarted = true;
                 onRefresh();
             }
 
             @Override
-            public void subscribe(h<Article> emitter) {
+            public void subscribe(ObservableEmitter<Article> emitter) {
                 List<Article> articles;
                 articles =KeyValueDBService.getListData("article_cache_ss", Article.class);
                 if (ScreenUtil.isListNotEmpty(articles)) {
@@ -121,21 +121,21 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
                             recyclerView.setRefreshing(false);
                             // loading was already cleared above, so this nested call is not
                             // rejected by the loading guard.
-                            if (articleAdapter.h() == 0) { //列表为空时自动加载下一页
+                            if (articleAdapter.getCount() == 0) { //列表为空时自动加载下一页
                                 loadArticles(null, false);
                             }
                         } else {
-                            articleAdapter.a();
+                            articleAdapter.stopMore();
                         }
                     } else {
                         if (cacheLoaded) {
-                            articleAdapter.g();
+                            articleAdapter.clear();
                             cacheLoaded = false;
                         }
                         if (fresh) {
                             insertItemsAtTop(articles);
                             recyclerView.setRefreshing(false);
-                            articleAdapter.c();
+                            articleAdapter.resumeMore();
                         } else {
                             // Page advances only on appends where the server reports is_fresh
                             // false. For example, an append at page 1 makes the next request ask
@@ -154,7 +154,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
                 } else {
                     MessageUtil.showToast(result.getMessage());
                     recyclerView.setRefreshing(false);
-                    articleAdapter.a();
+                    articleAdapter.stopMore();
                 }
                 if (article != null) {
                     insertItemAtTop(article);
@@ -179,7 +179,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
                 if (fresh) {
                     recyclerView.setRefreshing(false);
                 } else {
-                    articleAdapter.a();
+                    articleAdapter.stopMore();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMoreShow() {
         loadArticles(null, false);
     }
 
@@ -229,8 +229,8 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
     public void createRecyclerView() {
         // The tapped article is handed over through ObjectCache under "article" with table type 6,
         // not through the intent.
-        articleAdapter.a((com.jude.easyrecyclerview.a.d.c) position -> {
-            Article article = (Article) articleAdapter.i().get(position);
+        articleAdapter.setOnItemClickListener((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener) position -> {
+            Article article = (Article) articleAdapter.getAllData().get(position);
             article.setTableType(6);
             ObjectCache.put("article", article);
             activity.startActivity(new Intent(activity, ArticleContentActivity.class));

@@ -2,7 +2,7 @@ package com.calnelia.accostlearn.presenter.list;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.calnelia.accostlearn.activity.ArticleContentActivity;
 import com.calnelia.accostlearn.adapter.ArticleAdapter2;
@@ -17,14 +17,14 @@ import com.calnelia.accostlearn.service.web.utils.WebRequests;
 import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.util.LogUtil;
-import com.xiaokun.dialogtiplib.dialog_tip.a_2;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
 import java.util.List;
 
 /**
  * 购买的文章
  */
-public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.jude.easyrecyclerview.a.d.c {
+public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
     private int page = 1;
     private ArticleAdapter2 purchaseAdapter;
 
@@ -36,29 +36,29 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
      * On success or an empty-data response, the article is opened, its purchase record id is set
      * to "default" locally, and the list is redrawn.
      */
-    private void purchaseArticle(final Article article, int buyType, final a_2 loadingDialog) {
+    private void purchaseArticle(final Article article, int buyType, final TipLoadDialog loadingDialog) {
         ChatRecordApi chatRecordApi = WebRequests.createService(ChatRecordApi.class);
         chatRecordApi.buy(article.getId(), buyType)
-                .a(new ResultSubscriber<Article>() {
+                .subscribe(new ResultSubscriber<Article>() {
 
                     @Override
                     public void onSuccess(Article data) {
                         openArticle(article);
                         article.setPurchase_record_id("default");
-                        loadingDialog.d();
+                        loadingDialog.dismiss();
                         purchaseAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFinish() {
-                        loadingDialog.d();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onEmptyData(WebData baseData) {
                         openArticle(article);
                         article.setPurchase_record_id("default");
-                        loadingDialog.d();
+                        loadingDialog.dismiss();
                         purchaseAdapter.notifyDataSetChanged();
                     }
 
@@ -89,11 +89,11 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
         int integrationCount = article.getIntegration() == null ? 0 : article.getIntegration();
         // The dialog is built from a b_2 activity. For any other activity, only a debug toast is
         // shown and nothing is bought.
-        if (!(activity instanceof b_2)) {
+        if (!(activity instanceof AppCompatActivity)) {
             MessageUtil.showDebugToast("弹窗购买框错误");
             return;
         }
-        b_2 dialogActivity = (b_2) activity;
+        AppCompatActivity dialogActivity = (AppCompatActivity) activity;
         final VipPurchaseDialog dialog = new VipPurchaseDialog();
         dialog.setBuilder(dialogActivity);
         short buyTypeByRule = HoldGirlBookPriceRule.getBuyTypeByRule(article.getRule());
@@ -110,21 +110,21 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
         // The buy type chosen in the dialog is passed straight to the buy request.
         dialog.setListener(buyType -> {
             dialog.dismiss();
-            final a_2 loadingDialog = MessageUtil.createTipDialog(activity, "正在购买");
-            loadingDialog.c();
+            final TipLoadDialog loadingDialog = MessageUtil.createTipDialog(activity, "正在购买");
+            loadingDialog.show();
             purchaseArticle(article, buyType, loadingDialog);
         }).show();
     }
 
     @Override
-    public void a(int position) {
-        Article article = (Article) purchaseAdapter.i().get(position);
+    public void onItemClick(int position) {
+        Article article = (Article) purchaseAdapter.getAllData().get(position);
         if (article == null) {
             LogUtil.d("article cann't be null");
             return;
         }
         // Rule 0 or a purchase record id accepted by b_2.b opens the article without buying.
-        if (org.apache.commons.a.b_2.b(article.getPurchase_record_id()) || article.getRule() == 0) { //如果免费的，或者已经购买
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(article.getPurchase_record_id()) || article.getRule() == 0) { //如果免费的，或者已经购买
             openArticle(article);
         } else {
             showPurchaseDialog(article);
@@ -132,7 +132,7 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
     }
 
     @Override
-    public void onPause() {
+    public void onMoreClick() {
         // Each call requests the page after the last loaded one, because page is never reset.
         loadPurchasedArticles();
     }
@@ -144,7 +144,7 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMoreShow() {
         loadPurchasedArticles();
     }
 
@@ -152,7 +152,7 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
     public void loadData() {
         recyclerView.setAdapterWithProgress(purchaseAdapter = new ArticleAdapter2(activity));
         setupAdapter(purchaseAdapter);
-        purchaseAdapter.a(this);
+        purchaseAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
      * A batch with fewer than pageSize rows runs purchaseAdapter.a().
      */
     public synchronized void loadPurchasedArticles() {
-        WebRequests.createService(ChatRecordApi.class).listAll(Integer.valueOf(page)).a(new ResultSubscriber<List<Article>>() {
+        WebRequests.createService(ChatRecordApi.class).listAll(Integer.valueOf(page)).subscribe(new ResultSubscriber<List<Article>>() {
             @Override
             public void onSuccess(List<Article> data) {
-                purchaseAdapter.a(data);
+                purchaseAdapter.addAll(data);
                 page++;
                 if (data.size() < pageSize) {
-                    purchaseAdapter.a();
+                    purchaseAdapter.stopMore();
                 }
             }
         });

@@ -55,7 +55,7 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
                     if (fresh) {
                         recyclerView.setRefreshing(false);
                     } else {
-                        speechCraftAdapter.a();
+                        speechCraftAdapter.stopMore();
                     }
                 }
                 insertItemAtTop(speechCraft);
@@ -88,13 +88,13 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
             // loadStarted means cached items from loadData are on screen. g() runs on the first
             // non-empty response after that and on every fresh one.
             if (loadStarted || fresh) {
-                speechCraftAdapter.g();
+                speechCraftAdapter.clear();
                 loadStarted = false;
             }
             if (fresh) {
                 insertItemsAtTop(speechCrafts);
                 recyclerView.setRefreshing(false);
-                speechCraftAdapter.c();
+                speechCraftAdapter.resumeMore();
             } else {
                 // Page advances only on appends with is_fresh false. For example, page 1 becomes 2
                 // before the next load-more.
@@ -114,19 +114,19 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
             }
         } else {
             if (page == 1) {
-                recyclerView.b();
+                recyclerView.showEmpty();
             }
             if (fresh) {
                 MessageUtil.showToast("暂无内容更新");
                 recyclerView.setRefreshing(false);
                 // Follows the same choice of loader as onLoadMore.
-                if (speechCraftAdapter.h() == 0 && titleType == null) { //列表为空时自动加载下一页
+                if (speechCraftAdapter.getCount() == 0 && titleType == null) { //列表为空时自动加载下一页
                     loadSpeechCrafts(null, false);
-                } else if (speechCraftAdapter.h() == 0 && titleType != null) {
+                } else if (speechCraftAdapter.getCount() == 0 && titleType != null) {
                     loadByTitle(false);
                 }
             } else {
-                speechCraftAdapter.a();
+                speechCraftAdapter.stopMore();
             }
         }
     }
@@ -155,7 +155,7 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
                     handleResponse(result, fresh);
                 } else {
                     MessageUtil.showToast(result.getMessage());
-                    speechCraftAdapter.a();
+                    speechCraftAdapter.stopMore();
                 }
 
             }
@@ -187,12 +187,12 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
     }
 
     @Override
-    public void onPause() {
+    public void onMoreClick() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onNoMoreShow() {
 
     }
 
@@ -202,12 +202,12 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
     }
 
     @Override
-    public void onDestroy() {
+    public void onNoMoreClick() {
 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMoreShow() {
         if (titleType == null) {
             loadSpeechCrafts(null, false);
         } else {

@@ -43,6 +43,10 @@ public class ResourceSignService {
             files.add(MultipartBody.Part.createFormData("file", file.getName(),
                     RequestBody.create(MediaType.parse("image/*"), file)));
         }
+        if (files.isEmpty()) {
+            // 没有图片也照常请求（得到空的 img_url_list）；multipart 请求体至少要有一个部分
+            files.add(MultipartBody.Part.createFormData("count", "0"));
+        }
         subscribe(RetrofitProvider.getRetrofit().create(ResourceApi.class).upload(files), callback);
     }
 

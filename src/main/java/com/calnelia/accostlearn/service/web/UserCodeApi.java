@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -92,6 +93,43 @@ public class UserCodeApi {
                     public void onError(Throwable e) {
                         // The default ResultCallback.onFailure also prints the trace. With a
                         // callback that does not override it, the same trace appears twice.
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Requests getSpeechCrafts with both ints boxed. The trace is printed before onFailure, and
+     * completion is dropped.
+     */
+    public static void loadSpeechCrafts(int i, int i2, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .getSpeechCrafts(Integer.valueOf(i), Integer.valueOf(i2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
                         callback.onFailure(e);
                     }
@@ -1368,6 +1406,43 @@ public class UserCodeApi {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .publishArticle(postImage, postContent, Integer.valueOf(categoryId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ThrowableExtension.printStackTrace(e);
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onBean((UserCodeJsonBean)o);
+                    }
+                });
+    }
+
+    /**
+     * Sends publishFeed with the image urls and the text. The trace is printed on error and
+     * completion is dropped.
+     */
+    public static void publishFeed(List<String> imgUrlList, String content, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit()
+                .create(ApiService.class)
+                .publishFeed(imgUrlList, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

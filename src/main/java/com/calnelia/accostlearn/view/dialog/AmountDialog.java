@@ -83,7 +83,7 @@ public class AmountDialog extends Dialog implements View.OnClickListener {
                     amount = Long.parseLong(amountStr);
                 }
             } catch (NumberFormatException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                 MessageUtil.showToast("输入的格式有误");
             }
 

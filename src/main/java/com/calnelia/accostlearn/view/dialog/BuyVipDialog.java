@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.d;
+import com.nanchen.compresshelper.StringUtil;
 import com.google.gson.Gson;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.LoginActivity;
@@ -26,7 +26,7 @@ import com.calnelia.accostlearn.util.LogUtil;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 
 /*
  * 描述：购买入会积分会员
@@ -37,7 +37,7 @@ public class BuyVipDialog implements View.OnClickListener {
     private int startIndex = 0;
     private int endIndex = 0;
     ActionListener callback;
-    b_2 dialog;
+    BottomDialog dialog;
     Activity activity;
     /**
      * Starts at 1, but submission reads only selectedItem, which stays null until one of the boxes
@@ -61,7 +61,7 @@ public class BuyVipDialog implements View.OnClickListener {
         // Runs once with the cached JSON and again when the loader calls back. Each run overwrites
         // the texts and click listeners, but a selectedItem picked earlier stays until the next
         // tap.
-        if (d.a(buyVipJson)) {
+        if (StringUtil.isEmpty(buyVipJson)) {
             LogUtil.a("buyVipJson为空");
         } else {
             LogUtil.a(buyVipJson);
@@ -144,10 +144,10 @@ public class BuyVipDialog implements View.OnClickListener {
                     } else {
                         // The confirmation text uses the raw money and times_info strings of the
                         // entry, not the parsed values.
-                        new MaterialDialog.a_2(activity)
-                                .a("开通VIP")
-                                .b("是否支付" + selectedItem.get("money") + "元，开通话术部落" + selectedItem.get("times_info") + "VIP")
-                                .a((dialog1, which) -> {
+                        new MaterialDialog.Builder(activity)
+                                .title("开通VIP")
+                                .content("是否支付" + selectedItem.get("money") + "元，开通话术部落" + selectedItem.get("times_info") + "VIP")
+                                .onPositive((dialog1, which) -> {
                                     // Outside touches do not close this progress dialog. Only
                                     // onAfterSuccess dismisses it.
                                     ProgressDialog pd = new ProgressDialog(activity);
@@ -157,9 +157,9 @@ public class BuyVipDialog implements View.OnClickListener {
                                     // The entry's sort string is sent as the payment period.
                                     submitPayment(selectedItem.get("sort"), pd);
                                 })
-                                .c("确定")
-                                .d("取消")
-                                .c();
+                                .positiveText("确定")
+                                .negativeText("取消")
+                                .show();
 
                     }
                 }
@@ -172,7 +172,7 @@ public class BuyVipDialog implements View.OnClickListener {
      * strings beyond int range still reach parseInt and throw.
      */
     private int parseIntOrMinusOne(String str) {
-        if (!org.apache.commons.a.b_2.a(str) && str.matches("\\d{1,}")) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(str) && str.matches("\\d{1,}")) {
             return Integer.parseInt(str);
         } else {
             return -1;
@@ -182,9 +182,9 @@ public class BuyVipDialog implements View.OnClickListener {
     /**
      * 初始化View
      */
-    private void initView(View rootView, b_2 dialog) {
+    private void initView(View rootView, BottomDialog dialog) {
         View closeBtn = rootView.findViewById(R.id.close_iv);
-        closeBtn.setOnClickListener(v -> dialog.c());
+        closeBtn.setOnClickListener(v -> dialog.dismiss());
 
         //加载优惠信息
         String buyVipJson = CachedStringLoader.loadString("buy_vip_json", new CachedStringLoader.StringCallback() {
@@ -206,7 +206,7 @@ public class BuyVipDialog implements View.OnClickListener {
     private void submitPayment(String period, ProgressDialog pd) {
         WebRequests.createService(PayApi.class)
                 .getCodeApp(period)
-                .a(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String codeApp) {
                         MiddleWebContent data = new MiddleWebContent(true, codeApp, "开通VIP");
@@ -245,11 +245,11 @@ public class BuyVipDialog implements View.OnClickListener {
 
         // Nothing is shown unless bindActivity ran first, because dialog is only created there.
         if (dialog != null) {
-            dialog.a(rootView -> initView(rootView, dialog))
-                    .c(R.layout.layout_buy_vip)
-                    .a(0.75f)
-                    .k(true)
-                    .aq();
+            dialog.setViewListener(rootView -> initView(rootView, dialog))
+                    .setLayoutRes(R.layout.layout_buy_vip)
+                    .setDimAmount(0.75f)
+                    .setCancelOutside(true)
+                    .show();
 
 
         }
@@ -260,9 +260,9 @@ public class BuyVipDialog implements View.OnClickListener {
      * Must be called before show(). The activity kept here starts the login, confirmation and
      * payment screens.
      */
-    public void bindActivity(android.support.v7.app.b_2 activity) {
+    public void bindActivity(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
-        this.dialog = b_2.a(activity.f());
+        this.dialog = BottomDialog.create(activity.getSupportFragmentManager());
     }
 
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.ArticleContentActivity;
 import com.calnelia.accostlearn.adapter.ArticleAdapter;
@@ -35,10 +35,10 @@ public class ArticleFragment extends BaseListFragment<Feed> {
         recyclerView.setAdapter(adp);
         // The tapped item goes into ObjectCache under "article" before the activity starts,
         // because nothing is passed in the intent.
-        adp.a(new d.c() {
+        adp.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                ObjectCache.put("article", adp.i().get(position));
+            public void onItemClick(int position) {
+                ObjectCache.put("article", adp.getAllData().get(position));
                 Activity activity = getActivity();
                 Intent intent = new Intent(activity, ArticleContentActivity.class);
                 activity.startActivity(intent);
@@ -78,11 +78,11 @@ public class ArticleFragment extends BaseListFragment<Feed> {
                         // handed to the adapter by index before new rows arrive. Within this class
                         // pageNum grows only after a non-empty page, so at least one row exists
                         // here.
-                        int lastRowIndex=adapter.h()-1;
-                        Article lastArticle=(Article)adapter.i().get(lastRowIndex);
+                        int lastRowIndex=adapter.getCount()-1;
+                        Article lastArticle=(Article)adapter.getAllData().get(lastRowIndex);
                         if(lastArticle!=null && lastArticle.getType()==-1)
                         {
-                            ((d)recyclerView.getAdapter()).a(lastRowIndex);
+                            ((RecyclerArrayAdapter)recyclerView.getAdapter()).remove(lastRowIndex);
                         }
                     }
                     List articles=jsonBean.getData().getArticle_list();
@@ -94,7 +94,7 @@ public class ArticleFragment extends BaseListFragment<Feed> {
                         {
                             Article article=new Article();
                             article.setType(-1);
-                            adapter.a(article);
+                            adapter.add(article);
                         }
                         // An empty reply leaves pageNum alone, so the same page is asked for next
                         // time.

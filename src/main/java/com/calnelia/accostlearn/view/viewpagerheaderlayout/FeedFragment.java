@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.FeedContentActivity;
 import com.calnelia.accostlearn.adapter.FeedAdapter;
@@ -61,10 +61,10 @@ public class FeedFragment extends BaseListFragment<Feed> {
     protected void initView() {
         final FeedAdapter adp = new FeedAdapter(getActivity());
         recyclerView.setAdapter(adp);
-        adp.a(new d.c() {
+        adp.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                Feed feed=(Feed)adp.i().get(position);
+            public void onItemClick(int position) {
+                Feed feed=(Feed)adp.getAllData().get(position);
                 // Raised before the request, so the list shows the new count at once whatever the
                 // server answers.
                 feed.setScanCount(feed.getScanCount()+1);
@@ -73,7 +73,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
 
                 // The item is put in ObjectCache under "feed_content" before the activity starts.
                 // Only page_index 0 travels in the intent.
-                ObjectCache.put("feed_content", adp.i().get(position));
+                ObjectCache.put("feed_content", adp.getAllData().get(position));
                 Intent intent = new Intent(activity, FeedContentActivity.class);
                 intent.putExtra("page_index", 0);
                 // Started from the Activity, so the result for request code 1001 goes to the
@@ -110,10 +110,10 @@ public class FeedFragment extends BaseListFragment<Feed> {
                     }else {
                         // A trailing type -1 Feed from the previous full page is handed to the
                         // adapter by index before the new page is added.
-                        int lastRowIndex=adapter.h()-1;
-                        Feed lastFeed=(Feed)adapter.i().get(lastRowIndex);
+                        int lastRowIndex=adapter.getCount()-1;
+                        Feed lastFeed=(Feed)adapter.getAllData().get(lastRowIndex);
                         if(lastFeed!=null && lastFeed.getType()==-1) {
-                            ((d)recyclerView.getAdapter()).a(lastRowIndex);
+                            ((RecyclerArrayAdapter)recyclerView.getAdapter()).remove(lastRowIndex);
                         }
                     }
                     List<Feed> feeds=jsonBean.getData().getFeed_list();
@@ -125,7 +125,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
                         {
                             Feed lastFeed=new Feed();
                             lastFeed.setType(-1);
-                            adapter.a(lastFeed);
+                            adapter.add(lastFeed);
                         }
                         pageNum++;
                     }

@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.view.viewpagerheaderlayout;
 
 import android.os.Build;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -16,10 +16,10 @@ public class ScrollUtils {
                         && (absListView.getFirstVisiblePosition() > 0
                         || absListView.getChildAt(0).getTop() < absListView.getPaddingTop());
             } else {
-                return u.b(view, direction) || view.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(view, direction) || view.getScrollY() > 0;
             }
         } else {
-            return u.b(view, direction);
+            return ViewCompat.canScrollVertically(view, direction);
         }
     }
 }

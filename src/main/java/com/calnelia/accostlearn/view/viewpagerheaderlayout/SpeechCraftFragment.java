@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.d;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.adapter.SpeechCraftAdapter;
 import com.calnelia.accostlearn.bean.SpeechCraft;
@@ -51,11 +51,11 @@ public class SpeechCraftFragment extends BaseListFragment
                         rootView.findViewById(R.id.view_progress).setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }else {
-                        int lastIndex = adapter.h() - 1;
-                        SpeechCraft lastSpeechCraft = (SpeechCraft) adapter.i().get(lastIndex);
+                        int lastIndex = adapter.getCount() - 1;
+                        SpeechCraft lastSpeechCraft = (SpeechCraft) adapter.getAllData().get(lastIndex);
                         // Comparing with "-1".equals means a null id is simply not a marker.
                         if (lastSpeechCraft != null && "-1".equals(lastSpeechCraft.getId())) {
-                            ((d) recyclerView.getAdapter()).a(lastIndex);
+                            ((RecyclerArrayAdapter) recyclerView.getAdapter()).remove(lastIndex);
                         }
                     }
                     List<SpeechCraft> speechCrafts = jsonBean.getData().getSpeech_craft_list();
@@ -66,7 +66,7 @@ public class SpeechCraftFragment extends BaseListFragment
                         if(speechCrafts.size()>=pageSize) {
                             SpeechCraft lastSpeechCraft=new SpeechCraft();
                             lastSpeechCraft.setId("-1");
-                            adapter.a(lastSpeechCraft);
+                            adapter.add(lastSpeechCraft);
                         }
                         pageNum++;
                     }

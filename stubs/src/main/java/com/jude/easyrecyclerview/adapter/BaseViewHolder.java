@@ -31,6 +31,11 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
+    @SuppressWarnings("unchecked")
+    protected <T extends RecyclerView.Adapter> T getOwnerAdapter() {
+        return (T) ownerAdapter;
+    }
+
     /** Position among the adapter's data items, headers not counted. */
     protected int getDataPosition() {
         return ownerAdapter instanceof RecyclerArrayAdapter

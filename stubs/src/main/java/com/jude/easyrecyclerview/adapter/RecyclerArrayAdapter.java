@@ -140,19 +140,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return headers.size();
     }
 
+    /** Adds the footer row (shown once data arrives); binding it calls listener.onMoreShow. */
     public void setMore(int layout, OnMoreListener listener) {
-        boolean had = hasFooter();
         moreLayout = layout;
         onMoreListener = listener;
-        if (!had) notifyItemInserted(headers.size() + getCount());
         if (getCount() > 0) dataAdded(getCount());
     }
 
     public void setNoMore(int layout, OnNoMoreListener listener) {
-        boolean had = hasFooter();
         noMoreLayout = layout;
         onNoMoreListener = listener;
-        if (!had) notifyItemInserted(headers.size() + getCount());
     }
 
     private boolean hasFooter() {

@@ -10,6 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -117,6 +118,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("article/publish")
     Observable<UserCodeJsonBean> publishArticle(@Field("title") String title, @Field("content") String content, @Field("type_id") Integer typeId);
+
+    @FormUrlEncoded
+    @POST("feed/publish")
+    Observable<UserCodeJsonBean> publishFeed(@Field("img_url_list") List<String> imgUrlList, @Field("content") String content);
 
     @GET("search_keyword/suggest")
     Observable<UserCodeJsonBean> suggestKeywords(@Query("keyword") String keyword);
