@@ -6,16 +6,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnelia.accostlearn.activity.FlashActivity;
+import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.MainActivity;
+import com.calnelia.accostlearn.base.MyApplication;
+import com.calnelia.accostlearn.core.DatabaseManager;
+import com.calnelia.accostlearn.core.IndexHolder;
+import com.calnelia.accostlearn.greendao.dao.DaoSession;
+import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.service.web.interceptor.AutoLoginInterceptor;
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
 import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.stubserver.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,10 +31,23 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppTestSupport {
     private AppTestSupport() {}
 
-    /** Starts (or reuses) the replacement server with its seed data and points the app at it. */
+    /**
+     * Starts (or reuses) the replacement server with its seed data and points the app at it. The app's
+     * process state (database rows, ObjectCache, clients) outlives a test in Robolectric's sandbox, so
+     * it is cleared here, as for a freshly installed app.
+     */
     public static String startServer() throws Exception {
         String base = StubServer.start();
         StubServer.reset();
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        DaoSession session = DatabaseManager.getInstance().getSession();
+        session.getKeyValueDao().deleteAll();
+        session.getSearchHistoryDao().deleteAll();
+        session.getHoldGirlBookHistoryDao().deleteAll();
+        Field cache = ObjectCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(ObjectCache.getInstance())).clear();
+        IndexHolder.getInstance().setIndex(-1);
         UrlConfig.BaseUrl = base;
         UrlConfig.TvBaseUrl = base;
         UrlConfig.TvApiUrl = base;
@@ -63,6 +84,15 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Logs in through LoginActivity as a user does (seed password); returns once the screen closes. */
+    public static void login(String username) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.et_username.setText(username);
+        a.et_password.setText("abc123");
+        a.btn_login.performClick();
+        idleUntil(a::isFinishing);
     }
 
     /** Starts the app as the launcher does: FlashActivity, then the MainActivity it opens. */
