@@ -64,7 +64,7 @@ public class CollectionActivity extends BaseActivity {
             Article article = new Article();
             article.setId(item.getCollection_id());
             article.setTitle(item.getContent());
-            article.setTableType(article.getType());
+            article.setTableType(item.getType());
             ObjectCache.put("article", article);
             startActivityForResult(intent, 1);
             break;

@@ -102,7 +102,8 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
                     if (!ScreenUtil.isListEmpty(pageItems)) {
                         // The first page is loaded directly. Other pages load through the listener
                         // attached next, which calls loadData for a position.
-                        pageItems.get(0).loadData();
+                        pageItems.get(0).ensureLoaded();
+                        pageItems.get(0).ensureRefreshed();
                     }
                     attachPageListener();
 
@@ -155,7 +156,8 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onPageSelected(int position) {
                     BaseRecyclerPage currentPage = pageItems.get(position);
-                    currentPage.loadData();
+                    currentPage.ensureLoaded();
+                    currentPage.ensureRefreshed();
                 }
 
                 @Override

@@ -165,7 +165,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
                     }
 
                     @Override
-                    public void onAfterSuccess(WebData webData) {
+                    public void onEmptyData(WebData webData) {
                         // On the first page this clears the list and shows the empty view.
                         if (page == 1) {
                             adapter.getData().clear();

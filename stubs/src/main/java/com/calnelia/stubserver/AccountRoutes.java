@@ -248,7 +248,7 @@ class AccountRoutes {
         return last != null && s(last, "create_time").startsWith(StubServer.today());
     }
 
-    /** Stores every file part of a multipart body; answers the URLs it is served under. */
+    /** Stores every file part of a multipart body; answers the URLs it is served under (none sent: an empty list). */
     private JsonArray upload(Req r) {
         JsonArray urls = new JsonArray();
         String type = r.contentType == null ? "" : r.contentType;
@@ -268,9 +268,6 @@ class AccountRoutes {
                     + (part.substring(0, head).contains(".png") ? ".png" : ".jpg");
             srv.uploads.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
             urls.add(srv.base + "uploads/" + name);
-        }
-        if (urls.size() == 0) {
-            throw new Fail(-1, "没有上传文件");
         }
         return urls;
     }

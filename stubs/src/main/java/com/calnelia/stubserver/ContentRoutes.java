@@ -208,6 +208,9 @@ class ContentRoutes {
         srv.on("speech_craft", r -> obj("speech_craft_list", page(r, srv.table("speech_crafts"), 10, o -> craft(r, o))));
         srv.on("speech_craft/search", r -> obj("speech_craft_list", page(r,
                 srv.where("speech_crafts", o -> contains(o, r.p("content"), "content", "title")), 10, o -> craft(r, o))));
+        // SpeechCraftApi.searchCrafts (the float search): the same search, answered as a plain list
+        srv.on("speech_craft/search_crafts", r -> page(r,
+                srv.where("speech_crafts", o -> contains(o, r.p("content"), "content", "title")), 10, o -> craft(r, o)));
         srv.on("speech_craft/user_speech_craft", r -> obj("speech_craft_list", page(r,
                 srv.where("speech_crafts", o -> s(o, "post_uid") != null && s(o, "post_uid").equals(r.p("uid"))), 10, o -> craft(r, o))));
         srv.on("speech_craft/insert", r -> {
@@ -247,7 +250,7 @@ class ContentRoutes {
             JsonObject u = r.user();
             return obj("article", article(r, srv.insert("articles", obj("title", r.need("title", "标题不能为空"),
                     "content", r.need("content", "内容不能为空"), "type_id", r.p("type_id"), "post_uid", s(u, "id"),
-                    "name", s(u, "nickname"), "avatar_url", s(u, "avatar_url"), "source", s(u, "nickname"), "type", 0,
+                    "name", s(u, "nickname"), "avatar_url", s(u, "avatar_url"), "type", 0,
                     "type_name", "恋爱心得", "tableType", 6, "commentCount", 0))));
         });
         srv.on("chat_record/list_all", r -> page(r, srv.where("articles", o -> "2".equals(s(o, "tableType"))), 10, o -> article(r, o)));
@@ -260,7 +263,23 @@ class ContentRoutes {
         // 动态、评论、点赞
         srv.on("feed", r -> obj("feed_list", page(r, srv.where("feeds", o -> r.p("uid") == null
                 || r.p("uid").equals(s(o, "post_uid"))), 10, o -> feed(r, o))));
-        srv.on("feed/find_feed", r -> obj("feed", feed(r, srv.need("feeds", r.p("id")))));
+        srv.on("feed/find_feed", r -> {
+            JsonObject f = feed(r, srv.need("feeds", r.p("id")));
+            f.add("feedCommentList", page(r, srv.where("comments", o -> s(o, "comment_id") == null
+                    && s(f, "id").equals(s(o, "feed_id"))), 10, o -> comment(r, o, true)));
+            return obj("feed", f);
+        });
+        srv.on("feed/publish", r -> {
+            JsonObject u = r.user();
+            String content = r.need("content", "写点什么吧");
+            JsonArray imgs = new JsonArray();
+            for (String pair : new String(r.body, java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+                if (pair.startsWith("img_url_list=")) {
+                    imgs.add(obj("img_url", java.net.URLDecoder.decode(pair.substring(13), "UTF-8")));
+                }
+            }
+            return obj("feed", feed(r, srv.insert("feeds", obj("post_uid", s(u, "id"), "content", content, "feedImgs", imgs))));
+        });
         srv.on("feed_scan/add_feed_scan", r -> {
             JsonObject o = srv.need("feeds", r.p("feed_id"));
             o.addProperty("_scan", lng(o, "_scan") + 1);
@@ -286,6 +305,9 @@ class ContentRoutes {
             JsonObject u = r.user();
             String content = r.need("content", "评论内容不能为空！");
             JsonObject parent = r.p("comment_id") == null ? null : srv.need("comments", r.p("comment_id"));
+            if (parent != null && s(parent, "comment_id") != null) {
+                parent = srv.need("comments", s(parent, "comment_id")); // 回复的回复挂在一级评论下
+            }
             JsonObject f = srv.need("feeds", parent == null ? r.p("feed_id") : s(parent, "feed_id"));
             String to = parent == null ? null : r.p("to_uid") != null ? r.p("to_uid") : s(parent, "from_uid");
             JsonObject c = srv.insert("comments", obj("content", content, "from_uid", s(u, "id"), "to_uid", to,

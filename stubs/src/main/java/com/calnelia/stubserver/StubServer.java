@@ -47,6 +47,8 @@ public class StubServer {
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, Route> prefixes = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Requests answered per path (test-only view through hits()). */
+    final Map<String, Integer> hits = new HashMap<>();
     final long startedAt = System.currentTimeMillis();
     private int nextId = 1000;
     private HttpServer http;
@@ -160,6 +162,7 @@ public class StubServer {
             running.t.clear();
             running.sessions.clear();
             running.uploads.clear();
+            running.hits.clear();
             running.load();
         }
     }
@@ -189,6 +192,24 @@ public class StubServer {
     public static long points(String username) {
         synchronized (running) {
             return lng(running.find("users", "username", username), "_points");
+        }
+    }
+
+    /** Test-only: copies of a store table's rows, newest first. */
+    public static List<JsonObject> rows(String table) {
+        synchronized (running) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : running.table(table)) {
+                out.add(o.deepCopy());
+            }
+            return out;
+        }
+    }
+
+    /** Test-only: how many requests reached the path since the last reset. */
+    public static int hits(String path) {
+        synchronized (running) {
+            return running.hits.getOrDefault(path, 0);
         }
     }
 
@@ -274,6 +295,10 @@ public class StubServer {
                 ex.sendResponseHeaders(404, out.length);
             } else if (result instanceof Raw) {
                 type = ((Raw) result).type;
+                if (!type.startsWith("text/") && !type.startsWith("application/json")) {
+                    // the app's LoggingInterceptor re-reads every other body as text
+                    ex.getResponseHeaders().set("type", "file");
+                }
                 out = ((Raw) result).body;
             } else {
                 out = result.toString().getBytes(StandardCharsets.UTF_8);
@@ -326,6 +351,7 @@ public class StubServer {
     }
 
     private Object dispatch(Req r) throws Exception {
+        hits.merge(r.path, 1, Integer::sum);
         Route route = routes.get(r.path);
         if (route == null) {
             for (Map.Entry<String, Route> e : prefixes.entrySet()) {

@@ -180,10 +180,10 @@ class ToolRoutes {
             return t == null ? html("内容不存在", "") : html(s(t, "title"), "<p>" + esc(fill(t, u.getAsJsonObject("_words"))) + "</p>");
         });
 
-        // 书籍
-        srv.on("hold_girl_book/list", r -> page(r, srv.table("hold_girl_books"), 10, b -> book(r, b)));
-        srv.on("hold_girl_book/free", r -> page(r, srv.where("hold_girl_books", ContentRoutes::free), 10, b -> book(r, b)));
-        srv.on("hold_girl_book/vip", r -> page(r, srv.where("hold_girl_books", b -> !ContentRoutes.free(b)), 10, b -> book(r, b)));
+        // 书籍（书城的三个列表每页12本：应用收到不足12本即视为最后一页）
+        srv.on("hold_girl_book/list", r -> page(r, srv.table("hold_girl_books"), 12, b -> book(r, b)));
+        srv.on("hold_girl_book/free", r -> page(r, srv.where("hold_girl_books", ContentRoutes::free), 12, b -> book(r, b)));
+        srv.on("hold_girl_book/vip", r -> page(r, srv.where("hold_girl_books", b -> !ContentRoutes.free(b)), 12, b -> book(r, b)));
         srv.on("hold_girl_book/search", r -> page(r, srv.where("hold_girl_books", b -> contains(b, r.p("keyword"), "name", "author", "tag")), 10, b -> book(r, b)));
         srv.on("hold_girl_book_like/like", r -> {
             String uid = s(r.user(), "id");

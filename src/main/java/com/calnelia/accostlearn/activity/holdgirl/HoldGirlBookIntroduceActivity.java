@@ -544,6 +544,12 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
                     MessageUtil.showToast("下载失败");
                 }
             }
+
+            // RxJava 2 refuses the null above and reports it (or any other failure) here instead.
+            @Override
+            public void onError2(Throwable e) {
+                onNext2(null);
+            }
         });
 
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Object>() {

@@ -55,10 +55,9 @@ import java.util.List;
 public class CheckInActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Built once when the class is initialised, so it keeps the user id from that moment for the
-     * life of the process.
+     * Built when the screen is created, from the user logged in at that moment.
      */
-    public static final String integrationDbKey = "user_integration_db" + UserSession.getUserId();
+    public final String integrationDbKey = "user_integration_db" + UserSession.getUserId();
 
     @BindView(R.id.tv_title)
     TextView tvTitle;

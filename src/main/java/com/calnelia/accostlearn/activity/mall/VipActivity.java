@@ -329,7 +329,7 @@ public class VipActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAfterSuccess(WebData webData) {
+                    public void onEmptyData(WebData webData) {
                         UserBean userBean = UserSession.getUserBean();
                         userBean.setVip(false);
                         UserSession.saveUserBean(userBean);

@@ -252,7 +252,7 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.Base
                 Article article = new Article();
                 article.setId(collection.getCollection_id());
                 article.setTitle(collection.getContent());
-                article.setTableType(article.getType());
+                article.setTableType(collection.getType());
                 // The Article is handed to ArticleContentActivity through ObjectCache under the
                 // key "article", not through intent extras, so both sides must use the same key.
                 ObjectCache.put("article", article);

@@ -267,7 +267,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
                     } else{
                         MessageUtil.showToast(codeBean.getMessage());
                         //收藏
-                        if (!shineButton.isChecked()){
+                        if (shineButton.isChecked()){
                             data.setCollection(0);
                             MessageUtil.showToast("收藏失败");
                         }

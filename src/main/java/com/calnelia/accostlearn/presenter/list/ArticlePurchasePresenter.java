@@ -67,6 +67,7 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
                         // Every failure code from the buy call shows the same insufficient-balance
                         // toast.
                         MessageUtil.showToast("余额不足");
+                        loadingDialog.dismiss();
                     }
                 });
     }

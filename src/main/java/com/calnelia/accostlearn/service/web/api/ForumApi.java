@@ -21,7 +21,7 @@ public interface ForumApi {
     Observable<WebData<List<ForumClassification>>> getClassifications();
 
     @GET("forum/list")
-    Observable<WebData<List<Forum>>> listForums(@Query("page_num") Integer page, @Query("page_size") Integer size);
+    Observable<WebData<List<Forum>>> listForums(@Query("classification_id") Integer classificationId, @Query("page_num") Integer page);
 
     @GET("forum/content")
     Observable<WebData<Forum>> getContent(@Query("id") String talkId);

@@ -10,6 +10,6 @@ import retrofit2.http.Query;
 import java.util.List;
 
 public interface SpeechCraftApi {
-    @GET("speech_craft/search")
+    @GET("speech_craft/search_crafts")
     Observable<WebData<List<SpeechCraft>>> searchCrafts(@Query("content") String keyword, @Query("page_num") int page);
 }

@@ -21,8 +21,8 @@ public class SpeechCraftRequests {
     /**
      * Paging values are boxed, so callers may pass null.
      */
-    public static void loadForumList(Integer currentPage, Integer pageSize, ResultCallback resultCallback) {
-        WebRequests.subscribe(getSpeechCraftApi().listForums(currentPage, pageSize), resultCallback);
+    public static void loadForumList(Integer classificationId, Integer currentPage, ResultCallback resultCallback) {
+        WebRequests.subscribe(getSpeechCraftApi().listForums(classificationId, currentPage), resultCallback);
     }
 
     public static void loadForum(String talkId, ResultCallback resultCallback) {
