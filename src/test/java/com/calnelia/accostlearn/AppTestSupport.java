@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.core.DatabaseManager;
 import com.calnelia.accostlearn.core.IndexHolder;
+import com.calnelia.accostlearn.service.UserSession;
 import com.calnelia.accostlearn.greendao.dao.DaoSession;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.accostlearn.service.web.interceptor.AutoLoginInterceptor;
@@ -37,6 +39,7 @@ public final class AppTestSupport {
      * it is cleared here, as for a freshly installed app.
      */
     public static String startServer() throws Exception {
+        finishBackgroundWork();
         String base = StubServer.start();
         StubServer.reset();
         MyApplication.appContext = RuntimeEnvironment.getApplication();
@@ -52,7 +55,67 @@ public final class AppTestSupport {
         UrlConfig.TvBaseUrl = base;
         UrlConfig.TvApiUrl = base;
         resetClients();
+        // ButterKnife's click debounce is one static flag re-armed by a posted runnable; a test that
+        // ends right after a click drops that runnable with the looper, leaving every later click dead.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        // Screens of earlier tests are never destroyed: drop their event-bus registrations and the float.
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        Field subscribers = bus.getClass().getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object o : new java.util.ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) bus.unregister(o);
+        Field floats = com.lzf.easyfloat.EasyFloat.class.getDeclaredField("floats");
+        floats.setAccessible(true);
+        ((Map<?, ?>) floats.get(null)).clear();
+        com.calnelia.accostlearn.view.SpeechcraftFloatView.instance = null;
         return base;
+    }
+
+    /** The app's RxJava background tasks (requests, database work) scheduled and not yet done. */
+    private static final java.util.concurrent.atomic.AtomicInteger background = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Lets the background work of an earlier test (or step) finish, and its answers reach the main looper, before the
+     *  state is cleared: else it lands in this test (a history row, a login, a toast). At most 5 s. */
+    private static void finishBackgroundWork() throws Exception {
+        if (io.reactivex.plugins.RxJavaPlugins.getIoSchedulerHandler() == null) {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(io -> new io.reactivex.Scheduler() {
+                @Override
+                public Worker createWorker() {
+                    Worker w = io.createWorker();
+                    return new Worker() {
+                        @Override
+                        public io.reactivex.disposables.Disposable schedule(Runnable r, long delay, java.util.concurrent.TimeUnit unit) {
+                            background.incrementAndGet();
+                            return w.schedule(() -> {
+                                try {
+                                    r.run();
+                                } finally {
+                                    background.decrementAndGet();
+                                }
+                            }, delay, unit);
+                        }
+
+                        @Override
+                        public void dispose() {
+                            w.dispose();
+                        }
+
+                        @Override
+                        public boolean isDisposed() {
+                            return w.isDisposed();
+                        }
+                    };
+                }
+            });
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (background.get() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        background.set(0);
     }
 
     /** RetrofitProvider keeps its clients (and their cookies) in static fields, the auto-login interceptor its
@@ -95,11 +158,35 @@ public final class AppTestSupport {
         idleUntil(a::isFinishing);
     }
 
-    /** Starts the app as the launcher does: FlashActivity, then the MainActivity it opens. */
-    public static MainActivity launch() {
+    /** Starts the app as the launcher does: FlashActivity, then the MainActivity it opens, once its four pages are built. */
+    public static MainActivity launch() throws Exception {
         Activity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(flash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.main_vp);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        return main;
+    }
+
+    /** Shows MainActivity's 个人 tab to a logged-in user, once it has settled. The tab builds when first shown; for a
+     *  user who logged in before that, it drops the session (its stored profile is empty) until its own auto-login
+     *  restores it. Its check-in state comes after the stored profile is applied (the button looks the same before;
+     *  only then is its background set by resource). */
+    public static void showMyTab(MainActivity main) throws Exception {
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(3);
+        Field resource = View.class.getDeclaredField("mBackgroundResource");
+        resource.setAccessible(true);
+        idleUntil(() -> main.findViewById(R.id.user_login_rl) != null && UserSession.isLoggedIn()
+                && main.findViewById(R.id.user_login_rl).getVisibility() != View.VISIBLE
+                && resource.getInt(main.findViewById(R.id.check_in_tv)) != 0);
+    }
+
+    /** True once the screen listens to this favourite star (ShineButton): screens attach the listener only when the
+     *  server's state has come, and the star looks the same before; a tap before then is lost. */
+    public static boolean starListens(View star) throws Exception {
+        Field f = com.sackcentury.shinebuttonlib.ShineButton.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        return f.get(star) != null;
     }
 
     /** True when a visible TextView under the view shows exactly this text. */

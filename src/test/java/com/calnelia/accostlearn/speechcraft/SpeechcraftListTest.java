@@ -1,0 +1,97 @@
+package com.calnelia.accostlearn.speechcraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnelia.accostlearn.AppTestSupport;
+import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.SpeechCraftActivity;
+import com.calnelia.accostlearn.activity.SpeechCraftPublishActivity;
+import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
+import com.calnelia.accostlearn.core.IndexHolder;
+import com.calnelia.stubserver.StubServer;
+import com.sackcentury.shinebuttonlib.ShineButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The category tabs screen (S3), a correction proposed from its rows (S7), collecting a phrase (S8). */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechcraftListTest {
+
+    /** S3 + S7: tabs of category 1; its first tab lists phrases; a row's edit icon proposes a correction; the search icon. */
+    @Test
+    public void tabsListPhrasesAndRowsProposeCorrections() throws Exception {
+        start();
+        SpeechCraftActivity tabs = openTabs();
+        View root = tabs.getWindow().getDecorView();
+        Phrases.await(root, "幽默开场");
+        assertTrue(AppTestSupport.showsText(root, "初次聊天"));
+        View row = Phrases.row(Phrases.await(root, "早安，今天的天气和你的头像一样让人心情好。"));
+        row.findViewById(R.id.change_iv).performClick();
+
+        SpeechCraftPublishActivity edit = Phrases.next(tabs, SpeechCraftPublishActivity.class);
+        TextView content = edit.findViewById(R.id.speechcraft_content_et);
+        assertEquals("更改话术", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("早安，今天的天气和你的头像一样让人心情好。", content.getText().toString());
+        content.setText("");
+        edit.findViewById(R.id.title_bar_publish).performClick();
+        AppTestSupport.idleFor(300);
+        assertFalse(edit.isFinishing());
+        content.setText("早安，今天的阳光和你的笑一样好看。");
+        edit.findViewById(R.id.title_bar_publish).performClick();
+        AppTestSupport.idleUntil(edit::isFinishing);
+        assertEquals("提交成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        tabs.findViewById(R.id.title_right_main_iv).performClick();
+        assertEquals(SpeechCraftSearchActivity.class.getName(), Shadows.shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** S8: the star asks a logged-out user to log in; logged in, it collects (the server marks the phrase
+     *  collected) and uncollects; a refused request says so and unchecks it. */
+    @Test
+    public void starCollectsAPhrase() throws Exception {
+        start();
+        ShineButton star = star(openTabs());
+        star.performClick();
+        assertEquals("请登录后再收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(star.isChecked());
+        AppTestSupport.login("xiaoming");
+        star.performClick();
+        AppTestSupport.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShineButton again = star(openTabs());
+        assertTrue(again.isChecked());
+        again.performClick();
+        AppTestSupport.idleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.reset(); // the server forgets the login: collecting fails and the star goes back
+        again.performClick();
+        AppTestSupport.idleUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isChecked());
+    }
+
+    /** A fresh app (as after the launcher: else BaseActivity sends to FlashActivity). */
+    private static void start() throws Exception {
+        AppTestSupport.startServer();
+        IndexHolder.getInstance().setIndex(0);
+    }
+
+    /** SpeechCraftActivity, which nothing starts, for category 1. */
+    private static SpeechCraftActivity openTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechCraftActivity.class).putExtra("title_id", 1);
+        return Robolectric.buildActivity(SpeechCraftActivity.class, intent).setup().get();
+    }
+
+    private static ShineButton star(SpeechCraftActivity tabs) throws Exception {
+        return Phrases.row(Phrases.await(tabs.getWindow().getDecorView(), "早安，今天的天气和你的头像一样让人心情好。")).findViewById(R.id.collection_sb);
+    }
+}
