@@ -189,6 +189,20 @@ public final class AppTestSupport {
         return f.get(star) != null;
     }
 
+    /** The first visible TextView under v showing exactly this text, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** True when a visible TextView under the view shows exactly this text. */
     public static boolean showsText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;

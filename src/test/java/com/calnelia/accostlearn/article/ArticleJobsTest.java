@@ -60,18 +60,6 @@ public class ArticleJobsTest {
         IndexHolder.getInstance().setIndex(0);
     }
 
-    /** The visible view showing exactly this text, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** Taps the list row showing this text. */
     static void tapRow(View root, String text) {

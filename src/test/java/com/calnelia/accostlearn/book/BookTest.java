@@ -73,14 +73,6 @@ public class BookTest {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
 
     /** Taps the list row that shows the text. */
     private static void clickRow(Activity a, String text) throws Exception {

@@ -84,18 +84,6 @@ public class FeedTest {
         return a.getWindow().getDecorView();
     }
 
-    /** The visible view showing exactly this text (or null). */
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** Clicks the list row (the first ancestor with a click listener) that shows this text. */
     private static void clickRow(View root, String text) {

@@ -22,23 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 final class Phrases {
     private Phrases() {}
 
-    /** The visible TextView under v showing exactly this text, or null. */
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 
     /** Waits until the text shows under v and returns its view. */
     static TextView await(View v, String text) throws Exception {
-        AppTestSupport.idleUntil(() -> find(v, text) != null);
-        return find(v, text);
+        AppTestSupport.idleUntil(() -> AppTestSupport.find(v, text) != null);
+        return AppTestSupport.find(v, text);
     }
 
     /** The row (direct child of its RecyclerView) holding the view. */

@@ -51,7 +51,7 @@ public class BtActivityTest {
         // the next visit offers the history; a tag searches again and moves to the front
         BtActivity again = ToolScreens.open(BtActivity.class);
         ToolScreens.await(again, "恋爱");
-        ToolScreens.find(ToolScreens.decor(again), "恋爱").performClick();
+        AppTestSupport.find(ToolScreens.decor(again), "恋爱").performClick();
         ToolScreens.await(again, "恋爱课程合集");
         AppTestSupport.idleUntil(() -> "恋爱".equals(KeyValueDBService.getListData("bt_search_history_list", String.class).get(0)));
 

@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.tools;
 
 import static com.calnelia.accostlearn.tools.ToolScreens.decor;
-import static com.calnelia.accostlearn.tools.ToolScreens.find;
+import static com.calnelia.accostlearn.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -53,27 +53,15 @@ final class ToolScreens {
         return a.getWindow().getDecorView();
     }
 
-    /** First visible view under v showing exactly this text. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     static void await(Activity a, String text) throws Exception {
-        AppTestSupport.idleUntil(() -> find(decor(a), text) != null);
+        AppTestSupport.idleUntil(() -> AppTestSupport.find(decor(a), text) != null);
     }
 
     /** The list row (direct child of a RecyclerView) under v that shows the text. */
     static View row(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getParent() instanceof android.support.v7.widget.RecyclerView && find(v, text) != null) return v;
+        if (v.getParent() instanceof android.support.v7.widget.RecyclerView && AppTestSupport.find(v, text) != null) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = row(((ViewGroup) v).getChildAt(i), text);
@@ -118,7 +106,7 @@ final class ToolScreens {
     static void awaitDialog(String text) throws Exception {
         AppTestSupport.idleUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), text) != null) return true;
+                if (d.isShowing() && d.getWindow() != null && AppTestSupport.find(d.getWindow().getDecorView(), text) != null) return true;
             }
             return false;
         });
