@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
 
-import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.CrashActivity;
@@ -71,21 +71,30 @@ public class AppTest {
         assertFalse(main.isFinishing());
     }
 
-    /** The error screen as CustomActivityOnCrash starts it: stack trace, config and activity log extras. */
-    private static Intent crashIntent() {
-        return new Intent(app(), CrashActivity.class)
-                .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE",
-                        "java.lang.IllegalStateException: boom\n\tat com.calnelia.accostlearn.activity.MainActivity.onCreate(MainActivity.java:1)")
-                .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig())
-                .putExtra("cat.ereza.customactivityoncrash.EXTRA_ACTIVITY_LOG", "MainActivity created")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    /** A crash while the app shows, caught by the handler that CustomActivityOnCrash's provider installs (the host starts
+     *  the provider; Robolectric doesn't) with MyApplication's settings: the error screen it opens before the exit. */
+    private static Intent crashIntent() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Robolectric.setupContentProvider(CaocInitProvider.class, "com.calnelia.accostlearn.customactivityoncrashinitprovider");
+        try {
+            launch();
+            Screens.trapExit(() -> Thread.getDefaultUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("boom")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(10, (int) Screens.exits.get(0));
+        Intent error = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), error.getComponent().getClassName());
+        return error;
     }
 
     @Test
     public void crashIsReportedAndTheAppRestarts() throws Exception {
         startServer();
+        Intent error = crashIntent();
         Screens.trapExit(() -> {
-            CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, crashIntent()).setup().get();
+            CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, error).setup().get();
             idleUntil(() -> !Screens.exits.isEmpty());
             assertEquals(10, (int) Screens.exits.get(0));
             assertTrue(crash.isFinishing());
@@ -99,9 +108,10 @@ public class AppTest {
     @Test
     public void crashIsKeptWhenTheServerCannotBeReached() throws Exception {
         startServer();
+        Intent error = crashIntent();
         UrlConfig.BaseUrl = "http://127.0.0.1:1/";
         com.calnelia.accostlearn.AppTestSupport.resetClients();
-        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, crashIntent()).setup().get();
+        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, error).setup().get();
         idleUntil(() -> !KeyValueDBService.getValue("crash_data").isEmpty());
         Map<?, ?> kept = KeyValueDBService.getData("crash_data", new java.util.HashMap<String, String>());
         assertTrue(kept.get("crash_code").toString().contains("IllegalStateException: boom"));
