@@ -1,26 +1,17 @@
 package com.calnelia.accostlearn.adapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.bean.ExpressionTemplates;
-import com.calnelia.accostlearn.util.ImageLoadUtil;
 
 /**
  * 某个模板下生成的表白作品；按钮在浏览器中打开作品。
  */
-public class MyExpressionTemplatesDetailAdapter extends BaseQuickAdapter<ExpressionTemplates, BaseViewHolder> {
-
-    public MyExpressionTemplatesDetailAdapter() {
-        super(R.layout.item_expression_templates);
-    }
+public class MyExpressionTemplatesDetailAdapter extends ExpressionTemplatesAdapter {
 
     @Override
-    protected void convert(BaseViewHolder helper, ExpressionTemplates item) {
-        helper.setText(R.id.item_image_battle_title_tv, item.getTitle());
-        ImageLoadUtil.loadSquareImage(helper.getView(R.id.item_image_battle_card_iv), item.getImg_url(), 20);
-        helper.setText(R.id.item_image_battle_search_hot_tv, String.valueOf(item.getHot()));
+    protected void convertItem(BaseViewHolder helper, ExpressionTemplates item) {
+        super.convertItem(helper, item);
         helper.setText(R.id.item_expression_templates_wwb, "打开");
-        helper.addOnClickListener(R.id.item_expression_templates_wwb);
     }
 }
