@@ -155,11 +155,7 @@ class AccountRoutes {
             c.set(Calendar.SECOND, 0);
             c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
             long monday = c.getTimeInMillis();
-            JsonArray a = new JsonArray();
-            for (JsonObject o : srv.where("checkins", o -> uid.equals(s(o, "uid")) && lng(o, "_created") >= monday)) {
-                a.add(pub(o));
-            }
-            return a;
+            return StubServer.all(srv.where("checkins", o -> uid.equals(s(o, "uid")) && lng(o, "_created") >= monday));
         });
         srv.on("activity/activities", r -> {
             String uid = r.uidOrNull();

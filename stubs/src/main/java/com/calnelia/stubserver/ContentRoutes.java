@@ -7,12 +7,14 @@ package com.calnelia.stubserver;
 
 import com.calnelia.stubserver.StubServer.Fail;
 import com.calnelia.stubserver.StubServer.Req;
+import com.calnelia.stubserver.StubServer.Route;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.function.Function;
 
+import static com.calnelia.stubserver.StubServer.all;
 import static com.calnelia.stubserver.StubServer.contains;
 import static com.calnelia.stubserver.StubServer.lng;
 import static com.calnelia.stubserver.StubServer.obj;
@@ -34,7 +36,7 @@ class ContentRoutes {
     /** Buys item (table type 2 chat record, 4 book) with points (buyType 1) or gold (2), by its rule. */
     static void buy(StubServer srv, JsonObject u, String type, JsonObject item, int buyType) {
         String uid = s(u, "id");
-        if (free(item) || srv.match("purchases", "uid", uid, "type", type, "item_id", s(item, "id")) != null) {
+        if (bought(srv, uid, type, item)) {
             return;
         }
         int rule = (int) lng(item, "rule");
@@ -52,8 +54,13 @@ class ContentRoutes {
         srv.insert("purchases", obj("uid", uid, "type", type, "item_id", s(item, "id")));
     }
 
+    /** The user's purchase row of item (table type 2 chat record, 4 book), or null. */
+    static JsonObject purchase(StubServer srv, String uid, String type, JsonObject item) {
+        return srv.match("purchases", "uid", uid, "type", type, "item_id", s(item, "id"));
+    }
+
     static boolean bought(StubServer srv, String uid, String type, JsonObject item) {
-        return free(item) || uid != null && srv.match("purchases", "uid", uid, "type", type, "item_id", s(item, "id")) != null;
+        return free(item) || purchase(srv, uid, type, item) != null;
     }
 
     boolean collected(String uid, Object type, String id) {
@@ -77,8 +84,9 @@ class ContentRoutes {
         boolean chat = "2".equals(s(o, "tableType"));
         p.addProperty("collection", collected(uid, chat ? 2 : 6, s(o, "id")));
         p.addProperty("is_focus", uid != null && srv.match("follows", "uid", uid, "fuid", s(o, "post_uid")) != null ? 1 : 0);
-        if (chat && !free(o) && bought(srv, uid, "2", o)) {
-            p.addProperty("purchase_record_id", s(srv.match("purchases", "uid", uid, "type", "2", "item_id", s(o, "id")), "id"));
+        JsonObject record = chat && !free(o) ? purchase(srv, uid, "2", o) : null;
+        if (record != null) {
+            p.addProperty("purchase_record_id", s(record, "id"));
         }
         return p;
     }
@@ -179,22 +187,12 @@ class ContentRoutes {
             JsonArray a = new JsonArray();
             for (JsonObject t1 : srv.table("title1")) {
                 JsonObject p = pub(t1);
-                JsonArray t2 = new JsonArray();
-                for (JsonObject o : srv.where("title2", o -> s(o, "title1_id").equals(s(t1, "id")))) {
-                    t2.add(pub(o));
-                }
-                p.add("title2List", t2);
+                p.add("title2List", all(srv.where("title2", o -> s(o, "title1_id").equals(s(t1, "id")))));
                 a.add(p);
             }
             return obj("title1_list", a);
         });
-        srv.on("speech_craft_title/title2", r -> {
-            JsonArray a = new JsonArray();
-            for (JsonObject o : srv.where("title2", o -> s(o, "title1_id").equals(r.p("title1_id")))) {
-                a.add(pub(o));
-            }
-            return obj("title2_list", a);
-        });
+        srv.on("speech_craft_title/title2", r -> obj("title2_list", all(srv.where("title2", o -> s(o, "title1_id").equals(r.p("title1_id"))))));
         srv.on("speech_craft/speech_craft_content", r -> {
             JsonObject t2 = srv.need("title2", r.p("title2_id"));
             if (lng(t2, "status") != 1 && !AccountRoutes.isVip(r.userOrNull())) {
@@ -206,11 +204,10 @@ class ContentRoutes {
         srv.on("speech_craft/post_type", r -> freshList(r, "post_type", srv.where("speech_crafts",
                 o -> String.valueOf(r.pi("post_type_id", 2)).equals(s(o, "_post_type"))), "speech_craft_list", o -> craft(r, o)));
         srv.on("speech_craft", r -> obj("speech_craft_list", page(r, srv.table("speech_crafts"), 10, o -> craft(r, o))));
-        srv.on("speech_craft/search", r -> obj("speech_craft_list", page(r,
-                srv.where("speech_crafts", o -> contains(o, r.p("content"), "content", "title")), 10, o -> craft(r, o))));
+        Route search = r -> page(r, srv.where("speech_crafts", o -> contains(o, r.p("content"), "content", "title")), 10, o -> craft(r, o));
+        srv.on("speech_craft/search", r -> obj("speech_craft_list", search.run(r)));
         // SpeechCraftApi.searchCrafts (the float search): the same search, answered as a plain list
-        srv.on("speech_craft/search_crafts", r -> page(r,
-                srv.where("speech_crafts", o -> contains(o, r.p("content"), "content", "title")), 10, o -> craft(r, o)));
+        srv.on("speech_craft/search_crafts", search);
         srv.on("speech_craft/user_speech_craft", r -> obj("speech_craft_list", page(r,
                 srv.where("speech_crafts", o -> s(o, "post_uid") != null && s(o, "post_uid").equals(r.p("uid"))), 10, o -> craft(r, o))));
         srv.on("speech_craft/insert", r -> {
@@ -225,13 +222,7 @@ class ContentRoutes {
                     "speechcraft_id", r.p("speechcraft_id"), "uid", r.uidOrNull()));
             return null;
         });
-        srv.on("search_keyword/suggest", r -> {
-            JsonArray a = new JsonArray();
-            for (JsonObject o : srv.where("keywords", o -> contains(o, r.p("keyword"), "keyword"))) {
-                a.add(pub(o));
-            }
-            return obj("search_keyword_list", a);
-        });
+        srv.on("search_keyword/suggest", r -> obj("search_keyword_list", all(srv.where("keywords", o -> contains(o, r.p("keyword"), "keyword")))));
 
         // 文章与聊天记录
         srv.on("article/article_content", r -> {
@@ -288,12 +279,8 @@ class ContentRoutes {
         srv.on("feed_like/feed_like_action", r -> {
             JsonObject u = r.user();
             JsonObject f = srv.need("feeds", r.p("feed_id"));
-            JsonObject like = srv.match("feed_likes", "uid", s(u, "id"), "feed_id", s(f, "id"));
-            if (r.pb("like") && like == null) {
-                srv.insert("feed_likes", obj("uid", s(u, "id"), "feed_id", s(f, "id")));
+            if (srv.toggle("feed_likes", r.pb("like"), "uid", s(u, "id"), "feed_id", s(f, "id"))) {
                 relate(s(f, "post_uid"), u, 3, f, null, null, null);
-            } else if (!r.pb("like") && like != null) {
-                srv.table("feed_likes").remove(like);
             }
             return null;
         });
@@ -322,12 +309,8 @@ class ContentRoutes {
         srv.on("feed_comment_like/insert", r -> {
             JsonObject u = r.user();
             JsonObject c = srv.need("comments", r.p("feed_comment_id"));
-            JsonObject like = srv.match("comment_likes", "uid", s(u, "id"), "comment_id", s(c, "id"));
-            if (r.pb("is_like") && like == null) {
-                srv.insert("comment_likes", obj("uid", s(u, "id"), "comment_id", s(c, "id")));
+            if (srv.toggle("comment_likes", r.pb("is_like"), "uid", s(u, "id"), "comment_id", s(c, "id"))) {
                 relate(s(c, "from_uid"), u, 4, srv.byId("feeds", s(c, "feed_id")), null, s(c, "id"), s(c, "content"));
-            } else if (!r.pb("is_like") && like != null) {
-                srv.table("comment_likes").remove(like);
             }
             return null;
         });
@@ -346,23 +329,19 @@ class ContentRoutes {
             if (other == u) {
                 throw new Fail(-1, "自己不能关注自己");
             }
-            JsonObject f = srv.match("follows", "uid", s(u, "id"), "fuid", s(other, "id"));
-            if (r.pb("valid") && f == null) {
-                srv.insert("follows", obj("uid", s(u, "id"), "fuid", s(other, "id")));
-            } else if (!r.pb("valid") && f != null) {
-                srv.table("follows").remove(f);
-            }
+            srv.toggle("follows", r.pb("valid"), "uid", s(u, "id"), "fuid", s(other, "id"));
             return null;
         });
         srv.on("user_fans/my_fans", r -> fans(r, true));
         srv.on("user_fans/my_focus", r -> fans(r, false));
-        srv.on("user_fans/fans_posts_count", r -> obj("fans_posts", counts(r.user(), null)));
+        srv.on("user_fans/fans_posts_count", r -> obj("fans_posts", counts(AccountRoutes.userJson(srv, r.user()), null)));
         srv.on("user_fans/fans_home_page_count", r -> {
             JsonObject u = srv.byId("users", r.p("uid"));
             if (u == null) {
                 throw new Fail(-1, "此用户没有个人空间");
             }
-            return obj("fans_posts", counts(u, r.uidOrNull()), "user", AccountRoutes.userJson(srv, u));
+            JsonObject user = AccountRoutes.userJson(srv, u);
+            return obj("fans_posts", counts(user, r.uidOrNull()), "user", user);
         });
 
         // 收藏
@@ -370,17 +349,11 @@ class ContentRoutes {
             String uid = s(r.user(), "id");
             String type = r.p("type");
             String id = r.p("collection_id");
-            JsonObject c = srv.match("collections", "uid", uid, "type", type, "collection_id", id);
-            if ("12".equals(r.p("status_id"))) {
-                if (target(type, id) == null) {
-                    throw new Fail(-1, "收藏的内容不存在");
-                }
-                if (c == null) {
-                    srv.insert("collections", obj("uid", uid, "type", type, "collection_id", id));
-                }
-            } else if (c != null) {
-                srv.table("collections").remove(c);
+            boolean on = "12".equals(r.p("status_id"));
+            if (on && target(type, id) == null) {
+                throw new Fail(-1, "收藏的内容不存在");
             }
+            srv.toggle("collections", on, "uid", uid, "type", type, "collection_id", id);
             return null;
         });
         srv.on("collection/collection_state", r -> collected(r.uidOrNull(), r.p("type"), r.p("collection_id")));
@@ -394,11 +367,11 @@ class ContentRoutes {
         });
     }
 
-    private JsonObject counts(JsonObject u, String viewer) {
-        JsonObject full = AccountRoutes.userJson(srv, u);
-        JsonObject o = obj("focus_count", full.get("focus_count"), "fans_count", full.get("fans_count"), "post_count", full.get("post_count"));
+    /** The counts of a user as userJson shows it, and whether viewer (if any) follows them. */
+    private JsonObject counts(JsonObject user, String viewer) {
+        JsonObject o = obj("focus_count", user.get("focus_count"), "fans_count", user.get("fans_count"), "post_count", user.get("post_count"));
         if (viewer != null) {
-            o.addProperty("current_user_focus", srv.match("follows", "uid", viewer, "fuid", s(u, "id")) != null ? 1 : 0);
+            o.addProperty("current_user_focus", srv.match("follows", "uid", viewer, "fuid", s(user, "id")) != null ? 1 : 0);
         }
         return o;
     }

@@ -301,9 +301,10 @@ public class StubServer {
                 }
                 out = ((Raw) result).body;
             } else {
-                out = result.toString().getBytes(StandardCharsets.UTF_8);
+                String json = result.toString();
+                out = json.getBytes(StandardCharsets.UTF_8);
                 if (ToolRoutes.MD5_PATHS.contains(r.path)) {
-                    String md5 = md5(result.toString());
+                    String md5 = md5(json);
                     ex.getResponseHeaders().set("data_change", String.valueOf(!md5.equalsIgnoreCase(r.headers.get("md5_content_code"))));
                 }
             }
@@ -457,7 +458,7 @@ public class StubServer {
         return out;
     }
 
-    /** The row matching all key/value pairs (values compared as text), or null. */
+    /** The row matching all key/value pairs (values compared as text; a null value matches no row), or null. */
     JsonObject match(String table, String... kv) {
         for (JsonObject o : table(table)) {
             boolean all = true;
@@ -481,6 +482,19 @@ public class StubServer {
         o.addProperty("_created", System.currentTimeMillis());
         table(table).add(0, o);
         return o;
+    }
+
+    /** Adds the row of these key/values (on) or removes it (off), unless so already; true when it was added. */
+    boolean toggle(String table, boolean on, String... kv) {
+        JsonObject o = match(table, kv);
+        if (on && o == null) {
+            insert(table, obj((Object[]) kv));
+            return true;
+        }
+        if (!on && o != null) {
+            table(table).remove(o);
+        }
+        return false;
     }
 
     static JsonObject obj(Object... kv) {
@@ -526,6 +540,13 @@ public class StubServer {
             }
         }
         return c;
+    }
+
+    /** Public copies of all the rows. */
+    static JsonArray all(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        rows.forEach(o -> a.add(pub(o)));
+        return a;
     }
 
     /** One page by page_num (from 1) and page_size (default given), each row shaped by f. */

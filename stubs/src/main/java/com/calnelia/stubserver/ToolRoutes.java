@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import static com.calnelia.stubserver.StubServer.all;
 import static com.calnelia.stubserver.StubServer.contains;
 import static com.calnelia.stubserver.StubServer.esc;
 import static com.calnelia.stubserver.StubServer.html;
@@ -35,12 +36,6 @@ class ToolRoutes {
 
     ToolRoutes(StubServer srv) {
         this.srv = srv;
-    }
-
-    private JsonArray all(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        rows.forEach(o -> a.add(pub(o)));
-        return a;
     }
 
     /** A forum resource; its download links only once unlocked (free, or the user is VIP). */
@@ -202,19 +197,14 @@ class ToolRoutes {
         });
         srv.on("purchase_record/check_buy", r -> {
             JsonObject b = srv.byId("4".equals(r.p("type")) ? "hold_girl_books" : "articles", r.p("id"));
-            return b != null && r.uidOrNull() != null && srv.match("purchases", "uid", r.uidOrNull(), "type", r.p("type"), "item_id", r.p("id")) != null;
+            return b != null && ContentRoutes.purchase(srv, r.uidOrNull(), r.p("type"), b) != null;
         });
         srv.on("hold_girl_book_like/check_user_like", r -> r.uidOrNull() != null
                 && srv.match("book_likes", "uid", r.uidOrNull(), "book_id", r.p("book_id")) != null ? 1 : 0);
         srv.on("hold_girl_book_like/add_like", r -> {
             String uid = s(r.user(), "id");
             JsonObject b = srv.need("hold_girl_books", r.p("book_id"));
-            JsonObject like = srv.match("book_likes", "uid", uid, "book_id", s(b, "id"));
-            if (r.pi("like", 0) == 1 && like == null) {
-                srv.insert("book_likes", obj("uid", uid, "book_id", s(b, "id")));
-            } else if (r.pi("like", 0) != 1 && like != null) {
-                srv.table("book_likes").remove(like);
-            }
+            srv.toggle("book_likes", r.pi("like", 0) == 1, "uid", uid, "book_id", s(b, "id"));
             return null;
         });
         srv.on("hold_girl_book_txt/direction", r -> {
