@@ -75,10 +75,7 @@ public class MZBannerView<T> extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (running) {
-            removeCallbacks(turn);
-            postDelayed(turn, DELAY);
-        }
+        if (running) start();
     }
 
     private class BannerAdapter extends PagerAdapter {

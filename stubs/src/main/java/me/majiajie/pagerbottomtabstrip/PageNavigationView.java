@@ -55,18 +55,25 @@ public class PageNavigationView extends FrameLayout {
     }
 
     private static class Item {
-        int drawable, checkedColor;
+        final int drawable, checkedColor;
+        final String text;
         View view;
         ImageView icon;
         TextView title;
+
+        Item(int drawable, String text, int checkedColor) {
+            this.drawable = drawable;
+            this.text = text;
+            this.checkedColor = checkedColor;
+        }
     }
 
     public class MaterialBuilder {
-        private final List<Object[]> added = new ArrayList<>();
+        private final List<Item> added = new ArrayList<>();
         private int color = defaultColor;
 
         public MaterialBuilder addItem(int drawable, String title, int checkedColor) {
-            added.add(new Object[]{drawable, title, checkedColor});
+            added.add(new Item(drawable, title, checkedColor));
             return this;
         }
 
@@ -82,17 +89,14 @@ public class PageNavigationView extends FrameLayout {
             items.clear();
             final NavigationController controller = new NavigationController(PageNavigationView.this);
             float density = getResources().getDisplayMetrics().density;
-            for (Object[] a : added) {
-                Item item = new Item();
-                item.drawable = (Integer) a[0];
-                item.checkedColor = (Integer) a[2];
+            for (Item item : added) {
                 LinearLayout cell = new LinearLayout(getContext());
                 cell.setOrientation(LinearLayout.VERTICAL);
                 cell.setGravity(Gravity.CENTER);
                 item.icon = new ImageView(getContext());
                 cell.addView(item.icon, new LinearLayout.LayoutParams((int) (24 * density), (int) (24 * density)));
                 item.title = new TextView(getContext());
-                item.title.setText((String) a[1]);
+                item.title.setText(item.text);
                 item.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 cell.addView(item.title, new LinearLayout.LayoutParams(-2, -2));
                 final int index = items.size();

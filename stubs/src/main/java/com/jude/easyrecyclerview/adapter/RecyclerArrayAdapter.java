@@ -109,7 +109,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         int count = mObjects.size();
         mObjects.clear();
         notifyItemRangeRemoved(headers.size(), count);
-        loadingMore = false;
         setFooter(HIDE);
     }
 
@@ -158,29 +157,27 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     private void dataAdded(int n) {
         if (!hasFooter()) return;
-        loadingMore = false;
         setFooter(n == 0 ? NO_MORE : MORE);
     }
 
+    /** A new footer state lets the "more" footer ask for the next page again. */
     private void setFooter(int state) {
         footerState = state;
+        loadingMore = false;
         if (hasFooter()) notifyItemChanged(headers.size() + getCount());
     }
 
     /** No further pages: shows the "no more" footer. */
     public void stopMore() {
-        loadingMore = false;
         setFooter(NO_MORE);
     }
 
     /** Pauses loading more (after an error) until resumeMore or new data. */
     public void pauseMore() {
-        loadingMore = false;
         setFooter(ERROR);
     }
 
     public void resumeMore() {
-        loadingMore = false;
         setFooter(MORE);
     }
 

@@ -27,11 +27,13 @@ public class TipLoadDialog {
     private final Dialog dialog;
     private final TextView msgView;
     private final ProgressBar progressBar;
-    private String msg;
-    private int type;
+    private final String msg;
+    private final int type;
 
     public TipLoadDialog(Context context, String msg, int type) {
         this.context = context;
+        this.msg = msg;
+        this.type = type;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
@@ -44,24 +46,17 @@ public class TipLoadDialog {
         bg.setCornerRadius(pad / 2f);
         layout.setBackground(bg);
         progressBar = new ProgressBar(context);
+        progressBar.setVisibility(isLoading() ? View.VISIBLE : View.GONE);
         layout.addView(progressBar);
         msgView = new TextView(context);
         msgView.setTextColor(Color.WHITE);
         msgView.setGravity(Gravity.CENTER);
+        msgView.setText(msg);
         layout.addView(msgView);
         dialog.setContentView(layout);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        setMsgAndType(msg, type);
-    }
-
-    public TipLoadDialog setMsgAndType(String msg, int type) {
-        this.msg = msg;
-        this.type = type;
-        msgView.setText(msg);
-        progressBar.setVisibility(isLoading() ? View.VISIBLE : View.GONE);
-        return this;
     }
 
     private boolean isLoading() {

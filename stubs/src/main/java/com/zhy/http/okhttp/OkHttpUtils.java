@@ -40,10 +40,6 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void execute(final RequestCall requestCall, final Callback callback) {
         final int id = requestCall.getId();

@@ -9,11 +9,6 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
-    public GetBuilder params(Map<String, String> params) {
-        this.params = params;
-        return this;
-    }
-
     @Override
     public RequestCall build() {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();

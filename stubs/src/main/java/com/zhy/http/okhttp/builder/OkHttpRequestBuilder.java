@@ -16,5 +16,11 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
+    @SuppressWarnings("unchecked")
+    public T params(Map<String, String> params) {
+        this.params = params;
+        return (T) this;
+    }
+
     public abstract RequestCall build();
 }
