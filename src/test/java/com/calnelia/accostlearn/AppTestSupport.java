@@ -1,7 +1,11 @@
 package com.calnelia.accostlearn;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +31,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: the replacement server on loopback, and waiting on the paused main looper. */
 public final class AppTestSupport {
@@ -47,14 +53,11 @@ public final class AppTestSupport {
         session.getKeyValueDao().deleteAll();
         session.getSearchHistoryDao().deleteAll();
         session.getHoldGirlBookHistoryDao().deleteAll();
-        Field cache = ObjectCache.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(ObjectCache.getInstance())).clear();
         IndexHolder.getInstance().setIndex(-1);
         UrlConfig.BaseUrl = base;
         UrlConfig.TvBaseUrl = base;
         UrlConfig.TvApiUrl = base;
-        resetClients();
+        newProcess();
         // ButterKnife's click debounce is one static flag re-armed by a posted runnable; a test that
         // ends right after a click drops that runnable with the looper, leaving every later click dead.
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -70,6 +73,22 @@ public final class AppTestSupport {
         ((Map<?, ?>) floats.get(null)).clear();
         com.calnelia.accostlearn.view.SpeechcraftFloatView.instance = null;
         return base;
+    }
+
+    /** {@link #startServer()}, then what the launcher does before any other screen (FlashActivity sets the screen
+     *  index every screen checks; without it BaseActivity sends to FlashActivity). */
+    public static String startAfterLauncher() throws Exception {
+        String base = startServer();
+        IndexHolder.getInstance().setIndex(0);
+        return base;
+    }
+
+    /** A new app process: the in-memory session (ObjectCache, clients) is gone, the database stays. */
+    public static void newProcess() throws Exception {
+        Field cache = ObjectCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(ObjectCache.getInstance())).clear();
+        resetClients();
     }
 
     /** The app's RxJava background tasks (requests, database work) scheduled and not yet done. */
@@ -205,12 +224,66 @@ public final class AppTestSupport {
 
     /** True when a visible TextView under the view shows exactly this text. */
     public static boolean showsText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (showsText(g.getChildAt(i), text)) return true;
+        return find(v, text) != null;
+    }
+
+    /** Waits until the text shows under v and returns its view. */
+    public static TextView await(View v, String text) throws Exception {
+        idleUntil(() -> find(v, text) != null);
+        return find(v, text);
+    }
+
+    /** The activity's window, with everything it shows. */
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Starts the activity the given one asked for, with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A tap; idling re-arms ButterKnife's click debounce for the next tap. */
+    public static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row (direct child of its RecyclerView) holding the view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row showing this text (already shown). */
+    public static void tapRow(View root, String text) {
+        row(find(root, text)).performClick();
+    }
+
+    /** Waits until the text shows on the screen, then taps the list row showing it. */
+    public static void tapRow(Activity a, String text) throws Exception {
+        row(await(root(a), text)).performClick();
+    }
+
+    /** True when the latest dialog is showing this text. */
+    public static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && showsText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast shows this text; on time-out names the last one. */
+    public static void waitToast(String text) throws Exception {
+        try {
+            idleUntil(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("last toast: " + toast());
         }
-        return false;
     }
 }

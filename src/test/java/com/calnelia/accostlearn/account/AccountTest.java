@@ -1,9 +1,13 @@
 package com.calnelia.accostlearn.account;
 
+import static com.calnelia.accostlearn.AppTestSupport.click;
 import static com.calnelia.accostlearn.AppTestSupport.idleUntil;
 import static com.calnelia.accostlearn.AppTestSupport.launch;
 import static com.calnelia.accostlearn.AppTestSupport.login;
+import static com.calnelia.accostlearn.AppTestSupport.newProcess;
+import static com.calnelia.accostlearn.AppTestSupport.next;
 import static com.calnelia.accostlearn.AppTestSupport.showsText;
+import static com.calnelia.accostlearn.AppTestSupport.startAfterLauncher;
 import static com.calnelia.accostlearn.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +22,6 @@ import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.activity.RegisterActivity;
 import com.calnelia.accostlearn.activity.setting.SettingActivity;
-import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.page.speechcraft.MyPager;
 import com.calnelia.accostlearn.service.UserSession;
@@ -43,7 +46,7 @@ public class AccountTest {
         MyPager my = Screens.myPager(main);
         assertEquals(View.VISIBLE, my.rootView.findViewById(R.id.user_login_rl).getVisibility());
         my.rootView.findViewById(R.id.start_login).performClick();
-        LoginActivity login = Screens.next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
         login.et_username.setText("xiaoming");
         login.et_password.setText("abc123");
         login.btn_login.performClick();
@@ -81,7 +84,7 @@ public class AccountTest {
         MainActivity main = launch();
         MyPager my = Screens.myPager(main);
         my.rootView.findViewById(R.id.start_register).performClick();
-        RegisterActivity register = Screens.next(main, RegisterActivity.class);
+        RegisterActivity register = next(main, RegisterActivity.class);
         ((EditText) register.findViewById(R.id.username_met)).setText("newbie1");
         ((EditText) register.findViewById(R.id.password_met)).setText("abc123");
         register.findViewById(R.id.login_submit_wwb).performClick();
@@ -90,34 +93,33 @@ public class AccountTest {
         assertTrue(showsText(my.rootView, "账号：newbie1"));
         assertEquals("newbie1", UserSession.getDisplayName());
         // the server now holds the account: it logs in with that password
-        Screens.newProcess();
+        newProcess();
         login("newbie1");
         assertEquals("newbie1", UserSession.getUsername());
     }
 
     @Test
     public void registerChecksItsFields() throws Exception {
-        startServer();
-        IndexHolder.getInstance().setIndex(0); // started after the launcher, from the login screen's link
+        startAfterLauncher(); // started after the launcher, from the login screen's link
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.txRegist.performClick();
-        RegisterActivity register = Screens.next(login, RegisterActivity.class);
+        RegisterActivity register = next(login, RegisterActivity.class);
         MaterialEditText username = register.findViewById(R.id.username_met);
         MaterialEditText password = register.findViewById(R.id.password_met);
         View submit = register.findViewById(R.id.login_submit_wwb);
 
         username.setText("ab");
         password.setText("123456");
-        Screens.click(submit);
+        click(submit);
         assertEquals("请正确填写注册信息", ShadowToast.getTextOfLatestToast());
         assertEquals("用户名长度必须大于或等于5", username.getError().toString());
 
         username.setText("xiaoming");
-        Screens.click(submit);
+        click(submit);
         assertEquals("至少包含数字/字母/字符2种组合", password.getError().toString());
 
         password.setText("abc123");
-        Screens.click(submit);
+        click(submit);
         idleUntil(() -> showsText(register.getWindow().getDecorView(), "用户已经存在"));
         assertEquals("用户已经存在", username.getError().toString());
         assertFalse(register.isFinishing());
@@ -127,7 +129,7 @@ public class AccountTest {
     public void autoLoginInNewProcess() throws Exception {
         startServer();
         login("xiaoming");
-        Screens.newProcess();
+        newProcess();
         MainActivity main = launch();
         MyPager my = Screens.myPager(main);
         idleUntil(() -> showsText(my.rootView, "账号：xiaoming"));
@@ -135,7 +137,7 @@ public class AccountTest {
 
         // a stale login code: the user is asked to log in again, auto-login is switched off
         KeyValueDBService.putEncryptString("auto_login_code", "stale", "user_login_code");
-        Screens.newProcess();
+        newProcess();
         MainActivity main2 = launch();
         MyPager my2 = Screens.myPager(main2);
         // the tab's own requests, refused as well, toast their messages too, in any order
@@ -153,7 +155,7 @@ public class AccountTest {
         login("xiaoming");
         assertTrue(showsText(my.rootView, "小明"));
         my.rootView.findViewById(R.id.pager_my_setting).performClick();
-        SettingActivity settings = Screens.next(main, SettingActivity.class);
+        SettingActivity settings = next(main, SettingActivity.class);
         settings.findViewById(R.id.logout_wwb).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_tv).performClick();
 
@@ -169,8 +171,7 @@ public class AccountTest {
     /** LogoutDialog's close entry asks user/quit and ends the process with System.exit(0). */
     @Test
     public void quitFromSettings() throws Exception {
-        startServer();
-        IndexHolder.getInstance().setIndex(0);
+        startAfterLauncher();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.logout_wwb).performClick();
         View close = ShadowDialog.getLatestDialog().findViewById(R.id.close_app_tv);

@@ -1,10 +1,10 @@
 package com.calnelia.accostlearn.account;
 
+import static com.calnelia.accostlearn.AppTestSupport.click;
 import static com.calnelia.accostlearn.AppTestSupport.idleFor;
 import static com.calnelia.accostlearn.AppTestSupport.idleUntil;
 import static com.calnelia.accostlearn.AppTestSupport.launch;
 import static com.calnelia.accostlearn.AppTestSupport.startServer;
-import static com.calnelia.accostlearn.account.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

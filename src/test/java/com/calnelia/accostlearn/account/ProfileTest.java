@@ -1,11 +1,11 @@
 package com.calnelia.accostlearn.account;
 
+import static com.calnelia.accostlearn.AppTestSupport.click;
 import static com.calnelia.accostlearn.AppTestSupport.idleUntil;
 import static com.calnelia.accostlearn.AppTestSupport.launch;
 import static com.calnelia.accostlearn.AppTestSupport.login;
 import static com.calnelia.accostlearn.AppTestSupport.showsText;
 import static com.calnelia.accostlearn.AppTestSupport.startServer;
-import static com.calnelia.accostlearn.account.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,30 +1,19 @@
 package com.calnelia.accostlearn.account;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.calnelia.accostlearn.AppTestSupport;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.page.BasePage;
 import com.calnelia.accostlearn.page.speechcraft.MyPager;
-import com.calnelia.accostlearn.util.ObjectCache;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-/** Helpers of the account tests: the profile tab, the next screen, a new process, a trapped System.exit. */
+/** Helpers of the account tests: the profile tab, a trapped System.exit. */
 final class Screens {
     /** Statuses passed to System.exit while trapped. */
     static final List<Integer> exits = new ArrayList<>();
@@ -41,27 +30,6 @@ final class Screens {
         MyPager my = (MyPager) ((List<BasePage>) f.get(main)).get(3);
         AppTestSupport.idleUntil(() -> my.rootView.findViewById(R.id.my_nickname) != null);
         return my;
-    }
-
-    /** A tap; idling re-arms ButterKnife's click debounce for the next tap. */
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Starts the activity the given one asked for, with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** A new app process: the in-memory session (ObjectCache, clients) is gone, the database stays. */
-    static void newProcess() throws Exception {
-        Field cache = ObjectCache.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(ObjectCache.getInstance())).clear();
-        AppTestSupport.resetClients();
     }
 
     interface Step {

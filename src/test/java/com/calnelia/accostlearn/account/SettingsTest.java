@@ -1,12 +1,14 @@
 package com.calnelia.accostlearn.account;
 
+import static com.calnelia.accostlearn.AppTestSupport.click;
 import static com.calnelia.accostlearn.AppTestSupport.idleUntil;
 import static com.calnelia.accostlearn.AppTestSupport.launch;
 import static com.calnelia.accostlearn.AppTestSupport.login;
+import static com.calnelia.accostlearn.AppTestSupport.newProcess;
+import static com.calnelia.accostlearn.AppTestSupport.next;
 import static com.calnelia.accostlearn.AppTestSupport.showsText;
 import static com.calnelia.accostlearn.AppTestSupport.startServer;
-import static com.calnelia.accostlearn.account.Screens.click;
-import static com.calnelia.accostlearn.account.Screens.next;
+import static com.calnelia.accostlearn.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +38,6 @@ import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.service.UserSession;
 import com.calnelia.accostlearn.util.UrlConfig;
-import com.calnelia.accostlearn.view.SpeechcraftFloatView;
 import com.calnelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.lzf.easyfloat.EasyFloat;
@@ -57,7 +58,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 /** A7, A13-A16 from the settings screen, and the older, unreached activity/SettingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +67,6 @@ public class SettingsTest {
     private static SettingActivity settings() {
         IndexHolder.getInstance().setIndex(0);
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -113,7 +109,7 @@ public class SettingsTest {
         assertTrue(change.isFinishing());
 
         // the server holds the new password
-        Screens.newProcess();
+        newProcess();
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         loginScreen.et_password.setText("xyz789");
         loginScreen.btn_login.performClick();
@@ -193,13 +189,6 @@ public class SettingsTest {
         assertEquals("问题反馈", row.get("type").getAsString());
     }
 
-    private static void freshFloat() throws Exception {
-        SpeechcraftFloatView.instance = null;
-        Field floats = EasyFloat.class.getDeclaredField("floats");
-        floats.setAccessible(true);
-        ((Map<?, ?>) floats.get(null)).clear();
-    }
-
     /** The first-run question on MainActivity (while "ini_app" is not set). */
     private static AlertDialog floatQuestion() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -213,7 +202,6 @@ public class SettingsTest {
     @Test
     public void floatSearchOnAtFirstStartThenOffInSettings() throws Exception {
         startServer();
-        freshFloat();
         ShadowSettings.setCanDrawOverlays(true);
         KeyValueDBService.putData("ini_app", false);
         MainActivity main = launch();
@@ -236,7 +224,6 @@ public class SettingsTest {
     @Test
     public void floatSearchWithoutOverlayPermission() throws Exception {
         startServer();
-        freshFloat();
         ShadowSettings.setCanDrawOverlays(false);
         KeyValueDBService.putData("ini_app", false);
         MainActivity main = launch();

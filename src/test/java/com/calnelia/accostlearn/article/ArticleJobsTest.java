@@ -23,7 +23,6 @@ import com.calnelia.stubserver.StubServer;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,7 +30,6 @@ import com.calnelia.accostlearn.bean.Collection;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 import com.calnelia.accostlearn.bean.UserFans;
 import com.calnelia.accostlearn.bean.middle.MiddleWebContent;
-import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.presenter.list.ArticleListPresenter;
 import java.lang.reflect.Field;
@@ -39,7 +37,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,20 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to it on this JVM
 public class ArticleJobsTest {
-
-    /** A fresh server and app, as after the start (MainActivity sets the index pages check). */
-    static void start() throws Exception {
-        startServer();
-        IndexHolder.getInstance().setIndex(0);
-    }
-
-
-    /** Taps the list row showing this text. */
-    static void tapRow(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-    }
 
     /** Pull-to-refresh on the articles list, as the gesture calls it. */
     static boolean pull(View v) throws Exception {
@@ -122,25 +105,6 @@ public class ArticleJobsTest {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("bottom_dialog_base")).getDialog().getWindow().getDecorView();
     }
 
-    /** A click, then the main looper runs (ButterKnife's listeners drop a click until their re-enable post ran). */
-    static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for this toast; on time-out names the last one. */
-    static void waitToast(String text) throws Exception {
-        try {
-            idleUntil(() -> text.equals(toast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("last toast: " + toast());
-        }
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static UserDataJsonBean<?> server(io.reactivex.Observable<UserCodeJsonBean> call) {
         return (UserDataJsonBean<?>) call.blockingFirst().getData();
     }
@@ -151,7 +115,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d1ArticlesListOpensArticle() throws Exception {
-        start();
+        startAfterLauncher();
         MainActivity main = launch();
         View root = discover(main);
         idleUntil(() -> showsText(root, "第一次约会要注意什么") && showsText(root, "如何自然地开启话题"));
@@ -172,7 +136,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d2ChatRecordOpensWhenFreeOrBoughtWithPoints() throws Exception {
-        start();
+        startAfterLauncher();
         login("xiaoming");
         MainActivity main = launch();
         View root = discover(main);
@@ -195,7 +159,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d2GoldIsCountedAndAnUnboughtRecordStaysClosed() throws Exception {
-        start();
+        startAfterLauncher();
         login("xiaoming");
         MainActivity main = launch();
         View root = discover(main);
@@ -217,7 +181,7 @@ public class ArticleJobsTest {
         idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(50, StubServer.points("xiaoming"));
         // another user has not bought it: the server refuses the body
-        start();
+        startAfterLauncher();
         login("xiaohong");
         read("23", 3, 2);
         idleUntil(() -> ShadowToast.showedToast("请先购买该聊天记录"));
@@ -225,7 +189,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d3ReadsArticleForumItemAndBookChapter() throws Exception {
-        start();
+        startAfterLauncher();
         ArticleContentActivity c = readListed("2");
         View root = c.getWindow().getDecorView();
         idleUntil(() -> showsText(root, "从对方的兴趣出发，话题自然就来了。"));
@@ -255,7 +219,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d4FollowsTheAuthor() throws Exception {
-        start();
+        startAfterLauncher();
         ArticleContentActivity c = readListed("1");
         View button = c.findViewById(R.id.content_focus_bt);
         idleUntil(() -> button.getVisibility() == View.VISIBLE);
@@ -276,7 +240,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d5CollectsAndUncollectsTheArticle() throws Exception {
-        start();
+        startAfterLauncher();
         ArticleContentActivity c = readListed("1");
         idleUntil(() -> showsText(c.getWindow().getDecorView(), "选一个安静的地方，多听少说。"));
         c.findViewById(R.id.collection_ll).performClick();
@@ -302,7 +266,7 @@ public class ArticleJobsTest {
 
     @Test
     public void d6ForumDownloadStaysLockedUntilVip() throws Exception {
-        start();
+        startAfterLauncher();
         ArticleContentActivity c = read("2", 2, 5);
         idleUntil(() -> c.findViewById(R.id.start_buy_wwb).getVisibility() == View.VISIBLE);
         c.findViewById(R.id.start_buy_wwb).performClick();
@@ -349,15 +313,15 @@ public class ArticleJobsTest {
 
     @Test
     public void d7PublishesArticleWithPictureThenDiscoverShowsAndCachesIt() throws Exception {
-        start();
+        startAfterLauncher();
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticlePublishActivity.class)
                 .putExtra("title", "发表心得").putExtra("id", 1);
         ArticlePublishActivity p = Robolectric.buildActivity(ArticlePublishActivity.class, start).setup().get();
         View publish = p.findViewById(R.id.title_bar_publish);
-        tap(publish);
+        click(publish);
         assertEquals("标题不能为空", toast());
         ((TextView) p.findViewById(R.id.et_new_title)).setText("约会前的准备");
-        tap(publish);
+        click(publish);
         assertEquals("内容不能为空", toast());
         EditText text = (EditText) ((ViewGroup) ((ViewGroup) p.findViewById(R.id.et_new_content)).getChildAt(0)).getChildAt(0);
         text.setText("提前看好路线。");
@@ -368,11 +332,11 @@ public class ArticleJobsTest {
         picked.add(picture());
         Shadows.shadowOf(p).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         waitToast("图片插入成功");
-        tap(publish);
+        click(publish);
         waitToast("发表失败");
 
         login("xiaoming");
-        tap(publish);
+        click(publish);
         waitToast("发表成功");
         assertTrue(p.isFinishing());
         Map<String, Object> q = new HashMap<>();

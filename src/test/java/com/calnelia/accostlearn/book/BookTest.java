@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.calnelia.accostlearn.bean.HoldGirlBook;
 import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookContent;
 import com.calnelia.accostlearn.bean.holdgirl.HoldGirlBookPriceRule;
 import com.calnelia.accostlearn.bean.middle.MiddleWebContent;
-import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.entity.HoldGirlBookHistory;
 import com.calnelia.accostlearn.greendao.service.HoldGirlBookHistoryDBService;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
@@ -51,35 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Fresh server and app state; the launcher has run (FlashActivity sets the index). */
     private static void start(String user) throws Exception {
-        startServer();
-        IndexHolder.getInstance().setIndex(0);
+        startAfterLauncher();
         if (user != null) login(user);
-    }
-
-    /** The screen the activity just started, built from the very Intent it sent. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    private static void toast(String text) throws Exception {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-
-    /** Taps the list row that shows the text. */
-    private static void clickRow(Activity a, String text) throws Exception {
-        idleUntil(() -> showsText(root(a), text));
-        View v = find(root(a), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** A book list (B2: 1 free, 2 VIP, 3 shelf) as the home's header opens it. */
@@ -91,7 +64,7 @@ public class BookTest {
     /** A book's page opened from a list, its detail loaded. */
     private static HoldGirlBookIntroduceActivity book(int classification, String name) throws Exception {
         HoldGirlBookClassificationActivity l = list(classification);
-        clickRow(l, name);
+        tapRow(l, name);
         HoldGirlBookIntroduceActivity b = next(l, HoldGirlBookIntroduceActivity.class);
         idleUntil(() -> ((TextView) b.findViewById(R.id.book_name_author)).getText().toString().startsWith("作者："));
         return b;
@@ -119,7 +92,7 @@ public class BookTest {
         main.findViewById(R.id.hold_girl_book_ll).performClick();
         HoldGirlBookActivity home = next(main, HoldGirlBookActivity.class);
         RecyclerView recent = home.findViewById(R.id.header_recyclerview);
-        clickRow(home, "恋爱入门");
+        tapRow(home, "恋爱入门");
         assertEquals(0, recent.getAdapter().getItemCount());
         HoldGirlBookIntroduceActivity page = next(home, HoldGirlBookIntroduceActivity.class);
         idleUntil(() -> showsText(root(page), "作者：老王"));
@@ -189,7 +162,7 @@ public class BookTest {
         View star = guest.findViewById(R.id.collection_hold_girl_sb);
         idleUntil(() -> starListens(star));
         star.performClick();
-        toast("请先登录");
+        waitToast("请先登录");
         assertFalse(((com.sackcentury.shinebuttonlib.ShineButton) star).isChecked());
 
         login("xiaoming");
@@ -197,13 +170,13 @@ public class BookTest {
         View sb = page.findViewById(R.id.collection_hold_girl_sb);
         idleUntil(() -> starListens(sb));
         sb.performClick();
-        toast("收藏成功");
+        waitToast("收藏成功");
         HoldGirlBookClassificationActivity shelf = list(3);
         idleUntil(() -> showsText(root(shelf), "聊天的艺术"));
         assertTrue(showsText(root(shelf), "书架"));
         ShadowToast.reset();
         sb.performClick();
-        toast("取消收藏");
+        waitToast("取消收藏");
         HoldGirlBookIntroduceActivity reopened = book(2, "聊天的艺术");
         idleUntil(() -> starListens(reopened.findViewById(R.id.collection_hold_girl_sb)));
         assertFalse(((com.sackcentury.shinebuttonlib.ShineButton) reopened.findViewById(R.id.collection_hold_girl_sb)).isChecked());
@@ -220,13 +193,13 @@ public class BookTest {
         start("xiaoming");
         HoldGirlBookIntroduceActivity page = book(2, "聊天的艺术");
         page.findViewById(R.id.start_read_book_wwb).performClick();
-        toast("请先购买再阅读！");
+        waitToast("请先购买再阅读！");
         page.findViewById(R.id.hold_girl_buy_btn).performClick();
         View d = buyDialog(page);
         assertTrue(showsText(d, "20积分"));
         assertEquals(View.GONE, d.findViewById(R.id.gold_ll).getVisibility());
         d.findViewById(R.id.submit_wwb).performClick();
-        toast("购买成功");
+        waitToast("购买成功");
         assertEquals(View.INVISIBLE, page.findViewById(R.id.hold_girl_buy_btn).getVisibility());
         assertEquals(30, StubServer.points("xiaoming"));
 
@@ -236,14 +209,14 @@ public class BookTest {
         View d2 = buyDialog(both);
         assertTrue(showsText(d2, "50积分") && showsText(d2, "5金币"));
         d2.findViewById(R.id.submit_wwb).performClick();
-        toast("余额不足");
+        waitToast("余额不足");
         StubServer.giveGold("xiaoming", 5);
         idleFor(300);
         both.findViewById(R.id.hold_girl_buy_btn).performClick();
         View d3 = buyDialog(both);
         d3.findViewById(R.id.user_gold_ll).performClick();
         d3.findViewById(R.id.submit_wwb).performClick();
-        toast("购买成功");
+        waitToast("购买成功");
         assertEquals(30, StubServer.points("xiaoming"));
         both.findViewById(R.id.epub_read_book_wwb).performClick();
         assertEquals(UrlConfig.BaseUrl + "/book/reading/3?book=epub", webUrl(both));
@@ -276,12 +249,12 @@ public class BookTest {
         idleUntil(() -> "书籍下载".equals(download.getText().toString()));
         download.performClick();
         File saved = new File(StorageUtil.getRootPath() + "/accost_learn/book/download/情感指南合集 - 部落.pdf");
-        toast("下载成功, 路径：" + saved.getPath());
+        waitToast("下载成功, 路径：" + saved.getPath());
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("%PDF"));
 
         UrlConfig.TvBaseUrl = "http://127.0.0.1:1/";
         download.performClick();
-        toast("下载失败");
+        waitToast("下载失败");
     }
 
     // B7: chapters of a bought text book; a chapter opens only for a VIP.
@@ -291,17 +264,17 @@ public class BookTest {
         HoldGirlBookIntroduceActivity page = book(2, "聊天的艺术");
         page.findViewById(R.id.hold_girl_buy_btn).performClick();
         buyDialog(page).findViewById(R.id.submit_wwb).performClick();
-        toast("购买成功");
+        waitToast("购买成功");
         page.findViewById(R.id.txt_read_book_wwb).performClick();
         HoldGirlBookDirectoryActivity dir = next(page, HoldGirlBookDirectoryActivity.class);
-        clickRow(dir, "第二章 延续话题");
+        tapRow(dir, "第二章 延续话题");
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(showsText(gate.getWindow().getDecorView(), "此书籍为会员专享，是否前往开通？"));
         assertNull(Shadows.shadowOf(dir).getNextStartedActivity());
 
         StubServer.makeVip("xiaoming", 30);
         login("xiaoming");
-        clickRow(dir, "第二章 延续话题");
+        tapRow(dir, "第二章 延续话题");
         Intent i = Shadows.shadowOf(dir).getNextStartedActivity();
         assertEquals(ArticleContentActivity.class.getName(), i.getComponent().getClassName());
         Article chapter = ObjectCache.get("article");
@@ -328,7 +301,7 @@ public class BookTest {
         assertEquals(View.VISIBLE, r.findViewById(R.id.notice_buy_ll).getVisibility());
         r.findViewById(R.id.start_buy_wwb).performClick();
         buyDialog(r).findViewById(R.id.submit_wwb).performClick();
-        toast("购买成功");
+        waitToast("购买成功");
         assertEquals(View.GONE, r.findViewById(R.id.notice_buy_ll).getVisibility());
         assertEquals(0, StubServer.points("xiaoming"));
 

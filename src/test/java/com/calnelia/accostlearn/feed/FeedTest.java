@@ -4,7 +4,6 @@ import static com.calnelia.accostlearn.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,11 +77,6 @@ public class FeedTest {
         return i;
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-
     /** Clicks the list row (the first ancestor with a click listener) that shows this text. */
     private static void clickRow(View root, String text) {
         View v = find(root, text);
@@ -106,11 +98,6 @@ public class FeedTest {
 
     private static boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static boolean tip(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && showsText(d.getWindow().getDecorView(), text);
     }
 
     /** The bottom comment input: types the text and taps 发布. */
@@ -166,7 +153,7 @@ public class FeedTest {
         assertEquals("3", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
 
         Activity none = Robolectric.buildActivity(UserFansActivity.class, intent(UserFansActivity.class, null, null)).setup().get();
-        idleUntil(() -> tip("传入参数错误"));
+        idleUntil(() -> dialogShows("传入参数错误"));
         assertTrue(none.isFinishing());
     }
 
@@ -180,14 +167,14 @@ public class FeedTest {
         HomepagerActivity a = follow(fans, HomepagerActivity.class);
         idleUntil(() -> showsText(root(a), "+   关注"));
         a.findViewById(R.id.focus_btn).performClick();
-        idleUntil(() -> tip("关注成功"));
+        idleUntil(() -> dialogShows("关注成功"));
         assertTrue(showsText(root(a), "互相关注"));
         assertTrue(server("user_fans/fans_home_page_count?uid=2").contains("\"current_user_focus\":1"));
 
         HomepagerActivity own = openFromMy(R.id.homepage, HomepagerActivity.class);
         idleUntil(() -> showsText(root(own), "+   关注"));
         own.findViewById(R.id.focus_btn).performClick();
-        idleUntil(() -> tip("操作失败"));
+        idleUntil(() -> dialogShows("操作失败"));
         assertTrue(showsText(root(own), "+   关注"));
     }
 
@@ -330,7 +317,7 @@ public class FeedTest {
         ArticleContentActivity article = follow(a, ArticleContentActivity.class);
         idleUntil(() -> article.findViewById(R.id.collection_ll).isShown());
         article.findViewById(R.id.collection_ll).performClick();
-        idleUntil(() -> tip("取消收藏成功"));
+        idleUntil(() -> dialogShows("取消收藏成功"));
         assertTrue(server("collection/collection_state?type=6&collection_id=1").contains("false"));
         assertFalse(KeyValueDBService.getListData("my_collection_list", com.calnelia.accostlearn.bean.Collection.class).isEmpty());
         clickRow(root(a), post2);
@@ -340,7 +327,7 @@ public class FeedTest {
         while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
         ((SwipeLayout) row).open(false);
         row.findViewById(R.id.bottom_wrapper).performClick();
-        idleUntil(() -> tip("取消收藏成功") && !showsText(root(a), post2));
+        idleUntil(() -> dialogShows("取消收藏成功") && !showsText(root(a), post2));
         assertTrue(server("collection/collection_state?type=4&collection_id=2").contains("false"));
     }
 }

@@ -4,10 +4,7 @@ import static com.calnelia.accostlearn.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,20 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The launcher's first step (it sets the screen index every screen checks), without MainActivity:
      *  its start is taken off the started list, so a later wait for a started screen isn't met by it. */
     private static void flash() {
         Shadows.shadowOf(Robolectric.buildActivity(FlashActivity.class).setup().get()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String textOf(Activity a, int id) {
@@ -75,14 +62,6 @@ public class MallTest {
         showMyTab(main);
         return main;
     }
-
-    /** Taps the list row holding this text. */
-    private static void tapRow(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-    }
-
 
     /** M1, then M2's -11: the centre, opened after the 个人 tab's check-in, is refused a second one. */
     @Test

@@ -13,7 +13,6 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.SpeechCraftActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftPublishActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
-import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.stubserver.StubServer;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
@@ -32,15 +31,15 @@ public class SpeechcraftListTest {
     /** S3 + S7: tabs of category 1; its first tab lists phrases; a row's edit icon proposes a correction; the search icon. */
     @Test
     public void tabsListPhrasesAndRowsProposeCorrections() throws Exception {
-        start();
+        AppTestSupport.startAfterLauncher();
         SpeechCraftActivity tabs = openTabs();
         View root = tabs.getWindow().getDecorView();
-        Phrases.await(root, "幽默开场");
+        AppTestSupport.await(root, "幽默开场");
         assertTrue(AppTestSupport.showsText(root, "初次聊天"));
-        View row = Phrases.row(Phrases.await(root, "早安，今天的天气和你的头像一样让人心情好。"));
+        View row = AppTestSupport.row(AppTestSupport.await(root, "早安，今天的天气和你的头像一样让人心情好。"));
         row.findViewById(R.id.change_iv).performClick();
 
-        SpeechCraftPublishActivity edit = Phrases.next(tabs, SpeechCraftPublishActivity.class);
+        SpeechCraftPublishActivity edit = AppTestSupport.next(tabs, SpeechCraftPublishActivity.class);
         TextView content = edit.findViewById(R.id.speechcraft_content_et);
         assertEquals("更改话术", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("早安，今天的天气和你的头像一样让人心情好。", content.getText().toString());
@@ -60,7 +59,7 @@ public class SpeechcraftListTest {
      *  collected) and uncollects; a refused request says so and unchecks it. */
     @Test
     public void starCollectsAPhrase() throws Exception {
-        start();
+        AppTestSupport.startAfterLauncher();
         ShineButton star = star(openTabs());
         star.performClick();
         assertEquals("请登录后再收藏", ShadowToast.getTextOfLatestToast());
@@ -79,12 +78,6 @@ public class SpeechcraftListTest {
         assertFalse(again.isChecked());
     }
 
-    /** A fresh app (as after the launcher: else BaseActivity sends to FlashActivity). */
-    private static void start() throws Exception {
-        AppTestSupport.startServer();
-        IndexHolder.getInstance().setIndex(0);
-    }
-
     /** SpeechCraftActivity, which nothing starts, for category 1. */
     private static SpeechCraftActivity openTabs() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeechCraftActivity.class).putExtra("title_id", 1);
@@ -92,6 +85,6 @@ public class SpeechcraftListTest {
     }
 
     private static ShineButton star(SpeechCraftActivity tabs) throws Exception {
-        return Phrases.row(Phrases.await(tabs.getWindow().getDecorView(), "早安，今天的天气和你的头像一样让人心情好。")).findViewById(R.id.collection_sb);
+        return AppTestSupport.row(AppTestSupport.await(tabs.getWindow().getDecorView(), "早安，今天的天气和你的头像一样让人心情好。")).findViewById(R.id.collection_sb);
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,10 +46,10 @@ public class SpeechcraftPageTest {
         KeyValueDBService.putData("/speech_craft_title/all_title", "{\"code\":1,\"data\":{\"title1_list\":[]}}");
         MainActivity main = AppTestSupport.launch();
         View root = main.getWindow().getDecorView();
-        Phrases.await(root, "本周更新126条");
+        AppTestSupport.await(root, "本周更新126条");
         assertTrue(AppTestSupport.showsText(root, "20万+恋爱话术拯救尬聊"));
         assertEquals("20万+恋爱话术拯救尬聊;本周更新126条", KeyValueDBService.getValue("speechcraft_msg"));
-        Phrases.await(root, "高手进阶");
+        AppTestSupport.await(root, "高手进阶");
         assertTrue(KeyValueDBService.getValue("/speech_craft_title/all_title").contains("高手进阶"));
     }
 
@@ -59,7 +61,7 @@ public class SpeechcraftPageTest {
         KeyValueDBService.putData("/speech_craft_title/all_title", "{\"code\":1,\"data\":{\"title1_list\":"
                 + "[{\"id\":7,\"title\":\"离线分类\",\"status\":1,\"title2List\":[{\"id\":701,\"title\":\"离线话术\",\"status\":1}]}]}}");
         MainActivity main = AppTestSupport.launch();
-        Phrases.await(main.getWindow().getDecorView(), "离线话术");
+        AppTestSupport.await(main.getWindow().getDecorView(), "离线话术");
         assertTrue(AppTestSupport.showsText(main.getWindow().getDecorView(), "离线分类"));
     }
 
@@ -68,10 +70,10 @@ public class SpeechcraftPageTest {
     public void freeCategoryListsItsPhrases() throws Exception {
         AppTestSupport.startServer();
         MainActivity main = AppTestSupport.launch();
-        Phrases.tapRow(main, "初次聊天");
-        SpeechcraftContentActivity content = Phrases.next(main, SpeechcraftContentActivity.class);
+        AppTestSupport.tapRow(main, "初次聊天");
+        SpeechcraftContentActivity content = AppTestSupport.next(main, SpeechcraftContentActivity.class);
         View root = content.getWindow().getDecorView();
-        Phrases.await(root, "你好呀，看你朋友圈好像也喜欢旅行，最近去过哪里？");
+        AppTestSupport.await(root, "你好呀，看你朋友圈好像也喜欢旅行，最近去过哪里？");
         assertTrue(AppTestSupport.showsText(root, "早安，今天的天气和你的头像一样让人心情好。"));
         assertTrue(AppTestSupport.showsText(root, "初次聊天"));
         AppTestSupport.idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,21 +84,21 @@ public class SpeechcraftPageTest {
     public void paidCategoryNeedsLoginThenVip() throws Exception {
         AppTestSupport.startServer();
         MainActivity main = AppTestSupport.launch();
-        Phrases.tapRow(main, "高手进阶");
-        assertTrue(Phrases.dialogShows("当前功能需要登录，是否前往登录？"));
+        AppTestSupport.tapRow(main, "高手进阶");
+        assertTrue(AppTestSupport.dialogShows("当前功能需要登录，是否前往登录？"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AppTestSupport.login("xiaoming");
-        Phrases.tapRow(main, "高手进阶");
-        assertTrue(Phrases.dialogShows("此话术为会员专享，是否前往开通？"));
+        AppTestSupport.tapRow(main, "高手进阶");
+        assertTrue(AppTestSupport.dialogShows("此话术为会员专享，是否前往开通？"));
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 
         StubServer.makeVip("xiaohong", 30);
         AppTestSupport.login("xiaohong");
-        Phrases.tapRow(main, "高手进阶");
-        SpeechcraftContentActivity content = Phrases.next(main, SpeechcraftContentActivity.class);
-        Phrases.await(content.getWindow().getDecorView(), "你的笑容是我今天见过最好的风景，约会就从一杯咖啡开始吧。");
+        AppTestSupport.tapRow(main, "高手进阶");
+        SpeechcraftContentActivity content = AppTestSupport.next(main, SpeechcraftContentActivity.class);
+        AppTestSupport.await(content.getWindow().getDecorView(), "你的笑容是我今天见过最好的风景，约会就从一杯咖啡开始吧。");
     }
 
     /** S6: publishing asks for content, sends a logged-out user to login, then stores the phrase;
@@ -105,10 +107,10 @@ public class SpeechcraftPageTest {
     public void publishedPhraseIsListedAndItsLinesCopy() throws Exception {
         AppTestSupport.startServer();
         MainActivity main = AppTestSupport.launch();
-        Phrases.await(main.getWindow().getDecorView(), "初次聊天");
+        AppTestSupport.await(main.getWindow().getDecorView(), "初次聊天");
         main.findViewById(R.id.conversation_change).performClick();
-        SpeechCraftPublishActivity publish = Phrases.next(main, SpeechCraftPublishActivity.class);
-        Phrases.await(publish.getWindow().getDecorView(), "初次聊天");
+        SpeechCraftPublishActivity publish = AppTestSupport.next(main, SpeechCraftPublishActivity.class);
+        AppTestSupport.await(publish.getWindow().getDecorView(), "初次聊天");
         assertTrue(AppTestSupport.showsText(publish.getWindow().getDecorView(), "发表话术"));
         TextView content = publish.findViewById(R.id.speechcraft_content_et);
         publish.findViewById(R.id.title_bar_publish).performClick();
@@ -121,18 +123,18 @@ public class SpeechcraftPageTest {
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         AppTestSupport.login("xiaoming");
         publish.findViewById(R.id.title_bar_publish).performClick();
-        AppTestSupport.idleUntil(() -> Phrases.dialogShows("话术发布成功"));
+        AppTestSupport.idleUntil(() -> AppTestSupport.dialogShows("话术发布成功"));
         assertEquals("", content.getText().toString());
 
-        Phrases.tapRow(main, "初次聊天");
-        SpeechcraftContentActivity list = Phrases.next(main, SpeechcraftContentActivity.class);
-        TextView phrase = Phrases.await(list.getWindow().getDecorView(), "男：周末有空吗？\n女：看情况（笑）");
-        Phrases.tapLine(phrase, "女：看情况（笑）");
+        AppTestSupport.tapRow(main, "初次聊天");
+        SpeechcraftContentActivity list = AppTestSupport.next(main, SpeechcraftContentActivity.class);
+        TextView phrase = AppTestSupport.await(list.getWindow().getDecorView(), "男：周末有空吗？\n女：看情况（笑）");
+        tapLine(phrase, "女：看情况（笑）");
         assertEquals("复制：看情况", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("看情况", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Phrases.row(phrase).performClick();
-        assertTrue(Phrases.dialogShows("男：周末有空吗？\n女：看情况（笑）"));
+        AppTestSupport.row(phrase).performClick();
+        assertTrue(AppTestSupport.dialogShows("男：周末有空吗？\n女：看情况（笑）"));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_dialog_tv).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -147,7 +149,19 @@ public class SpeechcraftPageTest {
         tabs.setCurrentItem(1);
         AppTestSupport.idleUntil(() -> main.findViewById(R.id.actRecordVp) != null);
         ((ViewPager) main.findViewById(R.id.actRecordVp)).setCurrentItem(2);
-        Phrases.await(main.getWindow().getDecorView(), "晚安之前，能不能先陪我聊五分钟？");
+        AppTestSupport.await(main.getWindow().getDecorView(), "晚安之前，能不能先陪我聊五分钟？");
         assertFalse(AppTestSupport.showsText(main.getWindow().getDecorView(), "我掐指一算，你今天会遇到一个有趣的人，比如我。"));
+    }
+
+    /** Taps the line of a phrase (each line is a span of its own). */
+    private static void tapLine(TextView tv, String line) {
+        Spanned text = (Spanned) tv.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (line.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                span.onClick(tv);
+                return;
+            }
+        }
+        throw new AssertionError("no line " + line);
     }
 }

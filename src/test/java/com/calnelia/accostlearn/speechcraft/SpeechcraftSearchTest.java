@@ -23,15 +23,11 @@ import com.calnelia.accostlearn.activity.SearchActivity;
 import com.calnelia.accostlearn.activity.SearchSpeechcraftActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
 import com.calnelia.accostlearn.bean.SpeechCraft;
-import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
-import com.calnelia.accostlearn.view.SpeechcraftFloatView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzf.easyfloat.EasyFloat;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +46,7 @@ public class SpeechcraftSearchTest {
     /** S4: a suggestion searches; the keyword is kept as history, shown next time, and can be cleared. */
     @Test
     public void suggestionSearchesAndHistoryIsKeptAndCleared() throws Exception {
-        AppTestSupport.startServer();
-        IndexHolder.getInstance().setIndex(0); // as after the launcher: else BaseActivity sends to FlashActivity
+        AppTestSupport.startAfterLauncher();
         SpeechCraftSearchActivity search = Robolectric.buildActivity(SpeechCraftSearchActivity.class).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -61,14 +56,14 @@ public class SpeechcraftSearchTest {
         AppTestSupport.idleUntil(() -> suggestions.getCount() == 1);
         assertTrue(AppTestSupport.showsText(suggestions.getAdapter().getView(0, null, suggestions), "约会"));
         suggestions.performItemClick(null, 0, 0);
-        Phrases.await(search.getWindow().getDecorView(), "你的笑容是我今天见过最好的风景，约会就从一杯咖啡开始吧。");
+        AppTestSupport.await(search.getWindow().getDecorView(), "你的笑容是我今天见过最好的风景，约会就从一杯咖啡开始吧。");
         AppTestSupport.idleUntil(() -> KeyValueDBService.getListData("speechcraft_list", String.class).equals(Arrays.asList("约会")));
 
         SpeechCraftSearchActivity again = Robolectric.buildActivity(SpeechCraftSearchActivity.class).setup().get();
         View root = again.getWindow().getDecorView();
-        Phrases.await(root, "约会");
+        AppTestSupport.await(root, "约会");
         again.findViewById(R.id.iv_delete).performClick();
-        assertTrue(Phrases.dialogShows("是否清除本地话术搜索历史"));
+        assertTrue(AppTestSupport.dialogShows("是否清除本地话术搜索历史"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(KeyValueDBService.getListData("speechcraft_list", String.class).isEmpty());
         AppTestSupport.idleFor(100);
@@ -78,11 +73,7 @@ public class SpeechcraftSearchTest {
     /** S5: switched on, the float offers the copied text as a search and lists its phrases; it minimises and comes back. */
     @Test
     public void floatSearchesTheCopiedText() throws Exception {
-        AppTestSupport.startServer();
-        Field floats = EasyFloat.class.getDeclaredField("floats"); // a fresh process: no float shown yet
-        floats.setAccessible(true);
-        ((Map<?, ?>) floats.get(null)).clear();
-        SpeechcraftFloatView.instance = null;
+        AppTestSupport.startServer(); // also a fresh process: no float shown yet
         ShadowSettings.setCanDrawOverlays(true);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "火锅"));
@@ -112,16 +103,15 @@ public class SpeechcraftSearchTest {
     /** S11 (unreached): the typed text is offered as a phrase search and opens its results. */
     @Test
     public void legacySearchOpensResults() throws Exception {
-        AppTestSupport.startServer();
-        IndexHolder.getInstance().setIndex(0);
+        AppTestSupport.startAfterLauncher();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         FloatingSearchView view = search.findViewById(R.id.floating_search_view);
         view.setSearchFocused(true);
         view.setSearchText("晚安");
-        Phrases.row(Phrases.await(view.findViewById(com.arlib.floatingsearchview.R.id.suggestions_list), "晚安")).performClick();
-        SearchSpeechcraftActivity results = Phrases.next(search, SearchSpeechcraftActivity.class);
+        AppTestSupport.row(AppTestSupport.await(view.findViewById(com.arlib.floatingsearchview.R.id.suggestions_list), "晚安")).performClick();
+        SearchSpeechcraftActivity results = AppTestSupport.next(search, SearchSpeechcraftActivity.class);
         assertTrue(search.isFinishing());
-        Phrases.await(results.getWindow().getDecorView(), "晚安之前，能不能先陪我聊五分钟？");
+        AppTestSupport.await(results.getWindow().getDecorView(), "晚安之前，能不能先陪我聊五分钟？");
         assertTrue(AppTestSupport.showsText(results.getWindow().getDecorView(), "话术搜索结果"));
     }
 }

@@ -35,7 +35,7 @@ public class BtActivityTest {
 
     @Test
     public void searchFetchesSignThenListsMagnetsAndKeepsHistory() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         BtActivity bt = ToolScreens.open(BtActivity.class);
         search(bt, "恋爱");
         ToolScreens.await(bt, "恋爱课程合集");
@@ -51,7 +51,7 @@ public class BtActivityTest {
         // the next visit offers the history; a tag searches again and moves to the front
         BtActivity again = ToolScreens.open(BtActivity.class);
         ToolScreens.await(again, "恋爱");
-        AppTestSupport.find(ToolScreens.decor(again), "恋爱").performClick();
+        AppTestSupport.find(AppTestSupport.root(again), "恋爱").performClick();
         ToolScreens.await(again, "恋爱课程合集");
         AppTestSupport.idleUntil(() -> "恋爱".equals(KeyValueDBService.getListData("bt_search_history_list", String.class).get(0)));
 
@@ -65,7 +65,7 @@ public class BtActivityTest {
 
     @Test
     public void staleSignIsRenewedAndEmptyKeywordRefused() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         KeyValueDBService.putData("resource_sign", "old-sign");
         KeyValueDBService.putData("resource_sign_time", System.currentTimeMillis() - 12 * 3600 * 1000L);
         BtActivity bt = ToolScreens.open(BtActivity.class);
@@ -77,13 +77,13 @@ public class BtActivityTest {
         ((EditText) bt.findViewById(R.id.search_edit)).setText("");
         bt.onSearchSubmit();
         AppTestSupport.idleFor(200);
-        assertEquals("搜索内容不能为空", ToolScreens.toast());
+        assertEquals("搜索内容不能为空", AppTestSupport.toast());
         assertEquals(searches, StubServer.hits("magnet/search"));
     }
 
     @Test
     public void signRequestFailureAsksForRestart() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         UrlConfig.BaseUrl = "http://127.0.0.1:9/";
         AppTestSupport.resetClients();
         BtActivity bt = ToolScreens.open(BtActivity.class);

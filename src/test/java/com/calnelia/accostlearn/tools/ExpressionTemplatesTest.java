@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.tools;
 
-import static com.calnelia.accostlearn.tools.ToolScreens.decor;
 import static com.calnelia.accostlearn.AppTestSupport.find;
+import static com.calnelia.accostlearn.AppTestSupport.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class ExpressionTemplatesTest {
 
     private static EditText field(Activity make, String label) throws Exception {
         ToolScreens.await(make, label);
-        return ((View) find(decor(make), label).getParent()).findViewById(R.id.item_expression_templates_title_ace);
+        return ((View) find(root(make), label).getParent()).findViewById(R.id.item_expression_templates_title_ace);
     }
 
     private static String webUrl() {
@@ -52,7 +52,7 @@ public class ExpressionTemplatesTest {
 
     @Test
     public void listPreviewsTemplatesAndMakingNeedsLogin() throws Exception {
-        String base = ToolScreens.start();
+        String base = AppTestSupport.startAfterLauncher();
         ExpressionTemplatesActivity list = ToolScreens.open(ExpressionTemplatesActivity.class);
         ToolScreens.await(list, "生日祝福");
         ToolScreens.tapRow(list, "520告白");
@@ -69,7 +69,7 @@ public class ExpressionTemplatesTest {
 
     @Test
     public void makingFillsTheFieldsAndKeepsTheMonthlyQuota() throws Exception {
-        String base = ToolScreens.start();
+        String base = AppTestSupport.startAfterLauncher();
         AppTestSupport.login("xiaoming");
         Intent intent = makeIntent(ToolScreens.open(ExpressionTemplatesActivity.class));
         ExpressionTemplatesMakeActivity make = ToolScreens.open(ExpressionTemplatesMakeActivity.class, intent);
@@ -86,7 +86,7 @@ public class ExpressionTemplatesTest {
 
         field(make, "想说的话").setText("");
         ToolScreens.tap(make, R.id.title_bar_publish);
-        assertEquals("请填写所有内容", ToolScreens.toast());
+        assertEquals("请填写所有内容", AppTestSupport.toast());
         assertEquals(0, StubServer.hits("expression_templates/add_user_template"));
 
         field(make, "对方的名字").setText("小美");
@@ -116,7 +116,7 @@ public class ExpressionTemplatesTest {
         assertEquals(3, StubServer.rows("user_templates").size());
         int sent = StubServer.hits("expression_templates/add_user_template");
         ToolScreens.tap(make, R.id.title_bar_publish);
-        assertEquals("本月发表模板次数已经用完", ToolScreens.toast());
+        assertEquals("本月发表模板次数已经用完", AppTestSupport.toast());
         assertEquals(sent, StubServer.hits("expression_templates/add_user_template"));
 
         Activity mine = ToolScreens.open(MyExpressionTemplatesActivity.class);
@@ -125,7 +125,7 @@ public class ExpressionTemplatesTest {
 
     @Test
     public void myTemplatesShowQuotaAndEachTemplatesWorks() throws Exception {
-        String base = ToolScreens.start();
+        String base = AppTestSupport.startAfterLauncher();
         AppTestSupport.login("xiaoming");
         ExpressionTemplatesActivity list = ToolScreens.open(ExpressionTemplatesActivity.class);
         ExpressionTemplatesMakeActivity make = ToolScreens.open(ExpressionTemplatesMakeActivity.class, makeIntent(list));

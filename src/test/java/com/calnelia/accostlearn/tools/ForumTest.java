@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.tools;
 
-import static com.calnelia.accostlearn.tools.ToolScreens.decor;
 import static com.calnelia.accostlearn.AppTestSupport.find;
+import static com.calnelia.accostlearn.AppTestSupport.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -45,7 +45,7 @@ public class ForumTest {
 
     @Test
     public void forumListsClassificationsAndEachOnesMorePage() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ForumActivity forum = ToolScreens.open(ForumActivity.class);
         ToolScreens.await(forum, "恋爱课程");
         ToolScreens.await(forum, "恋爱心理学电子书");
@@ -57,14 +57,14 @@ public class ForumTest {
         ForumMoreActivity more = ToolScreens.follow(forum, ForumMoreActivity.class);
         ToolScreens.await(more, "情感电子书");
         ToolScreens.await(more, "恋爱心理学电子书");
-        assertNull(find(decor(more), "聊天入门课程"));
+        assertNull(find(root(more), "聊天入门课程"));
         ToolScreens.tapRow(more, "恋爱心理学电子书");
         assertOpensForum(more, "3");
     }
 
     @Test
     public void forumSearchListsMatchesKeepsHistoryAndShowsNoneFound() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ForumActivity forum = ToolScreens.open(ForumActivity.class);
         ToolScreens.tap(forum, R.id.conversation_search_et);
         ForumSearchActivity search = ToolScreens.follow(forum, ForumSearchActivity.class);
@@ -84,7 +84,7 @@ public class ForumTest {
 
     @Test
     public void collectingAForumItemNeedsLoginThenAddsAndRemovesIt() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ForumClassification c = new ForumClassification();
         c.setId(1);
         c.setName("恋爱课程");

@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.tools;
 
-import static com.calnelia.accostlearn.tools.ToolScreens.decor;
 import static com.calnelia.accostlearn.AppTestSupport.find;
+import static com.calnelia.accostlearn.AppTestSupport.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class ImageBattleTest {
 
     @Test
     public void memePacksListGroupsAndOpenEachKindOfList() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ImageBattleActivity packs = ToolScreens.open(ImageBattleActivity.class);
         ToolScreens.await(packs, "可爱");
         ToolScreens.await(packs, "晚安宝贝");
@@ -67,7 +67,7 @@ public class ImageBattleTest {
         ToolScreens.await(flirt, "想你了");
         ToolScreens.await(flirt, "晚安宝贝");
         assertEquals("撩妹表情", title(flirt));
-        assertNull(find(decor(flirt), "哈哈哈"));
+        assertNull(find(root(flirt), "哈哈哈"));
 
         ImageBattleTypeActivity hottest = typeScreen(packs, R.id.image_battle_ll);
         ToolScreens.await(hottest, "晚安宝贝");
@@ -79,7 +79,7 @@ public class ImageBattleTest {
         ImageBattleTypeActivity group = ToolScreens.follow(packs, ImageBattleTypeActivity.class);
         ToolScreens.await(group, "哈哈哈");
         assertEquals("搞笑", title(group));
-        assertNull(find(decor(group), "想你了"));
+        assertNull(find(root(group), "想你了"));
         ToolScreens.tapInRow(group, "哈哈哈", R.id.item_image_battle_rl);
         assertEquals("3", ToolScreens.next(group, ImageBattleDetailActivity.class).getStringExtra("image_battle_id"));
 
@@ -92,12 +92,12 @@ public class ImageBattleTest {
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         ToolScreens.open(ImageBattleTypeActivity.class);
-        assertEquals("类型未知", ToolScreens.toast());
+        assertEquals("类型未知", AppTestSupport.toast());
     }
 
     @Test
     public void memeSearchListsMatchesAndKeepsHistory() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ImageBattleActivity packs = ToolScreens.open(ImageBattleActivity.class);
         ToolScreens.tap(packs, R.id.conversation_search_et);
         ImageBattleSearchActivity search = ToolScreens.follow(packs, ImageBattleSearchActivity.class);
@@ -109,17 +109,17 @@ public class ImageBattleTest {
         AppTestSupport.idleUntil(() -> Collections.singletonList("晚安")
                 .equals(KeyValueDBService.getListData("image_battle_search_history_list", String.class)));
         ImageBattleSearchActivity again = ToolScreens.open(ImageBattleSearchActivity.class);
-        find(decor(again), "晚安").performClick();
+        find(root(again), "晚安").performClick();
         ToolScreens.await(again, "晚安宝贝");
     }
 
     @Test
     public void packDetailDownloadsCountsHotAndCollectsAfterLogin() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         ImageBattleDetailActivity d = detail("1", "想你了");
         assertEquals("想你了", title(d));
         d.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("获取存储权限失败", ToolScreens.toast());
+        assertEquals("获取存储权限失败", AppTestSupport.toast());
 
         AppTestSupport.idleUntil(() -> StubServer.hits("image_battle/images") == 1 && StubServer.hits("collection/collection_state") == 1);
         AppTestSupport.idleFor(300);

@@ -1,14 +1,14 @@
 package com.calnelia.accostlearn.tools;
 
+import static com.calnelia.accostlearn.AppTestSupport.root;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnelia.accostlearn.AppTestSupport;
-import com.calnelia.accostlearn.core.IndexHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -18,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Helpers for the tool screens' tests: starting screens as the running app does, finding and tapping what a user sees. */
 final class ToolScreens {
     private ToolScreens() {}
-
-    /** Fresh server and app state, as after the launcher ran (FlashActivity sets the index). */
-    static String start() throws Exception {
-        String base = AppTestSupport.startServer();
-        IndexHolder.getInstance().setIndex(0);
-        return base;
-    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -49,13 +42,8 @@ final class ToolScreens {
         return open(expected, next(from, expected));
     }
 
-    static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-
     static void await(Activity a, String text) throws Exception {
-        AppTestSupport.idleUntil(() -> AppTestSupport.find(decor(a), text) != null);
+        AppTestSupport.await(root(a), text);
     }
 
     /** The list row (direct child of a RecyclerView) under v that shows the text. */
@@ -72,15 +60,15 @@ final class ToolScreens {
     }
 
     static void tapRow(Activity a, String text) throws Exception {
-        AppTestSupport.idleUntil(() -> row(decor(a), text) != null);
-        row(decor(a), text).performClick();
+        AppTestSupport.idleUntil(() -> row(root(a), text) != null);
+        row(root(a), text).performClick();
         AppTestSupport.idleFor(50);
     }
 
     /** Taps the view with this id inside the row that shows the text. */
     static void tapInRow(Activity a, String text, int id) throws Exception {
-        AppTestSupport.idleUntil(() -> row(decor(a), text) != null);
-        row(decor(a), text).findViewById(id).performClick();
+        AppTestSupport.idleUntil(() -> row(root(a), text) != null);
+        row(root(a), text).findViewById(id).performClick();
         AppTestSupport.idleFor(50);
     }
 
@@ -89,16 +77,12 @@ final class ToolScreens {
         AppTestSupport.idleFor(50);
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits until a toast with this text has been shown. */
     static void awaitToast(String text) throws Exception {
         try {
             AppTestSupport.idleUntil(() -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + ", last: " + toast());
+            throw new AssertionError("no toast " + text + ", last: " + AppTestSupport.toast());
         }
     }
 

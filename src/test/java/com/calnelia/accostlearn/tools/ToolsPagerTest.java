@@ -1,7 +1,7 @@
 package com.calnelia.accostlearn.tools;
 
-import static com.calnelia.accostlearn.tools.ToolScreens.decor;
 import static com.calnelia.accostlearn.AppTestSupport.find;
+import static com.calnelia.accostlearn.AppTestSupport.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class ToolsPagerTest {
     /** Launches the app and selects the 部落 tab; returns its grid once it shows the given tool. */
     private static GridView toolsTab(MainActivity main, String shown) throws Exception {
         ToolScreens.await(main, "部落");
-        ((View) find(decor(main), "部落").getParent()).performClick();
+        ((View) find(root(main), "部落").getParent()).performClick();
         ToolScreens.await(main, shown);
         return (GridView) main.findViewById(R.id.prologue);
     }
@@ -87,7 +87,7 @@ public class ToolsPagerTest {
         ((ArrayAdapter<TribeTools>) grid.getAdapter()).add(unknown);
         AppTestSupport.idleFor(100);
         tapTool(grid, "新工具");
-        assertEquals("话术部落人员努力开发中。。。", ToolScreens.toast());
+        assertEquals("话术部落人员努力开发中。。。", AppTestSupport.toast());
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
@@ -106,7 +106,7 @@ public class ToolsPagerTest {
 
     @Test
     public void unreachedToolsScreenOpensMagnetSearch() throws Exception {
-        ToolScreens.start();
+        AppTestSupport.startAfterLauncher();
         Activity tools = ToolScreens.open(ToolsActivity.class);
         ToolScreens.tapRow(tools, "磁力搜索");
         ToolScreens.next(tools, BtActivity.class);

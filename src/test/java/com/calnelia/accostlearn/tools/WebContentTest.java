@@ -47,7 +47,7 @@ public class WebContentTest {
 
     @Test
     public void pretendPaymentPageSavesItsPicture() throws Exception {
-        String base = ToolScreens.start();
+        String base = AppTestSupport.startAfterLauncher();
         String url = base + "tools/pretend_pay.html";
         WebContentActivity a = browser(new MiddleWebContent(true, url, "假装支付"));
         assertEquals("假装支付", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -74,7 +74,7 @@ public class WebContentTest {
 
     @Test
     public void browserOpensOutsideSharesAndHandsOtherSchemesToApps() throws Exception {
-        String base = ToolScreens.start();
+        String base = AppTestSupport.startAfterLauncher();
         String url = base + "forum/file/1";
         // a page that may open in another browser (as the forum download link)
         WebContentActivity jump = browser(new MiddleWebContent(Boolean.TRUE, url, "聊天入门课程", true));
@@ -100,6 +100,6 @@ public class WebContentTest {
         assertEquals("weixin://dl/business", Shadows.shadowOf(share).getNextStartedActivity().getDataString());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         web(share).getWebViewClient().shouldOverrideUrlLoading(wv, "alipays://platformapi/startapp");
-        assertEquals("找不到应用！", ToolScreens.toast());
+        assertEquals("找不到应用！", AppTestSupport.toast());
     }
 }
