@@ -194,7 +194,9 @@ public class ArticleJobsTest {
         View root = c.getWindow().getDecorView();
         idleUntil(() -> showsText(root, "从对方的兴趣出发，话题自然就来了。"));
         assertTrue(showsText(root, "小明"));
-        c.findViewById(R.id.image_view).performClick();
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView picture = c.findViewById(R.id.image_view);
+        idleUntil(picture::hasImage); // the server's picture, fetched through Glide
+        picture.performClick();
         Intent viewer = Shadows.shadowOf(c).getNextStartedActivity();
         assertEquals(StubServer.baseUrl() + "img/art2.png", viewer.getStringArrayListExtra("photos").get(0));
         c.findViewById(R.id.content_user_rl).performClick();

@@ -83,7 +83,7 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
             ImageLoader.with(activity)
                     .download(imgPath)
                     .error(ResourceIds.drawable.image_load_error)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
