@@ -222,6 +222,16 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** How many visible TextViews under v show exactly this text. */
+    public static int count(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        int n = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
+    }
+
     /** True when a visible TextView under the view shows exactly this text. */
     public static boolean showsText(View v, String text) {
         return find(v, text) != null;

@@ -347,9 +347,16 @@ public class ArticleJobsTest {
         assertEquals("约会前的准备", stored.getTitle());
         assertTrue(stored.getContent(), stored.getContent().matches("提前看好路线。<img src=\"" + StubServer.baseUrl() + "uploads/u\\d+\\.jpg\"/>"));
 
+        // published before the list is first opened: listed once, with page 1
         View root = discover(launch());
-        idleUntil(() -> showsText(root, "约会前的准备"));
+        idleUntil(() -> showsText(root, "约会前的准备") && showsText(root, "第一次约会要注意什么"));
+        idleFor(300);
+        assertEquals(1, count(root, "约会前的准备"));
+        // the next start gets what was added since as fresh rows, and caches them
+        api().publishArticle("散步聊什么", "聊看到的东西。", 1).blockingFirst();
+        View again = discover(launch());
+        idleUntil(() -> showsText(again, "散步聊什么"));
         idleUntil(() -> !KeyValueDBService.getListData("article_cache_ss", Article.class).isEmpty());
-        assertEquals("约会前的准备", KeyValueDBService.getListData("article_cache_ss", Article.class).get(0).getTitle());
+        assertEquals("散步聊什么", KeyValueDBService.getListData("article_cache_ss", Article.class).get(0).getTitle());
     }
 }

@@ -13,6 +13,9 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnelia.accostlearn.AppTestSupport;
@@ -108,9 +111,22 @@ public class SpeechcraftPageTest {
         AppTestSupport.startServer();
         MainActivity main = AppTestSupport.launch();
         AppTestSupport.await(main.getWindow().getDecorView(), "初次聊天");
-        main.findViewById(R.id.conversation_change).performClick();
-        SpeechCraftPublishActivity publish = AppTestSupport.next(main, SpeechCraftPublishActivity.class);
-        AppTestSupport.await(publish.getWindow().getDecorView(), "初次聊天");
+        // the stored categories show first (the server's answer is held till then), then the answer that they
+        // are unchanged: each category once
+        Field running = StubServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Field categories = SpeechCraftPublishActivity.class.getDeclaredField("title1List");
+        categories.setAccessible(true);
+        SpeechCraftPublishActivity publish;
+        synchronized (running.get(null)) {
+            main.findViewById(R.id.conversation_change).performClick();
+            SpeechCraftPublishActivity opened = AppTestSupport.next(main, SpeechCraftPublishActivity.class);
+            AppTestSupport.await(opened.getWindow().getDecorView(), "初次聊天");
+            publish = opened;
+        }
+        AppTestSupport.idleUntil(() -> StubServer.hits("speech_craft_title/all_title") == 2);
+        AppTestSupport.idleFor(300);
+        assertEquals(2, ((List<?>) categories.get(publish)).size());
         assertTrue(AppTestSupport.showsText(publish.getWindow().getDecorView(), "发表话术"));
         TextView content = publish.findViewById(R.id.speechcraft_content_et);
         publish.findViewById(R.id.title_bar_publish).performClick();

@@ -131,10 +131,10 @@ class ContentRoutes {
         return p;
     }
 
-    /** Page of rows, or with fresh=true only the rows added since this session last loaded page 1. */
+    /** Page of rows, or with fresh=true only the rows added since this session last loaded page 1 (none before its first load). */
     private JsonObject freshList(Req r, String key, List<JsonObject> rows, String listName, Function<JsonObject, JsonObject> f) {
         boolean fresh = r.pb("fresh");
-        long since = r.session.seen.getOrDefault(key, srv.startedAt);
+        long since = r.session.seen.getOrDefault(key, Long.MAX_VALUE);
         JsonArray a;
         if (fresh) {
             a = new JsonArray();

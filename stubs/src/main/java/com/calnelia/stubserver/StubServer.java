@@ -49,7 +49,6 @@ public class StubServer {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** Requests answered per path (test-only view through hits()). */
     final Map<String, Integer> hits = new HashMap<>();
-    final long startedAt = System.currentTimeMillis();
     private int nextId = 1000;
     private HttpServer http;
     String base;
@@ -302,11 +301,14 @@ public class StubServer {
                 out = ((Raw) result).body;
             } else {
                 String json = result.toString();
-                out = json.getBytes(StandardCharsets.UTF_8);
                 if (ToolRoutes.MD5_PATHS.contains(r.path)) {
-                    String md5 = md5(json);
-                    ex.getResponseHeaders().set("data_change", String.valueOf(!md5.equalsIgnoreCase(r.headers.get("md5_content_code"))));
+                    boolean change = !md5(json).equalsIgnoreCase(r.headers.get("md5_content_code"));
+                    ex.getResponseHeaders().set("data_change", String.valueOf(change));
+                    if (!change) {
+                        json = envelope(1, "成功", null).toString(); // the app keeps what it stored
+                    }
                 }
+                out = json.getBytes(StandardCharsets.UTF_8);
             }
             if (result != null) {
                 ex.getResponseHeaders().set("Content-Type", type);
