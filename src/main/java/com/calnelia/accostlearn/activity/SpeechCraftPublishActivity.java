@@ -93,6 +93,9 @@ public class SpeechCraftPublishActivity extends BaseActivity {
                     niceSpinner1.setAdapter(title2Adapter = new TitleSpinnerAdapter(title2List));
                     titleAdapter.notifyDataSetChanged();
                     title2Adapter.notifyDataSetChanged();
+                    if (editingSpeechCraft != null && editingTitle2 != null) {
+                        selectCurrentTitle();
+                    }
                 }
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.calnelia.accostlearn.activity.SpeechCraftActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftPublishActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
 import com.calnelia.stubserver.StubServer;
+import com.google.gson.JsonObject;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
@@ -51,6 +53,19 @@ public class SpeechcraftListTest {
         edit.findViewById(R.id.title_bar_publish).performClick();
         AppTestSupport.idleUntil(edit::isFinishing);
         assertEquals("提交成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        // the categories are stored now: a phrase of the second tab keeps its own subcategory
+        ((ViewPager) tabs.findViewById(R.id.actRecordVp)).setCurrentItem(1);
+        AppTestSupport.row(AppTestSupport.await(root, "我掐指一算，你今天会遇到一个有趣的人，比如我。")).findViewById(R.id.change_iv).performClick();
+        SpeechCraftPublishActivity second = AppTestSupport.next(tabs, SpeechCraftPublishActivity.class);
+        TextView subcategory = second.findViewById(R.id.nice_spinner1);
+        AppTestSupport.idleUntil(() -> subcategory.getText().length() > 0);
+        assertEquals("幽默开场", subcategory.getText().toString());
+        ((TextView) second.findViewById(R.id.speechcraft_content_et)).setText("我掐指一算，你今天会遇到一个有趣的人。");
+        second.findViewById(R.id.title_bar_publish).performClick();
+        AppTestSupport.idleUntil(second::isFinishing);
+        JsonObject alter = StubServer.rows("alters").get(0);
+        assertEquals("3", alter.get("speechcraft_id").getAsString());
+        assertTrue(alter.get("title2_id").isJsonNull());
         tabs.findViewById(R.id.title_right_main_iv).performClick();
         assertEquals(SpeechCraftSearchActivity.class.getName(), Shadows.shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
