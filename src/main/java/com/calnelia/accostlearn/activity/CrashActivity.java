@@ -70,10 +70,12 @@ public final class CrashActivity extends android.support.v7.app.AppCompatActivit
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
                     // The same call the restart button uses runs on any server response, even when
-                    // the code is not 1. A failed request instead stores the params under
-                    // "crash_data" and makes no such call.
+                    // the code is not 1, if the config names a restart class. A failed request
+                    // instead stores the params under "crash_data" and makes no such call.
                     CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
-                    CustomActivityOnCrash.restartApplication(CrashActivity.this,config);
+                    if (config.getRestartActivityClass() != null) {
+                        CustomActivityOnCrash.restartApplication(CrashActivity.this,config);
+                    }
                     if(result.getCode() == 1){
                         MessageUtil.showDebugToast("保存异常成功");
                     }else{

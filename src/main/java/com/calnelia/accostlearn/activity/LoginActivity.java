@@ -81,6 +81,7 @@ public class LoginActivity extends FragmentActivity implements android.view.View
     private float scaleFactor = .8f;
     private boolean enabled = true;
     private boolean passwordVisible = false;
+    private boolean retriedAfterEof = false;
 
     /**
      * The password is restored only when a saved username exists.
@@ -269,6 +270,7 @@ public class LoginActivity extends FragmentActivity implements android.view.View
                 et_password.setText("");
                 break;
             case R.id.btn_login:
+                retriedAfterEof = false;
                 login();
                 break;
             case R.id.register_tv:
@@ -338,7 +340,10 @@ public class LoginActivity extends FragmentActivity implements android.view.View
                 // credentials.
                 if (bean.getCode() == 1) {
                     UserDataJsonBean dataBean = bean.getData();
-                    if (dataBean == null) return;
+                    if (dataBean == null) {
+                        sweetAlertDialog.dismiss();
+                        return;
+                    }
                     // Credentials are stored before finish(), so the next launch of this screen
                     // can restore them.
                     KeyValueDBService.putEncryptString("app_username", username, "username_app");
@@ -363,9 +368,11 @@ public class LoginActivity extends FragmentActivity implements android.view.View
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
-                // An EOFException runs login() again with the current field contents, which opens
-                // a new dialog; this one is dismissed right after.
-                if (t instanceof EOFException) {
+                // The first EOFException after a tap on the login button runs login() again with
+                // the current field contents, which opens a new dialog; this one is dismissed
+                // right after.
+                if (t instanceof EOFException && !retriedAfterEof) {
+                    retriedAfterEof = true;
                     login();
                 } else {
                     ScreenUtil.showTopSnackbar(LoginActivity.this, "请检查网络连接");

@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setPushAlias() {
-        JPushInterface.setAlias(this, "test", new TagAliasCallback() {
+        JPushInterface.setAlias(this, AppHelper.getDeviceId(), new TagAliasCallback() {
             @Override
             public void gotResult(int code, String s, Set<String> set) {
                 Log.i("testtest", "code:" + code + "   msg" + s);
@@ -338,11 +338,10 @@ public class MainActivity extends AppCompatActivity {
         int i = IndexHolder.getInstance().getIndex();
         switch (i) {
             case -1:
-                System.exit(0);
-
                 Intent intent = new Intent();
                 intent.setClass(this, FlashActivity.class);
                 startActivity(intent);
+                finish();
                 break;
         }
     }

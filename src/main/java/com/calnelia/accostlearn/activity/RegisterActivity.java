@@ -129,6 +129,7 @@ public class RegisterActivity extends BaseActivity {
                     EventBus.getDefault().post(user);
 
                     finish();
+                    return;
                 } else if (code == -6) {
                     msg = "用户已经存在";
                     // Besides the snackbar, the error is also shown on the username field, where

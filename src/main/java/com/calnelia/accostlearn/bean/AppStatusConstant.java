@@ -6,7 +6,7 @@ package com.calnelia.accostlearn.bean;
  */
 public class AppStatusConstant {
 
-    public static final int STATUS_LOGOUT = 2;
+    public static final int STATUS_LOGOUT = 0;
     /**
      * 被踢下线
      */

@@ -164,7 +164,7 @@ public class DateUtils {
         long time;
         String future = str_time;
         if (!"刚刚".equals(str_time) && !TextUtils.isEmpty(str_time)) {
-            SimpleDateFormat datef = new SimpleDateFormat("yyy-MM-dd hh:mm:ss");
+            SimpleDateFormat datef = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
             try {
                 Date date = datef.parse(str_time);
                 time = date.getTime();
@@ -197,16 +197,16 @@ public class DateUtils {
 
         if (seconds >= (24 * 60 * 60 * 30) && seconds < (12 * 24 * 60 * 60 * 30)) {//一年内且同一年
             if (!isSameYear(time)) {
-                return new SimpleDateFormat("yyyy-MM-dd mm:ss").format(time);
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
             }
-            String timeStr = new SimpleDateFormat("MM-dd mm:ss").format(time);
+            String timeStr = new SimpleDateFormat("MM-dd HH:mm").format(time);
             if (timeStr.startsWith("0")) {
                 timeStr = timeStr.replaceFirst("0", "");
             }
             return timeStr;
         }
 
-        return new SimpleDateFormat("yyyy-MM-dd mm:ss").format(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
     }
 
     public static boolean isSameYear(long date) {

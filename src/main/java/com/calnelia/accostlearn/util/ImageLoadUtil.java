@@ -95,7 +95,7 @@ public class ImageLoadUtil {
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(view);
-        } else {
+        } else if (view != null) {
             // Reached for an empty url. The view then shows the error image instead of loading.
             view.setImageResource(R.drawable.image_load_error);
         }
@@ -237,7 +237,7 @@ public class ImageLoadUtil {
                             imageView.setBackgroundColor(0);
                         }
                     });
-        } else {
+        } else if (imageView != null) {
             imageView.setImageResource(R.drawable.image_load_error);
         }
     }

@@ -68,7 +68,7 @@ public class ImageSaver {
         return filepath;
     }
 
-    public static String getCachedFilePath(String imageUrl) {
+    public static String getCachedFilePath(String imageUrl) throws IOException {
         String realUrl;
         if (imageUrl.startsWith("https") || imageUrl.startsWith("http")) {
             realUrl = imageUrl;
@@ -84,9 +84,8 @@ public class ImageSaver {
             String path = cacheFile.getAbsolutePath();
             return path;
         } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 
     //复制图片

@@ -65,12 +65,11 @@ public class KeyboardUtil {
      */
     public static void requestKeyboard(Activity activity, EditText editText) {
         InputMethodManager inputM = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Acts only when the input method is not active. Focus is requested first; the token is
-        // the EditText's own window token (getCurrentFocus() is null before the window attaches).
+        // Acts only when the input method is not active. Focus is requested first, then the
+        // keyboard is asked for that EditText.
         if (!inputM.isActive()) {
             editText.requestFocus();
-            inputM.showSoftInputFromInputMethod(editText.getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            inputM.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }

@@ -132,11 +132,10 @@ public class SpannableUtil {
             } else if (line != null && !TextUtils.isEmpty(line)) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
 
-                // split drops a trailing empty piece, so a keyword at the very end would vanish,
-                // and end restores it. For example, "ab" with "b" splits to ["a"], then "b" is
-                // appended again.
-                boolean end = line.endsWith(keyword);
-                String[] labels1 = line.split(Pattern.quote(keyword));
+                // The negative limit keeps trailing empty pieces, so a keyword at the very end
+                // (or repeated there) is still put between pieces. For example, "ab" with "b"
+                // splits to ["a", ""].
+                String[] labels1 = line.split(Pattern.quote(keyword), -1);
 
                 for (int j = 0; j < labels1.length; j++) {
                     builder.append(labels1[j]);
@@ -145,9 +144,6 @@ public class SpannableUtil {
                         // "X" gives a, red X, b, red X, c.
                         builder.append(createRedSpan(keyword));
                     }
-                }
-                if (end) {
-                    builder.append(keyword);
                 }
                 builder.setSpan(new ClickableSpan() {
                                     @Override
@@ -226,7 +222,7 @@ public class SpannableUtil {
             content = removeSingerMatcher.group(0);
         }
 
-        return content.replaceAll("[\\(|（](.*?)[\\)|）]", "").replaceAll("[<em>|</em>]", "");
+        return content.replaceAll("[\\(（](.*?)[\\)）]", "").replaceAll("</?em>", "");
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calnelia.accostlearn.account;
 
 import static com.calnelia.accostlearn.AppTestSupport.click;
+import static com.calnelia.accostlearn.AppTestSupport.idleFor;
 import static com.calnelia.accostlearn.AppTestSupport.idleUntil;
 import static com.calnelia.accostlearn.AppTestSupport.launch;
 import static com.calnelia.accostlearn.AppTestSupport.login;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calnelia.accostlearn.AppTestSupport;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.MainActivity;
@@ -25,8 +27,14 @@ import com.calnelia.accostlearn.activity.setting.SettingActivity;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.page.speechcraft.MyPager;
 import com.calnelia.accostlearn.service.UserSession;
+import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.stubserver.StubServer;
 import com.rengwuxian.materialedittext.MaterialEditText;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +84,36 @@ public class AccountTest {
         idleUntil(() -> showsText(decor, "用户名或密码有误"));
         assertFalse(login.isFinishing());
         assertNull(UserSession.getUserBean());
+    }
+
+    /** The password goes in the form body, not the URL; an empty answer (EOF) is asked again once per tap. */
+    @Test
+    public void logInSendsPasswordInBodyAndRetriesEmptyAnswerOnce() throws Exception {
+        startServer();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("");
+            }
+        });
+        server.start();
+        try {
+            UrlConfig.BaseUrl = server.url("/").toString();
+            AppTestSupport.resetClients();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.et_username.setText("xiaoming");
+            login.et_password.setText("abc123");
+            login.btn_login.performClick();
+            idleUntil(() -> showsText(login.getWindow().getDecorView(), "请检查网络连接"));
+            idleFor(300);
+            assertEquals(2, server.getRequestCount());
+            RecordedRequest first = server.takeRequest();
+            assertFalse(first.getPath(), first.getPath().contains("abc123"));
+            assertTrue(first.getBody().readUtf8().contains("password=abc123"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 
 import com.calnelia.accostlearn.R;
@@ -26,9 +29,12 @@ import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.service.service.AppService;
 import com.calnelia.accostlearn.service.service.TinkerResultService;
+import com.calnelia.accostlearn.util.AppHelper;
 import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.stubserver.StubServer;
 import com.tencent.tinker.lib.service.PatchResult;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +71,9 @@ public class AppTest {
         idleUntil(() -> StubServer.hits("app/update_check") == 1);
         assertEquals(AppService.class.getName(),
                 Shadows.shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        // the push alias is this device's own id
+        idleUntil(() -> ShadowLog.getLogsForTag("testtest").stream()
+                .anyMatch(item -> item.msg.endsWith("msg" + AppHelper.getDeviceId())));
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -103,6 +112,27 @@ public class AppTest {
         assertEquals(FlashActivity.class.getName(), restart.getComponent().getClassName());
         String report = StubServer.rows("crashes").get(0).get("crash_code").getAsString();
         assertTrue(report, report.contains("IllegalStateException: boom"));
+    }
+
+    /** A config without a restart class: the server's answer to the upload restarts nothing, the screen stays. */
+    @Test
+    public void crashWithoutRestartClassStaysOnScreen() throws Exception {
+        startServer();
+        Intent error = crashIntent();
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(error);
+        config.setRestartActivityClass(null);
+        error.putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", config);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, error).setup().get();
+            idleUntil(() -> StubServer.hits("crash/add") == 1);
+            idleFor(200);
+            assertTrue(errors.toString(), errors.isEmpty());
+            assertFalse(crash.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
@@ -163,6 +193,16 @@ public class AppTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idleFor(50);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // in the background the process is ended at once
+        ShadowProcess.clearKilledProcesses();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(background));
+        service.onPatchResult(ok);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         PatchResult failed = new PatchResult();

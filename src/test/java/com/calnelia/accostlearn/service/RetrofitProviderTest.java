@@ -10,7 +10,10 @@ import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.util.Md5Utils;
 import com.calnelia.accostlearn.util.UrlConfig;
+import com.calnelia.accostlearn.service.web.api.KeyValueApi;
+import com.calnelia.accostlearn.service.web.api.VipApi;
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
+import com.calnelia.accostlearn.service.web.utils.WebRequests;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,5 +64,19 @@ public class RetrofitProviderTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    /** A service proxy calls its own type after another is made; a second base URL gets its own client. */
+    @Test
+    public void servicesAndBaseUrlsKeepTheirOwn() throws Exception {
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        UrlConfig.BaseUrl = "http://127.0.0.1:1/";
+        AppTestSupport.resetClients();
+        KeyValueApi keyValues = WebRequests.createService(KeyValueApi.class);
+        WebRequests.createService(VipApi.class);
+        assertNotNull(keyValues.findValue("scan_url"));
+
+        RetrofitProvider.getRetrofitForBaseUrl("http://127.0.0.1:1/a/");
+        assertEquals("http://127.0.0.1:1/b/", RetrofitProvider.getRetrofitForBaseUrl("http://127.0.0.1:1/b/").baseUrl().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.calnelia.accostlearn.service.service;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.Toast;
 
-import com.calnelia.accostlearn.base.AppInitState;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
@@ -71,9 +71,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
             // A restart happens only when checkIfNeedKill(result) is true; otherwise the patch version is
             // already in use.
             if (checkIfNeedKill(result)) {
-                // If AppInitState reports initialized, the process is killed at once; otherwise
-                // the kill waits until the screen turns off.
-                if (AppInitState.isInitialized()) {
+                // If the process is not in the foreground, it is killed at once; otherwise the
+                // kill waits until the screen turns off.
+                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(processInfo);
+                if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     TinkerLog.i("Tinker.SampleResultService", "it is in background, just restart process");
                     killAppProcess();
                 } else {

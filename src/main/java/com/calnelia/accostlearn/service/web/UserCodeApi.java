@@ -1558,7 +1558,7 @@ public class UserCodeApi {
         /**
          * Default failure handling. It prints the trace, then tells the user either that the
          * device is offline or that the request failed. Subclasses that override it replace both
-         * toasts and the onFinally call below.
+         * toasts and the onFinally calls below.
          */
         public void onFailure(Throwable e) {
             ThrowableExtension.printStackTrace(e);
@@ -1567,9 +1567,6 @@ public class UserCodeApi {
             // between.
             if (!AppHelper.isNetworkAvailable()) {
                 MessageUtil.showToast("无法连接网络，请检查网络是否开启！");
-                // onFinally is reached only on this offline branch. The online branch below
-                // returns without calling it, so cleanup placed only in onFinally is skipped when
-                // the request fails while online.
                 onFinally();
                 return;
             }
@@ -1577,11 +1574,12 @@ public class UserCodeApi {
             // second, generic toast follows on the next line.
             MessageUtil.showDebugToast("网络异常:" + e);
             MessageUtil.showToast("请求出错，请稍后重试");
+            onFinally();
         }
 
         /**
-         * No-op by default. Within this file it is called only from the offline branch of
-         * onFailure, never after success or completion.
+         * No-op by default. Within this file it is called only from onFailure, on either branch,
+         * never after success or completion.
          */
         public void onFinally() {
         }

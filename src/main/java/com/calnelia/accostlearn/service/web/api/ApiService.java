@@ -4,6 +4,7 @@ import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -84,11 +85,13 @@ public interface ApiService {
     @GET("speech_craft/speech_craft_content")
     Observable<UserCodeJsonBean> getSpeechCraftContent(@QueryMap Map<String, String> params);
 
+    @FormUrlEncoded
     @POST("user/register")
-    Observable<UserCodeJsonBean> register(@QueryMap Map<String, String> params);
+    Observable<UserCodeJsonBean> register(@FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
     @POST("user/login")
-    Observable<UserCodeJsonBean> login(@QueryMap Map<String, String> params);
+    Observable<UserCodeJsonBean> login(@FieldMap Map<String, String> params);
 
     @GET("relative_me")
     Observable<UserCodeJsonBean> getRelatives(@QueryMap Map<String, String> params);

@@ -11,15 +11,17 @@ import java.lang.reflect.Proxy;
 
 public class ApiProxy implements InvocationHandler {
     /**
-     * Static, so it holds the type from the most recent create call and is shared by every proxy
-     * instance.
+     * The type given to the create call that made this proxy instance.
      */
-    static Class apiType = null;
+    final Class apiType;
+
+    ApiProxy(Class apiType) {
+        this.apiType = apiType;
+    }
 
     public static <T> T create(Class<T> service) {
-        apiType = service;
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service},
-                new ApiProxy());
+                new ApiProxy(service));
     }
 
     /**

@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RetrofitProvider {
 
     /**
-     * Two cached instances: one for UrlConfig.BaseUrl and one for a caller-supplied base URL.
+     * Two cached instances: one for UrlConfig.BaseUrl and one for the last caller-supplied base URL.
      */
     private static Retrofit defaultRetrofit;
     private static Retrofit baseUrlRetrofit;
@@ -51,10 +51,10 @@ public class RetrofitProvider {
     /**
      * 获取retrofit实例
      */
-    public static Retrofit getRetrofitForBaseUrl(String baseUrl) {
-        // Built only once: after the first non-empty URL, later calls return that instance even
-        // for a different URL. Before that, an empty URL returns null.
-        if (baseUrlRetrofit == null && !TextUtils.isEmpty(baseUrl) && !baseUrl.equals(currentBaseUrl)) {
+    public synchronized static Retrofit getRetrofitForBaseUrl(String baseUrl) {
+        // Rebuilt whenever a non-empty URL differs from the one the instance was built for; an
+        // empty URL returns the last instance, or null before the first.
+        if (!TextUtils.isEmpty(baseUrl) && !baseUrl.equals(currentBaseUrl)) {
             currentBaseUrl = baseUrl;
             // A 1800-second timeout is 30 minutes.
             baseUrlRetrofit = createRetrofit(baseUrl, 1800);

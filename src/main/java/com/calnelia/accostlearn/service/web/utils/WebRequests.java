@@ -29,8 +29,7 @@ public class WebRequests{
     }
 
     /**
-     * handleData calls onComplete itself, and the stream's own completion calls it again, so
-     * callback.onComplete can run more than once.
+     * callback.onComplete runs once, when the stream completes normally.
      */
     public static <T> void subscribe(Observable observable, final ResultCallback callback) {
 
@@ -63,7 +62,6 @@ public class WebRequests{
                         }else {
                             callback.onDataNull(webData);
                         }
-                        onComplete();
                     }
 
                     @Override
