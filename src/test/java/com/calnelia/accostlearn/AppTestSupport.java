@@ -148,6 +148,21 @@ public final class AppTestSupport {
         }
     }
 
+    /** Points the app at a server that answers each request path as given; the caller shuts it down. */
+    public static okhttp3.mockwebserver.MockWebServer answering(java.util.function.Function<String, okhttp3.mockwebserver.MockResponse> answer) throws Exception {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return answer.apply(request.getPath());
+            }
+        });
+        server.start();
+        UrlConfig.BaseUrl = server.url("/").toString();
+        resetClients();
+        return server;
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads), at most 10 s. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -240,14 +240,19 @@ public class ArticleContentActivity extends BaseActivity {
     }
 
     /**
-     * Only the success callback is handled here, so the emitter stays open if the request does not
-     * succeed.
+     * Every end of the request, failures included, completes the emitter, so the progress dialog
+     * closes.
      */
     private void loadBookText(ObservableEmitter<String> emitter) {
         WebRequests.createService(HoldGirlBookTxtApi.class).getTxtContent(this.article.getId()).subscribe(new ResultSubscriber<HoldGirlBookTxt>() {
             @Override
             public void onSuccess(HoldGirlBookTxt result) {
                 ArticleContentActivity.this.emitContent(emitter, result.getContent());
+            }
+
+            @Override
+            public void onComplete() {
+                emitter.onComplete();
             }
         });
     }
@@ -277,8 +282,8 @@ public class ArticleContentActivity extends BaseActivity {
         UserCodeApi.loadByName(article.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
-                // Code 1 is success. A null data object shows nothing and leaves the emitter open.
-                // A null article toasts instead.
+                // Code 1 is success. A null data object shows nothing; a null article toasts
+                // instead. The emitter is completed in every case, so the progress dialog closes.
                 if (userCodeJsonBean.getCode() == 1) {
                     if (userCodeJsonBean.getData() != null) {
                         Article article1 = userCodeJsonBean.getData().getArticle();
@@ -291,6 +296,7 @@ public class ArticleContentActivity extends BaseActivity {
                 } else {
                     MessageUtil.showToast(userCodeJsonBean.getMessage());
                 }
+                emitter.onComplete();
             }
         });
     }
@@ -344,8 +350,10 @@ public class ArticleContentActivity extends BaseActivity {
             // open.
             switch (this.article.getArticle_type()) {
                 case 4: {
-                    userRL.setVisibility(View.GONE);
-                    contentTitleTV.setVisibility(View.GONE);
+                    runOnUiThread(() -> {
+                        userRL.setVisibility(View.GONE);
+                        contentTitleTV.setVisibility(View.GONE);
+                    });
                     this.loadBookText(emitter);
                 } break;
                 case 2: {

@@ -58,6 +58,7 @@ public class CommentDetailActivity extends BaseActivity {
      */
     private int pageIndex = 1;
     private int pageSize = 12;
+    private boolean retriedAfterEof = false;
     @BindView(R.id.son_comment_title_tv)
     TextView titleTv;
     EmojiInputHelper emotionManager;
@@ -116,6 +117,7 @@ public class CommentDetailActivity extends BaseActivity {
         UserCodeApi.loadPage(commentId, pageIndex, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
+                retriedAfterEof = false;
                 // Code 1 marks success. Any other code only shows the server message and leaves
                 // pageIndex unchanged.
                 if (result.getCode() == 1) {
@@ -141,8 +143,9 @@ public class CommentDetailActivity extends BaseActivity {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 // Only an EOFException leads to a retry. It retries at once with the same page,
-                // and each further EOFException retries again.
-                if (error instanceof EOFException) {
+                // once until an answer arrives.
+                if (error instanceof EOFException && !retriedAfterEof) {
+                    retriedAfterEof = true;
                     loadComments();
                 }
             }

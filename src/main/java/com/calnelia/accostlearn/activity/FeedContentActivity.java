@@ -113,6 +113,10 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         // changes them back, whatever the server answers. Both like buttons call this with their
         // new checked state.
         List<FeedLike> feedLikes = feed.getFeedLikes();
+        if (feedLikes == null) {
+            feedLikes = new ArrayList<>();
+            feed.setFeedLikes(feedLikes);
+        }
         requestLike(nudge.booleanValue());
         if (nudge) {
             FeedLike newLike = new FeedLike();
@@ -123,7 +127,6 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             // Current user's like goes to index 0, and showLikes(true) reads index 0 to decide
             // whether the user has liked. Adding and removing at the front keeps that rule.
-            feedLikes.get(0).getUid();
             if (!ScreenUtil.isListEmpty(feedLikes)) {
                 feedLikes.remove(0);
             }

@@ -234,7 +234,7 @@ public class HomepagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The button stays unclickable until the request answers, so the user cannot start
-                // a second one. After a follow it shows state 2, not state 1.
+                // a second one. After a follow it shows state 1, as loading the profile does.
                 focusBtn.setClickable(false);
                 focused = !focused;
                 //关注或取关操作
@@ -244,7 +244,7 @@ public class HomepagerActivity extends BaseActivity {
                 }
                 else{
                     //当前态为未关注（加关）
-                    setFocusButtonState(2);
+                    setFocusButtonState(1);
                 }
                 // Code 1 means success. Any other code, or an error, restores the previous look
                 // and flips focused back.
@@ -263,7 +263,7 @@ public class HomepagerActivity extends BaseActivity {
                             }
                             else{
                                 //当前为为已关注（取关）
-                                setFocusButtonState(2);
+                                setFocusButtonState(1);
                             }
                             focused = focused?false:true;
                         }
@@ -279,7 +279,7 @@ public class HomepagerActivity extends BaseActivity {
                         }
                         else{
                             //当前为为已关注（取关）
-                            setFocusButtonState(2);
+                            setFocusButtonState(1);
                         }
 
                         focused = focused?false:true;

@@ -291,6 +291,12 @@ public class PublishActivity extends BaseActivity {
                 }
                 dialog1.dismiss();
             }
+
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                dialog1.dismiss();
+            }
         });
     }
 

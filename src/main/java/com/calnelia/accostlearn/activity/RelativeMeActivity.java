@@ -43,6 +43,7 @@ public class RelativeMeActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private boolean retriedAfterEof = false;
     private Set<Cleanable> cleanupListeners;
 
     public interface Cleanable {
@@ -93,6 +94,7 @@ public class RelativeMeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(UserCodeJsonBean resultJSONBean) {
+                retriedAfterEof = false;
                 if (resultJSONBean.getCode() == 1) {
                     if (resultJSONBean.getData() != null) {
                         List list = resultJSONBean.getData().getRelative_me_list();
@@ -128,9 +130,10 @@ public class RelativeMeActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
-                // Only an EOFException triggers another request, with the same pageNum. Other
-                // failures are left to the base callback.
-                if (t instanceof EOFException) {
+                // Only an EOFException triggers another request, with the same pageNum, once until
+                // an answer arrives. Other failures are left to the base callback.
+                if (t instanceof EOFException && !retriedAfterEof) {
+                    retriedAfterEof = true;
                     // 连接意外结束时重新请求
                     loadRelativeMeList();
                 }

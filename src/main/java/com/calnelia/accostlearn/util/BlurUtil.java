@@ -46,6 +46,10 @@ public class BlurUtil {
             //Copy the final bitmap created by the out Allocation to the outBitmap
             allOut.copyTo(outputBitmap);
 
+            allIn.destroy();
+            allOut.destroy();
+            scriptIntrinsicBlur.destroy();
+            rs.destroy();
             return outputBitmap;
 
         } else {

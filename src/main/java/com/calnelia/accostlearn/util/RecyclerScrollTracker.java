@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class RecyclerScrollTracker {
     private int currentHeight = 0;
@@ -22,7 +22,7 @@ public class RecyclerScrollTracker {
 
     public RecyclerScrollTracker(RecyclerView recyclerView) {
         this.recyclerViewRef = new WeakReference<>(recyclerView);
-        this.heightCache = new WeakHashMap<>();
+        this.heightCache = new HashMap<>();
         this.lastFirstPosition = 0;
         // The RecyclerView must already have a LinearLayoutManager, or this cast fails.
         this.layoutManager = (LinearLayoutManager) this.recyclerViewRef.get().getLayoutManager();
@@ -45,10 +45,11 @@ public class RecyclerScrollTracker {
             }
         }
         int top = 0;
-        // Every position above firstPosition must already be cached. For example, rows of 100px at
-        // 0–2 with first=3 and its top at -40 give 300 + 40 = 340.
+        // Positions above firstPosition that were never laid out count as 0. For example, rows of
+        // 100px at 0–2 with first=3 and its top at -40 give 300 + 40 = 340.
         for (int i = 0; i < firstPosition; i++) {
-            top += heightCache.get(i);
+            Integer height = heightCache.get(i);
+            top += height == null ? 0 : height;
         }
         if (firstPosition != lastFirstPosition) {
             lastFirstPosition = firstPosition;

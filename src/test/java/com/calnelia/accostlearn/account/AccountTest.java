@@ -27,11 +27,9 @@ import com.calnelia.accostlearn.activity.setting.SettingActivity;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.page.speechcraft.MyPager;
 import com.calnelia.accostlearn.service.UserSession;
-import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.stubserver.StubServer;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -90,17 +88,8 @@ public class AccountTest {
     @Test
     public void logInSendsPasswordInBodyAndRetriesEmptyAnswerOnce() throws Exception {
         startServer();
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("");
-            }
-        });
-        server.start();
+        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody(""));
         try {
-            UrlConfig.BaseUrl = server.url("/").toString();
-            AppTestSupport.resetClients();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.et_username.setText("xiaoming");
             login.et_password.setText("abc123");

@@ -51,21 +51,22 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to it on this JVM
 public class ArticleJobsTest {
 
-    /** Pull-to-refresh on the articles list, as the gesture calls it. */
-    static boolean pull(View v) throws Exception {
+    /** Pull-to-refresh on the articles list, as the gesture calls it; returns the list, or null. */
+    static ArticleListPresenter pull(View v) throws Exception {
         if (v instanceof SwipeRefreshLayout) {
             Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);
             Object l = f.get(v);
             if (l instanceof ArticleListPresenter) {
                 ((ArticleListPresenter) l).onRefresh();
-                return true;
+                return (ArticleListPresenter) l;
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (pull(((ViewGroup) v).getChildAt(i))) return true;
+            ArticleListPresenter l = pull(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
         }
-        return false;
+        return null;
     }
 
     /** Opens the 发现 tab of the launched app; returns its window. */
@@ -119,11 +120,16 @@ public class ArticleJobsTest {
         MainActivity main = launch();
         View root = discover(main);
         idleUntil(() -> showsText(root, "第一次约会要注意什么") && showsText(root, "如何自然地开启话题"));
-        // a second pull while the first refresh is still loading
-        assertTrue(pull(root));
+        // a second pull, and an article added elsewhere, while the first refresh is still loading
+        ArticleListPresenter list = pull(root);
         pull(root);
         assertEquals("正在加载中。。。。", toast());
+        Article added = new Article();
+        added.setId("77");
+        added.setTitle("刚发表的心得");
+        list.onItemAdded(added);
         waitToast("暂无内容更新");
+        assertTrue(showsText(root, "刚发表的心得"));
         tapRow(root, "第一次约会要注意什么");
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleContentActivity.class.getName(), next.getComponent().getClassName());
@@ -210,6 +216,7 @@ public class ArticleJobsTest {
         login("xiaoming");
         read("1", 4, 0);
         waitToast("此书籍为会员专享");
+        idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the progress dialog closes
         StubServer.makeVip("xiaoming", 30);
         ArticleContentActivity chapter2 = read("1", 4, 0);
         idleUntil(() -> showsText(chapter2.getWindow().getDecorView(), "好的开场是成功的一半。"));
@@ -217,6 +224,7 @@ public class ArticleJobsTest {
 
         read("99", 1, 6);
         waitToast("内容不存在");
+        idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,12 +14,19 @@ import android.widget.TextView;
 import com.brinoria.xrichtext.RichTextEditor;
 import com.brinoria.xrichtext.RichTextItem;
 import com.brinoria.xrichtext.adapter.RichTextAdapter;
+import com.brinoria.xrichtext.adapter.holder.ImageViewHolder;
+import com.calnelia.accostlearn.AppTestSupport;
 import com.calnelia.accostlearn.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +52,22 @@ public class RichTextTest {
         ShadowLooper.idleMainLooper();
         assertEquals("第一段", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertTrue(list.getChildAt(1).findViewById(R.id.image_view) instanceof SubsamplingScaleImageView);
+
+        // the image row rebound to a local picture while its web picture still downloads shows the local one
+        okio.Buffer png = new okio.Buffer().write(java.nio.file.Files.readAllBytes(new java.io.File(ArticleJobsTest.picture()).toPath()));
+        MockWebServer slow = AppTestSupport.answering(path -> new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody(png));
+        try {
+            ImageViewHolder holder = (ImageViewHolder) list.findViewHolderForAdapterPosition(1);
+            holder.bind(new RichTextItem(2, slow.url("/slow.png").toString()));
+            String local = ArticleJobsTest.picture();
+            holder.bind(new RichTextItem(2, local));
+            AppTestSupport.idleFor(1500);
+            Field uri = SubsamplingScaleImageView.class.getDeclaredField("uri");
+            uri.setAccessible(true);
+            assertTrue(uri.get(holder.itemView.findViewById(R.id.image_view)).toString().endsWith(new java.io.File(local).getName()));
+        } finally {
+            slow.shutdown();
+        }
     }
 
     @Test

@@ -24,15 +24,21 @@ import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.activity.PublishActivity;
 import com.calnelia.accostlearn.activity.RelativeMeActivity;
 import com.calnelia.accostlearn.activity.UserFansActivity;
+import com.calnelia.accostlearn.adapter.holder.RelativeMeViewHolder;
+import com.calnelia.accostlearn.bean.Feed;
+import com.calnelia.accostlearn.bean.RelativeMe;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
 import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.stubserver.StubServer;
 import com.daimajia.swipe.SwipeLayout;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,7 +174,7 @@ public class FeedTest {
         idleUntil(() -> showsText(root(a), "+   关注"));
         a.findViewById(R.id.focus_btn).performClick();
         idleUntil(() -> dialogShows("关注成功"));
-        assertTrue(showsText(root(a), "互相关注"));
+        assertTrue(showsText(root(a), "已关注"));
         assertTrue(server("user_fans/fans_home_page_count?uid=2").contains("\"current_user_focus\":1"));
 
         HomepagerActivity own = openFromMy(R.id.homepage, HomepagerActivity.class);
@@ -199,6 +205,10 @@ public class FeedTest {
 
         login("xiaoming");
         FeedContentActivity a = openPost1();
+        // a post whose like list is missing (shown as none) takes the like too
+        java.lang.reflect.Field feed = FeedContentActivity.class.getDeclaredField("feed");
+        feed.setAccessible(true);
+        ((Feed) feed.get(a)).setFeedLikes(null);
         a.findViewById(R.id.comment_like_sb).performClick();
         idleUntil(() -> toast("点赞成功"));
         assertTrue(server("feed/find_feed?id=1").contains("\"likeCount\":1"));
@@ -286,6 +296,37 @@ public class FeedTest {
         FeedContentActivity post = follow(a, FeedContentActivity.class);
         assertEquals("1", lastIntent.getStringExtra("feed_id"));
         idleUntil(() -> showsText(root(post), POST1) && showsText(root(post), "恭喜恭喜！"));
+
+        // the row's holder rebound, as when recycled off screen: to a like with a picture, then to 老王's comment without
+        EasyRecyclerView list = a.findViewById(R.id.easyrecyclerView);
+        RelativeMeViewHolder h = (RelativeMeViewHolder) list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        RelativeMe row = new RelativeMe();
+        row.setType(3);
+        row.setSubject(POST1);
+        row.setImage_url("img/feed1.png");
+        h.setData(row);
+        row.setImage_url(null);
+        row.setType(1);
+        row.setFrom_username("老王");
+        row.setFrom_uid("3");
+        row.setContent_id("2");
+        list.setVisibility(View.INVISIBLE);
+        h.setData(row);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.subject_iv).getVisibility());
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.ed_comment).getVisibility());
+        h.itemView.findViewById(R.id.ed_comment).performClick();
+        typeComment(a, "收到");
+        idleUntil(() -> server("feed_comment/find_son?comment_id=1").contains("\"content\":\"收到\",\"from_uid\":\"1\",\"to_uid\":\"3\""));
+
+        // an empty answer (EOF) is asked again once, not without end
+        MockWebServer empty = answering(path -> new MockResponse().setBody(""));
+        try {
+            Robolectric.buildActivity(RelativeMeActivity.class).setup();
+            idleFor(1500);
+            assertEquals(2, empty.getRequestCount());
+        } finally {
+            empty.shutdown();
+        }
     }
 
     // F11
@@ -303,6 +344,20 @@ public class FeedTest {
         String feeds = server("feed?uid=1");
         assertTrue(feeds.contains("第一次发说说"));
         assertNotNull(ObjectCache.get("pager_new_obj"));
+
+        // the pictures go up but the post itself fails: the progress dialog closes
+        MockWebServer failing = answering(path -> path.contains("resource/upload")
+                ? new MockResponse().setBody("{\"code\":1,\"data\":{\"img_url_list\":[]}}") : new MockResponse().setResponseCode(500));
+        try {
+            PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();
+            ((EditText) again.findViewById(R.id.feed_info)).setText("再发一条");
+            again.findViewById(R.id.title_bar_publish).performClick();
+            idleUntil(() -> failing.getRequestCount() == 2);
+            idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(again.isFinishing());
+        } finally {
+            failing.shutdown();
+        }
     }
 
     // F12

@@ -22,6 +22,7 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
     SubsamplingScaleImageView imageView;
     Activity activity;
     ProgressBar progressBar;
+    SimpleTarget<File> downloadTarget;
     public ImageViewHolder(View itemView, Activity activity) {
         super(itemView);
         int image_view = ResourceIds.id.image_view;
@@ -38,10 +39,11 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
     }
 
     /**
-     * Holders are reused, so this runs on every bind and resets the listener, the progress bar and
-     * the background each time.
+     * Holders are reused, so this runs on every bind: it cancels the earlier row's download and
+     * resets the listener, the progress bar and the background each time.
      */
     public void loadImage(String imgPath) {
+        ImageLoader.with(activity).clear(downloadTarget);
         progressBar.setVisibility(View.VISIBLE);
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override
@@ -84,7 +86,7 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
                     .download(imgPath)
                     .error(ResourceIds.drawable.image_load_error)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(new SimpleTarget<File>() {
+                    .into(downloadTarget = new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             //调用SubsamplingScaleImageView去显示

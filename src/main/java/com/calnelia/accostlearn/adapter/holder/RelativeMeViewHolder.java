@@ -55,6 +55,9 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
     //view holder创建的时候的页面
     android.support.v7.app.AppCompatActivity activity;
     BottomDialog commentDialog;
+    String replyCommentId;
+    String replyUserName;
+    String replyToUid;
     EmojiInputHelper emotionHelper;
     public RelativeMeViewHolder(ViewGroup parent, android.support.v7.app.AppCompatActivity activity) {
         super(parent, R.layout.item_relative_me);
@@ -97,9 +100,8 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
 
 
     /**
-     * Switching on an Integer auto-unboxes it, so a null type throws NullPointerException. Only
-     * types 3 and 4 change commentEdit visibility; any other type leaves it as an earlier binding
-     * of this recycled holder set it.
+     * Switching on an Integer auto-unboxes it, so a null type throws NullPointerException. Types 3
+     * and 4 hide commentEdit; any other type shows it.
      */
     private void bindTypeLabel(Integer type, SpannableStringBuilder stringBuilder) {
         switch (type){
@@ -116,6 +118,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
                 commentEdit.setVisibility(View.GONE);
                 break;
             default: contentImage.setVisibility(View.GONE);
+                commentEdit.setVisibility(View.VISIBLE);
         }
     }
 
@@ -150,8 +153,10 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
 
     private void showCommentDialog(final String commentId, final String userName,final String toUid) {
         // The dialog is built only on the first call. Later calls reuse it through the else
-        // branch, so the setup callback, and the commentId, userName and toUid it captures, come
-        // from that first call.
+        // branch; its setup callback reads the row of the latest call from these fields.
+        replyCommentId = commentId;
+        replyUserName = userName;
+        replyToUid = toUid;
         if(commentDialog == null){
             commentDialog = (BottomDialog) BottomDialog.create(activity.getSupportFragmentManager())
                     .setViewListener(new BottomDialog.ViewListener() {
@@ -208,7 +213,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
                                     .bindEmotionButton(view.findViewById(R.id.emotion_iv))
                                     .initSoftInputMode();
                             StringBuilder hintContent = new StringBuilder();
-                            commentInput.setHint(hintContent.append("回复").append(userName).append(":"));
+                            commentInput.setHint(hintContent.append("回复").append(replyUserName).append(":"));
                             // Show keyboard
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -221,7 +226,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
                             sendButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    submitComment(commentId, userName, toUid);
+                                    submitComment(replyCommentId, replyUserName, replyToUid);
                                 }
                             });
                         }
@@ -317,7 +322,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
         if(!TextUtils.isEmpty(relativeMe.getImage_url())){
             subjectImage.setVisibility(View.VISIBLE);
             ImageLoadUtil.setImageAllUrl(subjectImage, relativeMe.getImage_url());
-        }else if(subjectImage.isShown()){
+        }else{
             subjectImage.setVisibility(View.GONE);
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -96,11 +96,12 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
     /**
      * With fresh true, newest items are requested and put at the top. With fresh false, the next
      * page is appended. A non-null article is inserted at the top after the response, whether it
-     * succeeded or failed.
+     * succeeded or failed, or at once while another load is running.
      */
     public void loadArticles(final Article article, final boolean fresh) {
         if (loading) {
             MessageUtil.showToast("正在加载中。。。。");
+            insertItemAtTop(article);
             return;
         }
         loading = true;
