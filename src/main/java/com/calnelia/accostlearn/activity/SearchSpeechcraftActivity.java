@@ -191,15 +191,15 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     }
 
     /**
-     * An empty or null page here calls adapter.stopMore(), whereas the search path calls
-     * adapter.pauseMore() and easyRecyclerView.showError().
+     * An empty or null page, or no data at all, here calls adapter.stopMore(), whereas the search
+     * path calls adapter.pauseMore() and easyRecyclerView.showError().
      */
     public void loadSpeechCrafts() {
         UserCodeApi.loadSpeechCrafts(pageIndex, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if(userCodeJsonBean.getCode() == 1) {
-                    List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData().getSpeech_craft_list();
+                    List<SpeechCraft> tempSpeechCraftList = userCodeJsonBean.getData() == null ? null : userCodeJsonBean.getData().getSpeech_craft_list();
                     if(tempSpeechCraftList == null || tempSpeechCraftList.isEmpty()){
                         adapter.stopMore();
                     } else {

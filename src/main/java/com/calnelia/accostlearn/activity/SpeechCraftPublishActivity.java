@@ -195,14 +195,16 @@ public class SpeechCraftPublishActivity extends BaseActivity {
                     if (titleList == null || titleList.isEmpty()) {
                         return;
                     }
-                    // Reuses the lists if the local load already created them; otherwise it
-                    // creates them here.
+                    // Reuses the lists if the local load already created them, emptied of the
+                    // stored categories; otherwise it creates them here.
                     if (title2List == null) {
                         title2List = new ArrayList<>();
                     }
                     if (title1List == null) {
                         title1List = new ArrayList<>();
                     }
+                    title1List.clear();
+                    title2List.clear();
                     title1List.addAll(titleList);
                     title2List.addAll(((SpeechcraftTitle1) title1List.get(0)).getTitle2List());
                     niceSpinner.setAdapter(titleAdapter = new TitleSpinnerAdapter(title1List));
@@ -277,6 +279,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
             title2List.addAll(((SpeechcraftTitle1) title1List.get(title1Index)).getTitle2List());
             title2Adapter.notifyDataSetChanged();
             niceSpinner1.setSelectedIndex(pendingTitle2Index);
+            pendingTitle2Index = -1;
         }
     }
 
@@ -316,8 +319,8 @@ public class SpeechCraftPublishActivity extends BaseActivity {
     }
 
     /**
-     * Sends the edited text. A title2_id is sent only when the subcategory changed. Invalid input
-     * is ignored without a message.
+     * Sends the edited text. A title2_id is sent only when the owning subcategory is known and
+     * changed. Invalid input is ignored without a message.
      */
     public void modifySpeechCraft() {
         int index = niceSpinner1.getSelectedIndex();
@@ -327,7 +330,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
             BaseSpeechCraftTitle title2 = title2List.get(index);
             Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("content", text);
-            if (!editingTitle2.getId().equals(title2.getId())) {
+            if (editingTitle2 != null && !editingTitle2.getId().equals(title2.getId())) {
                 queryMap.put("title2_id", title2.getId());
             }
             queryMap.put("speechcraft_id", editingSpeechCraft.getId());

@@ -99,8 +99,8 @@ public class SpeechCraftSearchActivity extends BaseActivity {
 
   @Override
   public void finish() {
-    super.finish();
     setResult(Activity.RESULT_OK, new Intent());
+    super.finish();
     // Drops the keyword that search() cached, so it does not outlive this screen's finish.
     ObjectCache.remove("speechcraft_search_keyword");
   }
@@ -280,15 +280,14 @@ public class SpeechCraftSearchActivity extends BaseActivity {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // Only the keyboard search action is consumed. Non-empty text adds a history tag; other
+        // Only the keyboard search action is consumed. Non-empty text is searched; other
         // actions return false and fall through.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           KeyboardUtil.hideKeyboardFor(SpeechCraftSearchActivity.this, search_edit);
           if (search_edit.getText().toString().equals("")) {
             Toast.makeText(SpeechCraftSearchActivity.this, "请输入关键字", Toast.LENGTH_SHORT).show();
           } else {
-            tagAdapter.addTag(search_edit.getText().toString());
-            tagAdapter.notifyDataSetChanged();
+            search(search_edit.getText().toString());
           }
           handled = true;
         }
@@ -338,8 +337,8 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   }
 
   /**
-   * Empty queries send no request. With code 1 and non-null data, the list contents are replaced;
-   * other codes only show a debug toast.
+   * Empty queries send no request. With code 1 and non-null data, the list contents are replaced
+   * (emptied when the data holds no list); other codes only show a debug toast.
    */
   public void loadSuggestions(String query) {
     if (!TextUtils.isEmpty(query)) {
@@ -353,7 +352,9 @@ public class SpeechCraftSearchActivity extends BaseActivity {
               }
               List<SpeechcraftSearchSuggest> list = userCodeJsonBean.getData()
                   .getSearch_keyword_list();
-              suggestions.addAll(list);
+              if (list != null) {
+                suggestions.addAll(list);
+              }
               suggestAdapter.notifyDataSetChanged();
             }
           } else {

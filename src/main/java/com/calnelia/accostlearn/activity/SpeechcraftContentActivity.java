@@ -144,9 +144,9 @@ public class SpeechcraftContentActivity extends BaseActivity
       public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
         if (userCodeJsonBean.getCode() == 1) {
           UserDataJsonBean dataJsonBean = userCodeJsonBean.getData();
-          List list = dataJsonBean.getSpeech_craft_list();
+          List list = dataJsonBean == null ? null : dataJsonBean.getSpeech_craft_list();
           if (list == null || list.isEmpty()) {
-            adapter.resumeMore();
+            adapter.stopMore();
           } else {
             setRecyclerData(easyRecyclerView, list);
             // A short page marks the end; a full page advances page for the next load.
@@ -255,6 +255,14 @@ public class SpeechcraftContentActivity extends BaseActivity
         adapter.clear();
         headerShown = false;
       }
+      //保存第一页到数据库
+      if (page == 1) {
+        if (speechcraftTitle == null) {
+          KeyValueDBService.putListData("speechcraft_type", list);
+        } else {
+          KeyValueDBService.putListData("speechcraft_" + speechcraftTitle.getId(), list);
+        }
+      }
       // 刷新控件
       if (refresh) {
         prependData(easyRecyclerView, list);
@@ -266,14 +274,6 @@ public class SpeechcraftContentActivity extends BaseActivity
           page++;
         }
         setRecyclerData(easyRecyclerView, list);
-      }
-      //保存第一页到数据库
-      if (page == 1) {
-        if (speechcraftTitle == null) {
-          KeyValueDBService.putListData("speechcraft_type", list);
-        } else {
-          KeyValueDBService.putListData("speechcraft_" + speechcraftTitle.getId(), list);
-        }
       }
     } else {
       // 刷新控件 数据为空

@@ -45,7 +45,7 @@ import java.util.List;
 public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallbacks, OnInvokeView {
     /**
      * volatile is needed for the double-checked lock below. The first caller's Activity is the one
-     * kept; later calls ignore their argument.
+     * kept until it is destroyed; then the next caller's Activity takes its place.
      */
     public static volatile SpeechcraftFloatView instance;
     private SpeechcraftFloatAdapter adapter;
@@ -73,6 +73,9 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
                     instance = new SpeechcraftFloatView(activity);
                 }
             }
+        }
+        if (instance.activity.isDestroyed()) {
+            instance.activity = activity;
         }
 
         return instance;
@@ -345,10 +348,11 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
         searchLayout = floatLayout.findViewById(R.id.search_layout_rl);
 
         ScaleImage scaleImage = view.findViewById(R.id.scale_iv);
-        // The handle reports deltas, which accumulate onto the current size of the search layout.
+        // The handle reports deltas, which accumulate onto the current size of the search layout;
+        // a match-parent width starts from the laid-out one.
         scaleImage.setOnScaleListener((dx, dy) -> {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) searchLayout.getLayoutParams();
-            layoutParams.width += dx;
+            layoutParams.width = (layoutParams.width < 0 ? searchLayout.getWidth() : layoutParams.width) + dx;
             layoutParams.height += dy;
             searchLayout.setLayoutParams(layoutParams);
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
@@ -30,6 +31,7 @@ import com.calnelia.accostlearn.bean.RelativeMe;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
 import com.calnelia.accostlearn.util.ObjectCache;
+import com.calnelia.accostlearn.view.viewpagerheaderlayout.SpeechCraftFragment;
 import com.calnelia.stubserver.StubServer;
 import com.daimajia.swipe.SwipeLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -146,6 +148,29 @@ public class FeedTest {
         Activity none = Robolectric.buildActivity(HomepagerActivity.class, intent(HomepagerActivity.class, null, null)).setup().get();
         assertTrue(toast("请先登录再查看"));
         assertTrue(none.isFinishing());
+    }
+
+    /** F1: the phrase tab asks once more after an empty answer (EOF), then stops; a refused first page says why. */
+    @Test
+    public void phraseTabRetriesEmptyAnswerOnceAndShowsRefusal() throws Exception {
+        startServer();
+        String[] body = {""};
+        MockWebServer server = answering(path -> new MockResponse().setBody(body[0]));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SpeechCraftFragment tab = new SpeechCraftFragment();
+            tab.setUserId("1");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.loadData();
+            idleFor(1000);
+            assertEquals(2, server.getRequestCount());
+            body[0] = "{\"code\":-1,\"message\":\"请求出错\"}";
+            tab.onLoadMore();
+            idleUntil(() -> toast("请求出错"));
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.view_progress).getVisibility());
+        } finally {
+            server.shutdown();
+        }
     }
 
     // F3

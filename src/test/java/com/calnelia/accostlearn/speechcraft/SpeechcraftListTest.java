@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnelia.accostlearn.AppTestSupport;
@@ -14,6 +16,8 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.SpeechCraftActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftPublishActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
+import com.calnelia.accostlearn.bean.SpeechCraft;
+import com.calnelia.accostlearn.util.ObjectCache;
 import com.calnelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -66,6 +70,25 @@ public class SpeechcraftListTest {
         JsonObject alter = StubServer.rows("alters").get(0);
         assertEquals("3", alter.get("speechcraft_id").getAsString());
         assertTrue(alter.get("title2_id").isJsonNull());
+        // picked by hand, another category shows its own first subcategory
+        AppTestSupport.row(AppTestSupport.find(root, "我掐指一算，你今天会遇到一个有趣的人，比如我。")).findViewById(R.id.change_iv).performClick();
+        SpeechCraftPublishActivity third = AppTestSupport.next(tabs, SpeechCraftPublishActivity.class);
+        TextView picked = third.findViewById(R.id.nice_spinner1);
+        AppTestSupport.idleUntil(() -> "幽默开场".equals(picked.getText().toString()));
+        third.findViewById(R.id.nice_spinner).performClick();
+        ((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        assertEquals("邀约吃饭", picked.getText().toString());
+        third.finish();
+        // a phrase of no known subcategory: the correction goes without one
+        SpeechCraft phrase = new SpeechCraft();
+        phrase.setId("1");
+        phrase.setContent("你好呀，最近去过哪里？");
+        ObjectCache.put("speechcraft_alter", phrase);
+        SpeechCraftPublishActivity unknown = Robolectric.buildActivity(SpeechCraftPublishActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> ((TextView) unknown.findViewById(R.id.nice_spinner1)).getText().length() > 0);
+        unknown.findViewById(R.id.title_bar_publish).performClick();
+        AppTestSupport.idleUntil(unknown::isFinishing);
+        assertTrue(StubServer.rows("alters").get(0).get("title2_id").isJsonNull());
         tabs.findViewById(R.id.title_right_main_iv).performClick();
         assertEquals(SpeechCraftSearchActivity.class.getName(), Shadows.shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
@@ -75,10 +98,14 @@ public class SpeechcraftListTest {
     @Test
     public void starCollectsAPhrase() throws Exception {
         AppTestSupport.startAfterLauncher();
-        ShineButton star = star(openTabs());
+        SpeechCraftActivity tabs = openTabs();
+        ShineButton star = star(tabs);
         star.performClick();
         assertEquals("请登录后再收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(star.isChecked());
+        ((RecyclerView) AppTestSupport.row(star).getParent()).getAdapter().notifyDataSetChanged();
+        AppTestSupport.idleFor(100);
+        assertFalse(star(tabs).isChecked()); // the row is not marked collected either
         AppTestSupport.login("xiaoming");
         star.performClick();
         AppTestSupport.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -24,10 +24,16 @@ import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.MainActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftPublishActivity;
 import com.calnelia.accostlearn.activity.SpeechcraftContentActivity;
+import com.calnelia.accostlearn.bean.SpeechCraft;
+import com.calnelia.accostlearn.bean.UserBean;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.accostlearn.util.UrlConfig;
 import com.calnelia.stubserver.StubServer;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +72,14 @@ public class SpeechcraftPageTest {
         MainActivity main = AppTestSupport.launch();
         AppTestSupport.await(main.getWindow().getDecorView(), "离线话术");
         assertTrue(AppTestSupport.showsText(main.getWindow().getDecorView(), "离线分类"));
+        // a server that answers no categories (a login asks anew): the stored ones go
+        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody("{\"code\":1,\"data\":{\"title1_list\":[]}}"));
+        try {
+            EventBus.getDefault().post(new UserBean());
+            AppTestSupport.idleUntil(() -> !AppTestSupport.showsText(main.getWindow().getDecorView(), "离线话术"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     /** S2: a free category opens its phrases; the next page is empty. */
@@ -80,6 +94,7 @@ public class SpeechcraftPageTest {
         assertTrue(AppTestSupport.showsText(root, "早安，今天的天气和你的头像一样让人心情好。"));
         assertTrue(AppTestSupport.showsText(root, "初次聊天"));
         AppTestSupport.idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, KeyValueDBService.getListData("speechcraft_101", SpeechCraft.class).size()); // the first page is kept
     }
 
     /** S2: a paid category asks to log in first, then for VIP; a VIP user (made so by the test) gets in. */
@@ -127,6 +142,18 @@ public class SpeechcraftPageTest {
         AppTestSupport.idleUntil(() -> StubServer.hits("speech_craft_title/all_title") == 2);
         AppTestSupport.idleFor(300);
         assertEquals(2, ((List<?>) categories.get(publish)).size());
+        // stored categories that the server has changed since: its answer replaces them
+        KeyValueDBService.putData("/speech_craft_title/all_title", "{\"code\":1,\"data\":{\"title1_list\":"
+                + "[{\"id\":7,\"title\":\"旧分类\",\"status\":1,\"title2List\":[{\"id\":701,\"title\":\"旧话术\",\"status\":1}]}]}}");
+        SpeechCraftPublishActivity stale;
+        synchronized (running.get(null)) {
+            main.findViewById(R.id.conversation_change).performClick();
+            stale = AppTestSupport.next(main, SpeechCraftPublishActivity.class);
+            AppTestSupport.await(AppTestSupport.root(stale), "旧话术");
+        }
+        AppTestSupport.idleUntil(() -> StubServer.hits("speech_craft_title/all_title") == 3);
+        AppTestSupport.idleFor(300);
+        assertEquals(2, ((List<?>) categories.get(stale)).size());
         assertTrue(AppTestSupport.showsText(publish.getWindow().getDecorView(), "发表话术"));
         TextView content = publish.findViewById(R.id.speechcraft_content_et);
         publish.findViewById(R.id.title_bar_publish).performClick();

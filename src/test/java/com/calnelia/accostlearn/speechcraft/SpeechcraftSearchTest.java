@@ -8,6 +8,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,18 +24,29 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.SearchActivity;
 import com.calnelia.accostlearn.activity.SearchSpeechcraftActivity;
 import com.calnelia.accostlearn.activity.SpeechCraftSearchActivity;
+import com.calnelia.accostlearn.activity.SpeechcraftContentActivity;
+import com.calnelia.accostlearn.activity.setting.SettingActivity;
 import com.calnelia.accostlearn.bean.SpeechCraft;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzf.easyfloat.EasyFloat;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -68,6 +81,32 @@ public class SpeechcraftSearchTest {
         assertTrue(KeyValueDBService.getListData("speechcraft_list", String.class).isEmpty());
         AppTestSupport.idleFor(100);
         assertFalse(AppTestSupport.showsText(root, "约会"));
+        // the keyboard's search key searches the typed text and keeps it
+        EditText typed = again.findViewById(R.id.search_edit);
+        typed.setText("火锅");
+        typed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.await(root, "听说新开了一家火锅店，周末一起去尝尝？");
+        AppTestSupport.idleUntil(() -> KeyValueDBService.getListData("speechcraft_list", String.class).equals(Arrays.asList("火锅")));
+    }
+
+    /** S11, S2, S4: a success answer without data, or without its list, breaks no screen and ends the list. */
+    @Test
+    public void answersWithoutDataBreakNoScreen() throws Exception {
+        AppTestSupport.startAfterLauncher();
+        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody(path.contains("suggest") ? "{\"code\":1,\"data\":{}}" : "{\"code\":1}"));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Robolectric.buildActivity(SearchSpeechcraftActivity.class).setup();
+            Robolectric.buildActivity(SpeechcraftContentActivity.class).setup();
+            ((EditText) Robolectric.buildActivity(SpeechCraftSearchActivity.class).setup().get().findViewById(R.id.search_edit)).setText("约");
+            AppTestSupport.idleFor(1000);
+            assertEquals(Collections.emptyList(), errors);
+            assertEquals(3, server.getRequestCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server.shutdown();
+        }
     }
 
     /** S5: switched on, the float offers the copied text as a search and lists its phrases; it minimises and comes back. */
@@ -98,6 +137,30 @@ public class SpeechcraftSearchTest {
         window.findViewById(R.id.min_search_iv).performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.search_layout_rl).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.min_search_iv).getVisibility());
+        // dragging the handle 10 px left narrows the full-width search layout by 10 px
+        View layout = window.findViewById(R.id.search_layout_rl);
+        AppTestSupport.idleFor(100);
+        int width = layout.getWidth();
+        View handle = window.findViewById(R.id.scale_iv);
+        handle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 90, 100, 0));
+        assertEquals(width - 10, layout.getLayoutParams().width);
+    }
+
+    /** S5: switched on in the settings, which then close, the float still offers the copied text. */
+    @Test
+    public void floatOutlivesTheSettingsThatSwitchedItOn() throws Exception {
+        AppTestSupport.startAfterLauncher();
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", "火锅"));
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        ((SwitchCompat) settings.get().findViewById(R.id.open_float_sc)).setChecked(true);
+        settings.pause().stop().destroy();
+        KeyValueDBService.putData("ini_app", true);
+        AppTestSupport.launch();
+        View window = EasyFloat.getAppFloatView("speechcraft_float");
+        window.findViewById(R.id.search_edit).performClick();
+        AppTestSupport.idleUntil(() -> "火锅".equals(((TextView) window.findViewById(R.id.suggest_tv)).getText().toString()));
     }
 
     /** S11 (unreached): the typed text is offered as a phrase search and opens its results. */

@@ -148,7 +148,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
             @Override
             public void onCheckedChanged(View view, boolean checked) {
                 toggleCollection(data, collectButton);
-                if(checked){
+                if(collectButton.isChecked()){
                     data.setCollection(1);
                 }
                 else{

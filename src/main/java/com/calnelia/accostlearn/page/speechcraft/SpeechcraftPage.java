@@ -166,6 +166,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
                     if (userDataJsonBean != null) {
                         if (!ScreenUtil.isListEmpty(adapter.getData())) {
                             adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
                         }
                         List<SpeechcraftTitle1> title1List = userDataJsonBean.getTitle1_list();
                         addTitles(title1List);

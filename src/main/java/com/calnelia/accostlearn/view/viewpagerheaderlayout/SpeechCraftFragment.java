@@ -10,6 +10,7 @@ import com.calnelia.accostlearn.adapter.SpeechCraftAdapter;
 import com.calnelia.accostlearn.bean.SpeechCraft;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 import com.calnelia.accostlearn.service.web.UserCodeApi;
+import com.calnelia.accostlearn.util.MessageUtil;
 import com.calnelia.accostlearn.view.viewpagerheaderlayout.base.BaseListFragment;
 
 import java.io.EOFException;
@@ -21,6 +22,8 @@ import java.util.List;
  */
 public class SpeechCraftFragment extends BaseListFragment
 {
+    private boolean retriedAfterEof = false;
+
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container)
     {
@@ -42,6 +45,7 @@ public class SpeechCraftFragment extends BaseListFragment
         UserCodeApi.submitPage(uid, pageNum, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean) {
+                retriedAfterEof = false;
                 if (jsonBean.getCode() == 1) {
                     SpeechCraftAdapter adapter = (SpeechCraftAdapter) recyclerView.getAdapter();
                     // The first page hides the progress view and shows the list even when the
@@ -70,15 +74,19 @@ public class SpeechCraftFragment extends BaseListFragment
                         }
                         pageNum++;
                     }
+                } else {
+                    rootView.findViewById(R.id.view_progress).setVisibility(View.GONE);
+                    MessageUtil.showToast(jsonBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Throwable exception) {
                 super.onFailure(exception);
-                // An EOFException retries the current page. Other errors reach only the inherited
-                // handler.
-                if (exception instanceof EOFException) {
+                // The first EOFException since the last answer retries the current page once. Other
+                // errors reach only the inherited handler.
+                if (exception instanceof EOFException && !retriedAfterEof) {
+                    retriedAfterEof = true;
                     onLoadMore();
                 }
             }
