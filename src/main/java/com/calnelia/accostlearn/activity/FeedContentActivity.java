@@ -424,7 +424,6 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                             feed_image_view.setVisibility(8);
                         }
 
-                        viewGroup.addView(view);
                         return view;
                     }
 

@@ -107,7 +107,6 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
                 //开始自动轮播
                 banner.start();
 
-                viewGroup.addView(header);
                 return header;
             }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +35,14 @@ import com.calnelia.stubserver.StubServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,6 +229,35 @@ public class BookTest {
         assertEquals(UrlConfig.BaseUrl + "/book/reading/3?book=epub", webUrl(both));
     }
 
+    // B2: the shelf asks for its next page once scrolled to its end (a server of twelve to a page).
+    @Test
+    public void shelfLoadsItsNextPage() throws Exception {
+        start(null);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                String page = r.getRequestUrl().queryParameter("page_num");
+                StringBuilder rows = new StringBuilder("[");
+                for (int i = 1; i <= (page == null || "1".equals(page) ? 12 : "2".equals(page) ? 1 : 0); i++) {
+                    rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"b").append(page).append('-').append(i).append("\"}");
+                }
+                return new MockResponse().setBody("{\"code\":1,\"data\":" + rows + "]}");
+            }
+        });
+        try {
+            UrlConfig.BaseUrl = server.url("/").toString();
+            resetClients();
+            RecyclerView rv = list(3).findViewById(R.id.recyclerview);
+            List<?> shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+            idleUntil(() -> shown.size() >= 12);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            idleUntil(() -> shown.size() == 13);
+        } finally {
+            server.shutdown();
+        }
+    }
+
     // The price rule decides the currencies offered: null/0 free, 2,5 gold, 3,6 points or gold, 4 none, else points.
     @Test
     public void priceRuleBranches() {
@@ -282,6 +318,10 @@ public class BookTest {
         assertEquals("第二章 延续话题", chapter.getTitle());
         ArticleContentActivity text = Robolectric.buildActivity(ArticleContentActivity.class, i).setup().get();
         idleUntil(() -> find(root(text), "学会追问，话题就不会断。") != null);
+
+        // reopened without its book (a new process): no crash
+        ObjectCache.remove("hold_girl_book_txt");
+        Robolectric.buildActivity(HoldGirlBookDirectoryActivity.class).setup();
     }
 
     // B8 (unreached, started as the home's recent row hands a book on): unbought from page 1, buy,
@@ -297,6 +337,10 @@ public class BookTest {
         HoldGirlBookContentActivity r = Robolectric.buildActivity(HoldGirlBookContentActivity.class).setup().get();
         RecyclerView pages = r.findViewById(R.id.recyclerview);
         idleUntil(() -> pages.getAdapter().getItemCount() > 1);
+        // pulling down adds no pages above page 1
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(r.findViewById(R.id.swipeLayout))).onRefresh();
         assertTrue(((HoldGirlBookContent) ((BaseQuickAdapter) pages.getAdapter()).getData().get(0)).getUrl().endsWith("/1.jpg"));
         assertEquals(View.VISIBLE, r.findViewById(R.id.notice_buy_ll).getVisibility());
         r.findViewById(R.id.start_buy_wwb).performClick();

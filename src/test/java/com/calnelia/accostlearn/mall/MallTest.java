@@ -93,6 +93,11 @@ public class MallTest {
         idleUntil(() -> showsText(root(centre), "每日签到") && showsText(root(centre), "发表话术")
                 && showsText(root(centre), "去完成"));
         assertEquals("0", textOf(centre, R.id.my_integration_tv));
+        // the header bound again (scrolled off and back) reloads its week, not the activity list
+        ((com.jude.easyrecyclerview.EasyRecyclerView) centre.findViewById(R.id.easyrecyclerView)).getRecyclerView().getAdapter().notifyItemChanged(0);
+        idleUntil(() -> StubServer.hits("activity/week_history") == 2);
+        idleFor(300);
+        assertEquals(1, count(root(centre), "发表话术"));
         centre.findViewById(R.id.check_in_st_tv).performClick();
         idleUntil(() -> "10".equals(textOf(centre, R.id.my_integration_tv)));
         assertEquals("1 天", textOf(centre, R.id.week_check_in_tv));
@@ -109,6 +114,11 @@ public class MallTest {
     public void checkInCentreKeepsPointsPerUser() throws Exception {
         startServer();
         flash();
+        // a guest's check-in is refused: the button comes back
+        CheckInActivity guest = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        idleUntil(() -> showsText(root(guest), "每日签到"));
+        guest.findViewById(R.id.check_in_st_tv).performClick();
+        idleUntil(() -> guest.findViewById(R.id.check_in_st_tv).isClickable());
         login("xiaoming");
         CheckInActivity first = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         idleUntil(() -> "50".equals(textOf(first, R.id.my_integration_tv)));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,14 +23,24 @@ import com.calnelia.accostlearn.activity.expression_templates.MyExpressionTempla
 import com.calnelia.accostlearn.activity.expression_templates.MyExpressionTemplatesDetailActivity;
 import com.calnelia.accostlearn.bean.middle.MiddleWebContent;
 import com.calnelia.accostlearn.util.ObjectCache;
+import com.calnelia.accostlearn.util.UrlConfig;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.calnelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** T11 the template list, T12 making one (login, monthly free quota), T13 my templates and one's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +161,37 @@ public class ExpressionTemplatesTest {
 
         ToolScreens.open(MyExpressionTemplatesDetailActivity.class);
         ToolScreens.awaitToast("参数错误，请重试");
+    }
+
+    /** T11, T13: each template list asks for its next page once scrolled to its end (a server of ten to a page). */
+    @Test
+    public void templateListsLoadTheirNextPage() throws Exception {
+        AppTestSupport.startAfterLauncher();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                String page = r.getRequestUrl().queryParameter("page_num");
+                StringBuilder rows = new StringBuilder("[");
+                for (int i = 1; i <= ("1".equals(page) ? 10 : "2".equals(page) ? 1 : 0); i++) {
+                    rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"t").append(page).append('-').append(i).append("\",\"hot\":0}");
+                }
+                return new MockResponse().setBody("{\"code\":1,\"data\":" + (page == null ? "3" : rows + "]") + "}");
+            }
+        });
+        try {
+            UrlConfig.BaseUrl = server.url("/").toString();
+            AppTestSupport.resetClients();
+            for (Activity list : new Activity[]{ToolScreens.open(ExpressionTemplatesActivity.class), ToolScreens.open(MyExpressionTemplatesActivity.class),
+                    ToolScreens.open(MyExpressionTemplatesDetailActivity.class, new Intent().putExtra("expression_templates_user_id", "1"))}) {
+                RecyclerView rv = ((EasyRecyclerView) list.findViewById(R.id.easyrecyclerView)).getRecyclerView();
+                List<?> shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+                AppTestSupport.idleUntil(() -> shown.size() == 10);
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                AppTestSupport.idleUntil(() -> shown.size() == 11);
+            }
+        } finally {
+            server.shutdown();
+        }
     }
 }

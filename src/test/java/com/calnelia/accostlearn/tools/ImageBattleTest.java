@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -16,10 +17,15 @@ import android.widget.TextView;
 
 import com.calnelia.accostlearn.AppTestSupport;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
+import com.calnelia.accostlearn.activity.holdgirl.HoldGirlBookSearchActivity;
+import com.calnelia.accostlearn.activity.tools.BtActivity;
+import com.calnelia.accostlearn.activity.tools.ForumSearchActivity;
 import com.calnelia.accostlearn.activity.tools.ImageBattleActivity;
 import com.calnelia.accostlearn.activity.tools.ImageBattleDetailActivity;
 import com.calnelia.accostlearn.activity.tools.ImageBattleSearchActivity;
 import com.calnelia.accostlearn.activity.tools.ImageBattleTypeActivity;
+import com.calnelia.accostlearn.core.IndexHolder;
 import com.calnelia.accostlearn.greendao.service.KeyValueDBService;
 import com.calnelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -93,6 +99,13 @@ public class ImageBattleTest {
 
         ToolScreens.open(ImageBattleTypeActivity.class);
         assertEquals("类型未知", AppTestSupport.toast());
+
+        // a screen restored in a new process (the launcher hasn't run) opens the launcher
+        IndexHolder.getInstance().setIndex(-1);
+        for (Class<? extends Activity> c : new Class[]{ImageBattleTypeActivity.class, ImageBattleActivity.class, ImageBattleSearchActivity.class,
+                ForumSearchActivity.class, BtActivity.class, HoldGirlBookSearchActivity.class}) {
+            ToolScreens.next(ToolScreens.open(c, new Intent().putExtra("type", "1")), FlashActivity.class);
+        }
     }
 
     @Test
@@ -116,12 +129,19 @@ public class ImageBattleTest {
     @Test
     public void packDetailDownloadsCountsHotAndCollectsAfterLogin() throws Exception {
         AppTestSupport.startAfterLauncher();
+        ImageBattleDetailActivity none = detail("99", "无");
+        AppTestSupport.idleUntil(() -> StubServer.hits("image_battle/images") == 1);
+        AppTestSupport.idleFor(300);
+        ToolScreens.tap(none, R.id.download_img_iv);
+        ToolScreens.awaitToast("下载失败");
+        assertTrue(!AppTestSupport.dialogShows("分享中..."));
+
         ImageBattleDetailActivity d = detail("1", "想你了");
         assertEquals("想你了", title(d));
         d.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取存储权限失败", AppTestSupport.toast());
 
-        AppTestSupport.idleUntil(() -> StubServer.hits("image_battle/images") == 1 && StubServer.hits("collection/collection_state") == 1);
+        AppTestSupport.idleUntil(() -> StubServer.hits("image_battle/images") == 2 && StubServer.hits("collection/collection_state") == 2);
         AppTestSupport.idleFor(300);
         ToolScreens.tap(d, R.id.download_img_iv);
         File saved = new File(Environment.getExternalStorageDirectory(), "accost_learn/image_battle/download/想你了0.png");
@@ -141,7 +161,7 @@ public class ImageBattleTest {
         ToolScreens.awaitDialog("收藏失败，请稍后再试");
         AppTestSupport.login("xiaoming");
         ImageBattleDetailActivity logged = detail("1", "想你了");
-        AppTestSupport.idleUntil(() -> StubServer.hits("collection/collection_state") == 2);
+        AppTestSupport.idleUntil(() -> StubServer.hits("collection/collection_state") == 3);
         star = logged.findViewById(R.id.image_battle_sb);
         AppTestSupport.idleUntil(() -> AppTestSupport.starListens(logged.findViewById(R.id.image_battle_sb)));
         assertTrue(!star.isChecked());

@@ -83,6 +83,10 @@ public class ExpressionTemplatesActivity extends BaseActivity {
         adapter = new ExpressionTemplatesAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(() -> {
+            page++;
+            loadTemplates();
+        }, mEasyRecyclerView.getRecyclerView());
         mEasyRecyclerView.showProgress();
     }
 
@@ -120,10 +124,12 @@ public class ExpressionTemplatesActivity extends BaseActivity {
         WebRequests.createService(ExpressionTemplatesApi.class).listTemplates(page).subscribe(new ResultSubscriber<List<ExpressionTemplates>>() {
             @Override
             public void onEmptyData(WebData emptyData) {
-                // Only an empty first page shows the empty state; an empty later page changes
-                // nothing.
+                // Only an empty first page shows the empty state; an empty later page ends
+                // load-more.
                 if(page == 1)
                     mEasyRecyclerView.showEmpty();
+                else
+                    adapter.loadMoreEnd();
             }
 
             @Override

@@ -69,6 +69,10 @@ public class MyExpressionTemplatesActivity extends BaseActivity {
         adapter = new MyExpressionTemplatesAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(() -> {
+            pageIndex++;
+            loadTemplates();
+        }, mEasyRecyclerView.getRecyclerView());
         mEasyRecyclerView.showProgress();
     }
 
@@ -122,9 +126,12 @@ public class MyExpressionTemplatesActivity extends BaseActivity {
                 .subscribe(new ResultSubscriber<List<ExpressionTemplates>>() {
                     @Override
                     public void onEmptyData(WebData webData) {
-                        // This branch only runs for the first page.
+                        // An empty first page shows the empty state; an empty later page ends
+                        // load-more.
                         if (pageIndex == 1) {
                             mEasyRecyclerView.showEmpty();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     }
 

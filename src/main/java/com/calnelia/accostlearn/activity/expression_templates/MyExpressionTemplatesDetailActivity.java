@@ -89,6 +89,10 @@ public class MyExpressionTemplatesDetailActivity extends BaseActivity {
         adapter = new MyExpressionTemplatesDetailAdapter();
         adapter.bindToRecyclerView(mEasyRecyclerView.getRecyclerView());
         adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(() -> {
+            pageIndex++;
+            loadTemplates();
+        }, mEasyRecyclerView.getRecyclerView());
         mEasyRecyclerView.showProgress();
     }
 
@@ -143,6 +147,8 @@ public class MyExpressionTemplatesDetailActivity extends BaseActivity {
                     public void onEmptyData(WebData webData) {
                         if (pageIndex == 1) {
                             mEasyRecyclerView.showEmpty();
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     }
 

@@ -133,6 +133,7 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
     private void loadLikeBooks() {
         WebMap webMap = new WebMap();
         webMap.setPageSize(pageSize);
+        webMap.setPageNum(page);
         WebRequests
             .createService(HoldGirlBookApi.class)
             .fetchUrl("hold_girl_book_like/like", webMap).subscribe(

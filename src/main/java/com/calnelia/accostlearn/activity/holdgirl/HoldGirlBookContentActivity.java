@@ -244,6 +244,7 @@ public class HoldGirlBookContentActivity extends BaseActivity {
                         if (!isBuy) {
                             noticeBuyLL.setVisibility(View.VISIBLE);
                             pageOffset = 0;
+                            topPage = 0;
                         }
                         // Server values overwrite the cached book, which later paging and purchase
                         // read.

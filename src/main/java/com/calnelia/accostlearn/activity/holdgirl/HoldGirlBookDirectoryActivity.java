@@ -110,7 +110,8 @@ public class HoldGirlBookDirectoryActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        loadChapters();
+        if (book != null)
+            loadChapters();
     }
 
     //加载目录信息

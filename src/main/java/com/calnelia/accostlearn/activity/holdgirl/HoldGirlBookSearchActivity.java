@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.HoldGirlBookResultAdapter;
 import com.calnelia.accostlearn.adapter.TagAdapter;
@@ -313,8 +314,8 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
 
     @Override
     protected void redirectToFlash() {
-        // Starts a fresh instance of this screen and finishes the current one.
-        startActivity(new Intent(this, HoldGirlBookSearchActivity.class));
+        // Sends the user to FlashActivity and closes this screen.
+        startActivity(new Intent(this, FlashActivity.class));
         finish();
     }
 }

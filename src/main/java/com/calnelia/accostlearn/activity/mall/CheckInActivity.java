@@ -112,9 +112,10 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         mEasyrecyclerView.setAdapter(activityAdapter);
 
         leftBackView.setVisibility(View.VISIBLE);
-        // The header views exist only after onBindView, which is why the three loads start from
-        // there.
+        // The header views exist only after onBindView, which is why the two header loads start
+        // from there; the activity list loads once, here.
         setupWeekHeader();
+        loadActivityList();
     }
 
     public void setupWeekHeader() {
@@ -126,7 +127,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onBindView(View headerView) {
-                // Each bind rebuilds weekIcons and starts all three loads again.
+                // Each bind rebuilds weekIcons and starts both header loads again.
                 weekIcons = new ArrayList<>();
                 weekIcons.add((ImageView) headerView.findViewById(R.id.monday_iv));
                 weekIcons.add((ImageView) headerView.findViewById(R.id.tuesday_iv));
@@ -148,7 +149,6 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
                 loadCheckInHistory();
                 loadIntegration();
-                loadActivityList();
             }
         };
 
@@ -346,12 +346,14 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailureCode(WebData webData) {
-                        // Only code -11 changes the views; other failure codes leave them as they
-                        // are.
+                        // Code -11 keeps the checked side; other failure codes show the server's
+                        // message and, through onFinish, turn the card back to the button.
                         if (webData.getCode() == -11) {
                             MessageUtil.showToast(CheckInActivity.this, "用户已经签到");
                             checkInButton.setVisibility(View.GONE);
                             checkedLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            super.onFailureCode(webData);
                         }
                     }
 

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.SearchResultAdapter;
 import com.calnelia.accostlearn.adapter.TagAdapter;
@@ -264,7 +265,7 @@ public class BtActivity extends BaseActivity {
                     UrlConfig.TvBaseUrl = domain;
                 }
                 String magnetWUrl = KeyValueDBService.getValue("magnetw_url");
-                if (!org.apache.commons.lang3.StringUtils.equals(magnetWUrl, domain)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(domain) && !org.apache.commons.lang3.StringUtils.equals(magnetWUrl, domain)) {
                     KeyValueDBService.putData("magnetw_url", domain);
                 }
             }
@@ -272,11 +273,11 @@ public class BtActivity extends BaseActivity {
     }
 
     /**
-     * Starts a new instance of this screen and finishes the current one.
+     * Opens FlashActivity and finishes this screen.
      */
     @Override
     protected void redirectToFlash() {
-        startActivity(new Intent(this, BtActivity.class));
+        startActivity(new Intent(this, FlashActivity.class));
         finish();
     }
 

@@ -20,6 +20,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.ArticleContentActivity;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.ForumAdapter2;
 import com.calnelia.accostlearn.adapter.TagAdapter;
@@ -305,7 +306,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     @Override
     protected void redirectToFlash() {
-        startActivity(new Intent(this, ForumSearchActivity.class));
+        startActivity(new Intent(this, FlashActivity.class));
         finish();
     }
 

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.ImageBattleAdapter;
 import com.calnelia.accostlearn.bean.ImageBattle;
@@ -199,7 +200,7 @@ public class ImageBattleActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void redirectToFlash() {
-        startActivity(new Intent(this, ImageBattleActivity.class));
+        startActivity(new Intent(this, FlashActivity.class));
         finish();
     }
 }

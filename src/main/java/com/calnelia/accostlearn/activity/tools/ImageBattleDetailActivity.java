@@ -191,6 +191,8 @@ public class ImageBattleDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                MessageUtil.showToast(isShare ? "\u5206\u4eab\u5931\u8d25" : "\u4e0b\u8f7d\u5931\u8d25");
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.SearchResultAdapter2;
 import com.calnelia.accostlearn.adapter.TagAdapter;
@@ -284,11 +285,11 @@ public class ImageBattleSearchActivity extends BaseActivity {
     }
 
     /**
-     * Restarts this same activity and closes the current instance.
+     * Opens FlashActivity and closes this screen.
      */
     @Override
     protected void redirectToFlash() {
-        startActivity(new Intent(this, ImageBattleSearchActivity.class));
+        startActivity(new Intent(this, FlashActivity.class));
         finish();
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.ImageBattleTypeAdapter;
 import com.calnelia.accostlearn.bean.ImageBattle;
@@ -214,8 +215,8 @@ public class ImageBattleTypeActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void redirectToFlash() {
-        // The restart uses a fresh Intent with no extras.
-        startActivity(new Intent(this, ImageBattleTypeActivity.class));
+        // The launcher sets the screen index again before any screen is shown.
+        startActivity(new Intent(this, FlashActivity.class));
         this.finish();
     }
 }

@@ -206,7 +206,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         }
         if (viewType <= TYPE_HEADER && viewType > TYPE_HEADER - headers.size()) {
             View view = headers.get(TYPE_HEADER - viewType).onCreateView(parent);
-            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             return new BaseViewHolder(view);
         }
         final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
