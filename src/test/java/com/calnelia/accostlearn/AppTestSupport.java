@@ -148,13 +148,13 @@ public final class AppTestSupport {
         }
     }
 
-    /** Points the app at a server that answers each request path as given; the caller shuts it down. */
-    public static okhttp3.mockwebserver.MockWebServer answering(java.util.function.Function<String, okhttp3.mockwebserver.MockResponse> answer) throws Exception {
+    /** Points the app at a server that answers each request as given; the caller shuts it down. */
+    public static okhttp3.mockwebserver.MockWebServer answering(java.util.function.Function<okhttp3.mockwebserver.RecordedRequest, okhttp3.mockwebserver.MockResponse> answer) throws Exception {
         okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return answer.apply(request.getPath());
+                return answer.apply(request);
             }
         });
         server.start();

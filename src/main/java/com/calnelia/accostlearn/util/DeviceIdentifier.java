@@ -22,12 +22,15 @@ public class DeviceIdentifier {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        SharedPreferences sp = context.getSharedPreferences("device_identifier", Context.MODE_PRIVATE);
-        id = sp.getString("id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("id", id).apply();
+        // One at a time: requests ask from several threads at start, and all must get the one id saved.
+        synchronized (DeviceIdentifier.class) {
+            SharedPreferences sp = context.getSharedPreferences("device_identifier", Context.MODE_PRIVATE);
+            id = sp.getString("id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                sp.edit().putString("id", id).apply();
+            }
+            return id;
         }
-        return id;
     }
 }

@@ -88,7 +88,7 @@ public class AccountTest {
     @Test
     public void logInSendsPasswordInBodyAndRetriesEmptyAnswerOnce() throws Exception {
         startServer();
-        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody(""));
+        MockWebServer server = AppTestSupport.answering(r -> new MockResponse().setBody(""));
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.et_username.setText("xiaoming");

@@ -55,7 +55,7 @@ public class RichTextTest {
 
         // the image row rebound to a local picture while its web picture still downloads shows the local one
         okio.Buffer png = new okio.Buffer().write(java.nio.file.Files.readAllBytes(new java.io.File(ArticleJobsTest.picture()).toPath()));
-        MockWebServer slow = AppTestSupport.answering(path -> new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody(png));
+        MockWebServer slow = AppTestSupport.answering(r -> new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody(png));
         try {
             ImageViewHolder holder = (ImageViewHolder) list.findViewHolderForAdapterPosition(1);
             holder.bind(new RichTextItem(2, slow.url("/slow.png").toString()));

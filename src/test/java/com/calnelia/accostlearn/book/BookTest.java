@@ -39,10 +39,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,21 +231,15 @@ public class BookTest {
     @Test
     public void shelfLoadsItsNextPage() throws Exception {
         start(null);
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                String page = r.getRequestUrl().queryParameter("page_num");
-                StringBuilder rows = new StringBuilder("[");
-                for (int i = 1; i <= (page == null || "1".equals(page) ? 12 : "2".equals(page) ? 1 : 0); i++) {
-                    rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"b").append(page).append('-').append(i).append("\"}");
-                }
-                return new MockResponse().setBody("{\"code\":1,\"data\":" + rows + "]}");
+        MockWebServer server = answering(r -> {
+            String page = r.getRequestUrl().queryParameter("page_num");
+            StringBuilder rows = new StringBuilder("[");
+            for (int i = 1; i <= (page == null || "1".equals(page) ? 12 : "2".equals(page) ? 1 : 0); i++) {
+                rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"b").append(page).append('-').append(i).append("\"}");
             }
+            return new MockResponse().setBody("{\"code\":1,\"data\":" + rows + "]}");
         });
         try {
-            UrlConfig.BaseUrl = server.url("/").toString();
-            resetClients();
             RecyclerView rv = list(3).findViewById(R.id.recyclerview);
             List<?> shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
             idleUntil(() -> shown.size() >= 12);

@@ -137,8 +137,7 @@ public class FeedTest {
     public void homepageShowsUserCountsAndFeeds() throws Exception {
         start("xiaoming");
         HomepagerActivity a = openFromMy(R.id.homepage, HomepagerActivity.class);
-        idleUntil(() -> showsText(root(a), "小明") && showsText(root(a), POST1));
-        assertTrue(showsText(root(a), "1"));
+        idleUntil(() -> showsText(root(a), "小明") && showsText(root(a), POST1) && showsText(root(a), "1")); // the counts come with their own answer
         ViewPager tabs = a.findViewById(R.id.vhl_viewpager);
         tabs.setCurrentItem(1, false);
         idleUntil(() -> showsText(root(a), "如何自然地开启话题"));
@@ -155,7 +154,7 @@ public class FeedTest {
     public void phraseTabRetriesEmptyAnswerOnceAndShowsRefusal() throws Exception {
         startServer();
         String[] body = {""};
-        MockWebServer server = answering(path -> new MockResponse().setBody(body[0]));
+        MockWebServer server = answering(r -> new MockResponse().setBody(body[0]));
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             SpeechCraftFragment tab = new SpeechCraftFragment();
@@ -344,7 +343,7 @@ public class FeedTest {
         idleUntil(() -> server("feed_comment/find_son?comment_id=1").contains("\"content\":\"收到\",\"from_uid\":\"1\",\"to_uid\":\"3\""));
 
         // an empty answer (EOF) is asked again once, not without end
-        MockWebServer empty = answering(path -> new MockResponse().setBody(""));
+        MockWebServer empty = answering(r -> new MockResponse().setBody(""));
         try {
             Robolectric.buildActivity(RelativeMeActivity.class).setup();
             idleFor(1500);
@@ -371,7 +370,7 @@ public class FeedTest {
         assertNotNull(ObjectCache.get("pager_new_obj"));
 
         // the pictures go up but the post itself fails: the progress dialog closes
-        MockWebServer failing = answering(path -> path.contains("resource/upload")
+        MockWebServer failing = answering(r -> r.getPath().contains("resource/upload")
                 ? new MockResponse().setBody("{\"code\":1,\"data\":{\"img_url_list\":[]}}") : new MockResponse().setResponseCode(500));
         try {
             PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();

@@ -73,7 +73,7 @@ public class SpeechcraftPageTest {
         AppTestSupport.await(main.getWindow().getDecorView(), "离线话术");
         assertTrue(AppTestSupport.showsText(main.getWindow().getDecorView(), "离线分类"));
         // a server that answers no categories (a login asks anew): the stored ones go
-        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody("{\"code\":1,\"data\":{\"title1_list\":[]}}"));
+        MockWebServer server = AppTestSupport.answering(r -> new MockResponse().setBody("{\"code\":1,\"data\":{\"title1_list\":[]}}"));
         try {
             EventBus.getDefault().post(new UserBean());
             AppTestSupport.idleUntil(() -> !AppTestSupport.showsText(main.getWindow().getDecorView(), "离线话术"));

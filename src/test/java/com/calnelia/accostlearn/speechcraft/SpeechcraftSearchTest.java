@@ -93,7 +93,7 @@ public class SpeechcraftSearchTest {
     @Test
     public void answersWithoutDataBreakNoScreen() throws Exception {
         AppTestSupport.startAfterLauncher();
-        MockWebServer server = AppTestSupport.answering(path -> new MockResponse().setBody(path.contains("suggest") ? "{\"code\":1,\"data\":{}}" : "{\"code\":1}"));
+        MockWebServer server = AppTestSupport.answering(r -> new MockResponse().setBody(r.getPath().contains("suggest") ? "{\"code\":1,\"data\":{}}" : "{\"code\":1}"));
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {

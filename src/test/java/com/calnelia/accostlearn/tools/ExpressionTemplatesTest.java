@@ -23,16 +23,13 @@ import com.calnelia.accostlearn.activity.expression_templates.MyExpressionTempla
 import com.calnelia.accostlearn.activity.expression_templates.MyExpressionTemplatesDetailActivity;
 import com.calnelia.accostlearn.bean.middle.MiddleWebContent;
 import com.calnelia.accostlearn.util.ObjectCache;
-import com.calnelia.accostlearn.util.UrlConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.calnelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,21 +164,15 @@ public class ExpressionTemplatesTest {
     @Test
     public void templateListsLoadTheirNextPage() throws Exception {
         AppTestSupport.startAfterLauncher();
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                String page = r.getRequestUrl().queryParameter("page_num");
-                StringBuilder rows = new StringBuilder("[");
-                for (int i = 1; i <= ("1".equals(page) ? 10 : "2".equals(page) ? 1 : 0); i++) {
-                    rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"t").append(page).append('-').append(i).append("\",\"hot\":0}");
-                }
-                return new MockResponse().setBody("{\"code\":1,\"data\":" + (page == null ? "3" : rows + "]") + "}");
+        MockWebServer server = AppTestSupport.answering(r -> {
+            String page = r.getRequestUrl().queryParameter("page_num");
+            StringBuilder rows = new StringBuilder("[");
+            for (int i = 1; i <= ("1".equals(page) ? 10 : "2".equals(page) ? 1 : 0); i++) {
+                rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"t").append(page).append('-').append(i).append("\",\"hot\":0}");
             }
+            return new MockResponse().setBody("{\"code\":1,\"data\":" + (page == null ? "3" : rows + "]") + "}");
         });
         try {
-            UrlConfig.BaseUrl = server.url("/").toString();
-            AppTestSupport.resetClients();
             for (Activity list : new Activity[]{ToolScreens.open(ExpressionTemplatesActivity.class), ToolScreens.open(MyExpressionTemplatesActivity.class),
                     ToolScreens.open(MyExpressionTemplatesDetailActivity.class, new Intent().putExtra("expression_templates_user_id", "1"))}) {
                 RecyclerView rv = ((EasyRecyclerView) list.findViewById(R.id.easyrecyclerView)).getRecyclerView();

@@ -19,6 +19,7 @@ import com.calnelia.accostlearn.AppTestSupport;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.holdgirl.HoldGirlBookSearchActivity;
+import com.calnelia.accostlearn.activity.mall.VipActivity;
 import com.calnelia.accostlearn.activity.tools.BtActivity;
 import com.calnelia.accostlearn.activity.tools.ForumSearchActivity;
 import com.calnelia.accostlearn.activity.tools.ImageBattleActivity;
@@ -103,7 +104,7 @@ public class ImageBattleTest {
         // a screen restored in a new process (the launcher hasn't run) opens the launcher
         IndexHolder.getInstance().setIndex(-1);
         for (Class<? extends Activity> c : new Class[]{ImageBattleTypeActivity.class, ImageBattleActivity.class, ImageBattleSearchActivity.class,
-                ForumSearchActivity.class, BtActivity.class, HoldGirlBookSearchActivity.class}) {
+                ForumSearchActivity.class, BtActivity.class, HoldGirlBookSearchActivity.class, VipActivity.class}) {
             ToolScreens.next(ToolScreens.open(c, new Intent().putExtra("type", "1")), FlashActivity.class);
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.calnelia.accostlearn.R;
+import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.LoginActivity;
 import com.calnelia.accostlearn.activity.WebContentActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
@@ -400,8 +401,8 @@ public class VipActivity extends BaseActivity {
 
     @Override
     protected void redirectToFlash() {
-        // Starts a new instance of this activity and finishes the current one.
-        startActivity(new Intent(VipActivity.this, VipActivity.class));
+        // Opens FlashActivity and finishes this screen.
+        startActivity(new Intent(VipActivity.this, FlashActivity.class));
         finish();
 
     }
