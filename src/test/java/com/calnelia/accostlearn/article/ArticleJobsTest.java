@@ -327,6 +327,8 @@ public class ArticleJobsTest {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticlePublishActivity.class)
                 .putExtra("title", "发表心得").putExtra("id", 1);
         ArticlePublishActivity p = Robolectric.buildActivity(ArticlePublishActivity.class, start).setup().get();
+        // the title asks for the keyboard
+        assertTrue(Shadows.shadowOf((android.view.inputmethod.InputMethodManager) p.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         View publish = p.findViewById(R.id.title_bar_publish);
         click(publish);
         assertEquals("标题不能为空", toast());
