@@ -223,7 +223,7 @@ public class SpeechcraftContentActivity extends BaseActivity
     UserCodeApi.deleteWithParams(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
       @Override
       public void onFinally() {
-        // Runs after every request completes, success included.
+        // Runs when the request fails, online or offline; a success doesn't call it.
         easyRecyclerView.setErrorView(R.layout.view_error);
       }
 
