@@ -62,7 +62,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   @BindView(R.id.title_bar_search)
   View searchView;
   @BindView(R.id.search_tv)
-  TextView searchIV;
+  TextView searchTv;
   @BindView(R.id.clear_search_iv)
   ImageView clearIV;
   @BindView(R.id.hisotry_ry)
@@ -124,17 +124,17 @@ public class SpeechCraftSearchActivity extends BaseActivity {
     setupRecyclerView();
     search_edit.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         final String text = charSequence.toString();
         // The right-hand button is both cancel and search. It reads "取消" for empty text and "搜索"
         // otherwise, and performSearch branches on that label. The label checks keep it from being
         // reset on every keystroke.
-        if (TextUtils.isEmpty(text) && !"取消".equals(searchIV.getText().toString())) {
-          searchIV.setText("取消");
+        if (TextUtils.isEmpty(text) && !"取消".equals(searchTv.getText().toString())) {
+          searchTv.setText("取消");
           clearIV.setVisibility(View.INVISIBLE);
           // Errors from dismissing are only logged, so typing carries on.
           if (searchPopup.getPopupWindow().isShowing()) {
@@ -144,9 +144,9 @@ public class SpeechCraftSearchActivity extends BaseActivity {
               e.printStackTrace();
             }
           }
-        } else if (!"搜索".equals(searchIV.getText().toString())) {
+        } else if (!"搜索".equals(searchTv.getText().toString())) {
           clearIV.setVisibility(View.VISIBLE);
-          searchIV.setText("搜索");
+          searchTv.setText("搜索");
         }
         // The popup is opened only for non-empty text that is not already showing. The edit text
         // takes focus first because the popup itself is not focusable.
@@ -176,7 +176,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
    * rather than replacing it, so the adapter sees the new items.
    */
   private void setupSuggestList(View contentView) {
-    final ListView listView = (ListView) contentView.findViewById(R.id.listview);
+    final ListView listView = contentView.findViewById(R.id.listview);
     suggestions = new ArrayList<>();
     suggestAdapter = new SearchSuggestAdapter(this, suggestions);
     listView.setAdapter(suggestAdapter);
@@ -302,7 +302,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   private void showClearHistoryDialog() {
     new MaterialDialog.Builder(this).title("清除")
         .content("是否清除本地话术搜索历史")
-        .onPositive((dialog1, which) -> {
+        .onPositive((dialog, which) -> {
           KeyValueDBService.remove("speechcraft_list");
           tagAdapter.clear();
           tagAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
 
   @OnClick({
       R.id.search_tv, R.id.iv_delete, R.id.clear_search_iv
-  }) public void onClikc(View view) {
+  }) public void onClick(View view) {
     switch (view.getId()) {
       case R.id.clear_search_iv:
         search_edit.setText("");
@@ -329,7 +329,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   }
 
   public void performSearch() {
-    if ("搜索".equals(searchIV.getText().toString())) {
+    if ("搜索".equals(searchTv.getText().toString())) {
       search(search_edit.getText().toString());
     } else {
       finish();

@@ -34,34 +34,34 @@ public class SpeechCraftSearchActivity_ViewBinding<T extends SpeechCraftSearchAc
     // A required view missing from the layout throws, and the message names the field.
     target.search_edit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'search_edit'", EditText.class);
     target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
-    // deleteIV, searchIV and clearIV all route to onClikc, which switches on the view id. The
+    // deleteIV, searchTv and clearIV all route to onClick, which switches on the view id. The
     // debouncing listener drops rapid repeat clicks.
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClick'");
     target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
-    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
-    target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchTv' and method 'onClick'");
+    target.searchTv = Utils.castView(view, R.id.search_tv, "field 'searchTv'", TextView.class);
     searchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClick'");
     target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
     clearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");
@@ -79,7 +79,7 @@ public class SpeechCraftSearchActivity_ViewBinding<T extends SpeechCraftSearchAc
     target.flowTagLayout = null;
     target.deleteIV = null;
     target.searchView = null;
-    target.searchIV = null;
+    target.searchTv = null;
     target.clearIV = null;
     target.hisotryRY = null;
     target.saContentRL = null;
