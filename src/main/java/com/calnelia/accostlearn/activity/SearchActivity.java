@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
-import android.widget.EditText;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
@@ -45,10 +44,10 @@ public class SearchActivity extends AppCompatActivity {
      * Builds one type-1 suggestion from the text, stamped with the current time. Nothing is
      * written to the repository here.
      */
-    private void addSuggestion(String str){
+    private void addSuggestion(String text){
         List<UserSuggestion> list = new ArrayList<>();
         SearchHistory searchHistory = new SearchHistory();
-        searchHistory.setContent(str);
+        searchHistory.setContent(text);
         searchHistory.setTime(System.currentTimeMillis());
         searchHistory.setTypeName("话术");
         searchHistory.setType("1");
@@ -58,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        searchView=(FloatingSearchView)findViewById(R.id.floating_search_view);
+        searchView=findViewById(R.id.floating_search_view);
         searchView.setVisibility(android.view.View.VISIBLE); // activity_search 与其他搜索页共用，此视图默认隐藏
         searchView.setSearchHint("搜索");
         searchView.setOnQueryChangeListener(new FloatingSearchView.OnQueryChangeListener() {
@@ -136,7 +135,7 @@ public class SearchActivity extends AppCompatActivity {
             case 1:
                 Intent intent = new Intent(this,SearchSpeechcraftActivity.class);
                 intent.putExtra("search_content", searchHistory.getContent());
-                KeyboardUtil.hideKeyboardFor(SearchActivity.this, (EditText) searchView.findViewById(R.id.search_bar_text));
+                KeyboardUtil.hideKeyboardFor(SearchActivity.this, searchView.findViewById(R.id.search_bar_text));
                 startActivity(intent);
                 finish();
                 break;

@@ -87,7 +87,7 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         easyRecyclerView.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this,1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         easyRecyclerView.addItemDecoration(itemDecoration);
 
         Bundle bundle = getIntent().getExtras();
@@ -102,10 +102,8 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
             adapter = new SpeechCraftAdapter(this);
         }
         easyRecyclerView.setAdapterWithProgress(adapter);
-        // The casts pick which overload receives this, since the class implements both
-        // OnMoreListener and OnNoMoreListener.
-        adapter.setMore(R.layout.view_more,(RecyclerArrayAdapter.OnMoreListener) this);
-        adapter.setNoMore(R.layout.view_nomore,(RecyclerArrayAdapter.OnNoMoreListener) this);
+        adapter.setMore(R.layout.view_more,this);
+        adapter.setNoMore(R.layout.view_nomore,this);
 
         easyRecyclerView.setRefreshListener(this);
         speechCraftList = new ArrayList<>();

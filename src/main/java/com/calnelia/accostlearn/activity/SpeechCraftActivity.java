@@ -47,7 +47,7 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
 
         // titleTextView must be set before loadTitles runs, because a single-item result makes it
         // visible. Tabs stay hidden until the item count is known.
-        titleTextView = (TextView) mTitleBar.findViewById(R.id.tv_title);
+        titleTextView = mTitleBar.findViewById(R.id.tv_title);
         titleTextView.setVisibility(View.GONE);
         mTabLayout.setVisibility(View.GONE);
 
@@ -161,7 +161,7 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -77,10 +77,10 @@ public class SpeechcraftContentActivity extends BaseActivity
       adapter = new SpeechCraftAdapter(this);
     }
     easyRecyclerView.setAdapterWithProgress(adapter);
-    adapter.setMore(R.layout.view_more, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener) this);
-    adapter.setNoMore(R.layout.view_nomore, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener) this);
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_nomore, this);
     easyRecyclerView.setRefreshListener(this);
-    adapter.a(new SpeechcraftItemListener(this));
+    adapter.setSpeechCraftListener(new SpeechcraftItemListener(this));
   }
 
   @Override

@@ -36,7 +36,7 @@ public class SpeechCraftAdapter extends RecyclerArrayAdapter<SpeechCraft> {
         this.canChange = canChange;
     }
 
-    public void a(SpeechCraftListener listener) {
+    public void setSpeechCraftListener(SpeechCraftListener listener) {
         this.speechCraftListener = listener;
     }
 
