@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -86,7 +87,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
     }
 
     //点击话术弹跳出话术内容
-    private void showTextDialog(String content) {
+    private void bindContentDialog(String content) {
         // This is reset on every bind so the dialog shows the content of the row now bound.
         speechcraftLayout.setOnClickListener((v) -> {
             new SpeechcraftDialog(activity).setContent(content).show();
@@ -126,9 +127,9 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
         expandableText.post(() -> {
             if (expandableText.getLineCount() > 3) {
                 expandIcon.setVisibility(View.VISIBLE);
-                Drawable ic1 = getContext().getResources().getDrawable(R.drawable.tool_down);
-                Drawable ic2 = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(ic1, Color.parseColor("#aaaaaa"));
-                expandIcon.setImageDrawable(ic2);
+                Drawable downIcon = getContext().getResources().getDrawable(R.drawable.tool_down);
+                Drawable tintedIcon = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(downIcon, Color.parseColor("#aaaaaa"));
+                expandIcon.setImageDrawable(tintedIcon);
                 expandIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -175,7 +176,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
                             .setLabel("check_text_notice")
                             .addGuidePage(
                                     com.app.hubert.guide.model.GuidePage.newInstance()
-                                            .addHighLight(slideFrame,new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_simple, 80, DisplayUtils.dp2px(30)))
+                                            .addHighLight(slideFrame,new com.app.hubert.guide.model.RelativeGuide(R.layout.view_guide_simple, Gravity.BOTTOM, DisplayUtils.dp2px(30)))
                             )
                             .show();
                 }
@@ -191,10 +192,10 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
      * icon animation starts before maxLines changes.
      */
     private void toggleExpand() {
-        int collapseText = 3;
+        int collapsedLines = 3;
         if (expanded) {
             collapseText();
-            ExpandTextUtils.setMaxLines(expandableText, collapseText);
+            ExpandTextUtils.setMaxLines(expandableText, collapsedLines);
         } else {
             expandText();
             ExpandTextUtils.setMaxLines(expandableText, Integer.MAX_VALUE);
@@ -225,7 +226,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
                 StringBuffer stringBuffer = new StringBuffer();
                 showArticleInfo(data, stringBuffer);
                 //点击弹出全文
-                showTextDialog(content);
+                bindContentDialog(content);
             }
         }
     }
