@@ -140,11 +140,11 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
      * shorter than pageSize (10) ends load-more, while a full page advances page. So 10 results
      * move to page 2, and 7 results end the list.
      */
-    private void loadSpeechcraft(String lastKeyword) {
+    private void loadSpeechcraft(String keyword) {
 
         WebRequests
                 .createService(SpeechCraftApi.class)
-                .searchCrafts(lastKeyword, page)
+                .searchCrafts(keyword, page)
                 .subscribe(new ResultSubscriber<List<SpeechCraft>>() {
                     @Override
                     public void onSuccess(List<SpeechCraft> data) {
@@ -249,7 +249,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
     }
 
     @Override
-    public void createdResult(boolean z, String s, View view) {
+    public void createdResult(boolean isCreated, String msg, View view) {
 
     }
 
@@ -372,8 +372,8 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
         view.findViewById(R.id.min_search_iv).setOnClickListener(v -> {
             view.findViewById(R.id.min_search_iv).setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-            // The restored search layout is full width (-1) and 300 dp tall.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtils.dp2px(300.0F));
+            // The restored search layout is full width and 300 dp tall.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(300.0F));
             view.findViewById(R.id.search_layout_rl).setLayoutParams(layoutParams);
             initFloatLayout();
         });

@@ -61,7 +61,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
      */
     private void addTitles(List<SpeechcraftTitle1> title1List) {
         if (ScreenUtil.isListEmpty(title1List)) {
-            LogUtil.log("[putDataInAdapter]title1List is empty");
+            LogUtil.log("[addTitles]title1List is empty");
         } else {
             for (SpeechcraftTitle1 speechcraftTitle1 : title1List) {
                 adapter.addData(speechcraftTitle1);
@@ -156,7 +156,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result == null) {
-                    LogUtil.log("[requestAllTitle]UserCodeJsonBean is null");
+                    LogUtil.log("[requestTitles]UserCodeJsonBean is null");
                     return;
                 }
                 // Only code 1 replaces the list. The existing data is cleared first, so cached or
@@ -184,13 +184,13 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
         headerView.findViewById(R.id.hold_girl_book_ll).setOnClickListener(this);
         headerView.findViewById(R.id.image_battle_ll).setOnClickListener(this);
         headerView.findViewById(R.id.expression_templates_ll).setOnClickListener(this);
-        TextView tv1 = (TextView) headerView.findViewById(R.id.speechcraft_msg_tv);
-        TextView tv2 = (TextView) headerView.findViewById(R.id.speechcraft_update_tv);
+        TextView tv1 = headerView.findViewById(R.id.speechcraft_msg_tv);
+        TextView tv2 = headerView.findViewById(R.id.speechcraft_update_tv);
 
         // The returned value fills the header now, and the callback fills it again when it is
         // invoked. Both paths split the text the same way.
-        String message = CachedStringLoader.loadString("speechcraft_msg", message1 -> {
-            setMessageViews(tv1, tv2, message1);
+        String message = CachedStringLoader.loadString("speechcraft_msg", fetchedMessage -> {
+            setMessageViews(tv1, tv2, fetchedMessage);
         });
         setMessageViews(tv1, tv2, message);
         return headerView;
@@ -207,7 +207,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
         // search_ll belongs to the shared frame, so it is looked up on rootView rather than on the
         // content view.
         rootView.findViewById(R.id.search_ll).setVisibility(View.VISIBLE);
-        recyclerView = ((RecyclerView) rootView.findViewById(R.id.recyclerview));
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);//用户设置布局管理器
         recyclerView.setLayoutManager(layoutManager);
 

@@ -85,8 +85,8 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
         UserDataJsonBean data = result.getData();
         List<SpeechCraft> speechCrafts = data == null ? null : data.getSpeech_craft_list();
         if (ScreenUtil.isListNotEmpty(speechCrafts)) {
-            // loadStarted means cached items from loadData are on screen. g() runs on the first
-            // non-empty response after that and on every fresh one.
+            // loadStarted means cached items from loadData are on screen. The adapter is cleared
+            // on the first non-empty response after that and on every fresh one.
             if (loadStarted || fresh) {
                 speechCraftAdapter.clear();
                 loadStarted = false;
@@ -239,7 +239,7 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
 
         if (!ScreenUtil.isListEmpty(speechCrafts)) {
             addItems(speechCrafts);
-            // Marks that cached items are displayed, so handleResponse runs g() before adding
+            // Marks that cached items are displayed, so handleResponse clears them before adding
             // server data.
             loadStarted = true;
         }

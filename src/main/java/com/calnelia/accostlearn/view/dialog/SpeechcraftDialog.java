@@ -25,15 +25,14 @@ public class SpeechcraftDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         rootView = getLayoutInflater().inflate(R.layout.dialog_speechcraft_content, null);
         rootView.findViewById(R.id.close_dialog_tv).setOnClickListener(this);
-        contentView = (TextView) rootView.findViewById(R.id.speechcraft_content_tv);
+        contentView = rootView.findViewById(R.id.speechcraft_content_tv);
 
     }
 
     public SpeechcraftDialog setContent(String content) {
         // content must not be null. Four spellings of the line break become newlines, so
         // "a<br>b<BR/>c" becomes "a\nb\nc". Forms such as "<br />" or "<Br>" are left as they are.
-        String str = content.replaceAll("(<br>|<br/>|<BR>|<BR/>)", "\n");
-        contentView.setText(str);
+        contentView.setText(content.replaceAll("(<br>|<br/>|<BR>|<BR/>)", "\n"));
         return this;
     }
 

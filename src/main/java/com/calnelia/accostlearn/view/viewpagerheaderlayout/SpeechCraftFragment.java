@@ -56,7 +56,7 @@ public class SpeechCraftFragment extends BaseListFragment
                         recyclerView.setVisibility(View.VISIBLE);
                     }else {
                         int lastIndex = adapter.getCount() - 1;
-                        SpeechCraft lastSpeechCraft = (SpeechCraft) adapter.getAllData().get(lastIndex);
+                        SpeechCraft lastSpeechCraft = adapter.getAllData().get(lastIndex);
                         // Comparing with "-1".equals means a null id is simply not a marker.
                         if (lastSpeechCraft != null && "-1".equals(lastSpeechCraft.getId())) {
                             ((RecyclerArrayAdapter) recyclerView.getAdapter()).remove(lastIndex);

@@ -10,22 +10,22 @@ public class SpeechCraftRequests {
      * Private, unlike TitleRequests.getTitleApi, so outside code can reach this api only through
      * these wrappers.
      */
-    private static ForumApi getSpeechCraftApi() {
+    private static ForumApi getForumApi() {
         return RetrofitProvider.getRetrofit().create(ForumApi.class);
     }
 
     public static void loadForumClassifications(ResultCallback resultCallback) {
-        WebRequests.subscribe(getSpeechCraftApi().getClassifications(), resultCallback);
+        WebRequests.subscribe(getForumApi().getClassifications(), resultCallback);
     }
 
     /**
      * Paging values are boxed, so callers may pass null.
      */
     public static void loadForumList(Integer classificationId, Integer currentPage, ResultCallback resultCallback) {
-        WebRequests.subscribe(getSpeechCraftApi().listForums(classificationId, currentPage), resultCallback);
+        WebRequests.subscribe(getForumApi().listForums(classificationId, currentPage), resultCallback);
     }
 
     public static void loadForum(String talkId, ResultCallback resultCallback) {
-        WebRequests.subscribe(getSpeechCraftApi().getContent(talkId), resultCallback);
+        WebRequests.subscribe(getForumApi().getContent(talkId), resultCallback);
     }
 }
