@@ -262,7 +262,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
     // Read once at setup, from the same key saveSearchHistory writes.
     historyTags = KeyValueDBService.getListData("speechcraft_list", String.class);
     tagAdapter = new TagAdapter(this);
-    flowTagLayout.setTagCheckedMode(0);
+    flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
     flowTagLayout.setAdapter(tagAdapter);
     tagAdapter.addTags(historyTags);
     flowTagLayout.setOnTagClickListener(new TagClickListener() {
