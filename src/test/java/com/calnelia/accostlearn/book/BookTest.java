@@ -348,7 +348,7 @@ public class BookTest {
         BaseQuickAdapter<HoldGirlBookContent, ?> a = (BaseQuickAdapter) pages2.getAdapter();
         assertEquals(20, a.getData().get(0).getCurrentPage());
         pages2.smoothScrollToPosition(4);
-        idleUntil(() -> HoldGirlBookHistoryDBService.getCrurentPage("3") + 1 > 20);
+        idleUntil(() -> HoldGirlBookHistoryDBService.getCurrentPage("3") + 1 > 20);
 
         ObjectCache.remove("hold_girl_book");
         HoldGirlBookContentActivity none = Robolectric.buildActivity(HoldGirlBookContentActivity.class).setup().get();

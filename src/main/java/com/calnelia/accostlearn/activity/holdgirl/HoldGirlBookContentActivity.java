@@ -92,7 +92,7 @@ public class HoldGirlBookContentActivity extends BaseActivity {
             finish();
         }
         else {
-            pageOffset = HoldGirlBookHistoryDBService.getCrurentPage(book.getId());
+            pageOffset = HoldGirlBookHistoryDBService.getCurrentPage(book.getId());
             topPage = pageOffset;
             if (StringUtils.isNotEmpty(book.getName()))
                 tvTitle.setText(book.getName());

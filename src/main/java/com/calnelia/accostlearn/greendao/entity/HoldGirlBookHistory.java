@@ -8,7 +8,7 @@ public class HoldGirlBookHistory {
     private Long id;
     private String holdGirlBookId;
     /**
-     * Stored exactly as passed to updateCurrentPage, and read back minus one by getCrurentPage.
+     * Stored exactly as passed to updateCurrentPage, and read back minus one by getCurrentPage.
      */
     private Integer currentReadPager;
     /**

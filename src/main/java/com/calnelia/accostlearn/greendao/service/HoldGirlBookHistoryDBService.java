@@ -6,8 +6,6 @@ import com.calnelia.accostlearn.greendao.entity.HoldGirlBookHistory;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 public class HoldGirlBookHistoryDBService {
     /**
      * Resolved once at class load, so DatabaseManager must have its session ready before this
@@ -15,11 +13,11 @@ public class HoldGirlBookHistoryDBService {
      */
     private static final HoldGirlBookHistoryDao holdGirlBookHistoryDao = DatabaseManager.getInstance().getSession().getHoldGirlBookHistoryDao();
 
-    public static int getCrurentPage(String holdGirlBookId) {
+    public static int getCurrentPage(String holdGirlBookId) {
         // limit(1) keeps unique() from failing on duplicate ids. A stored page of 5 gives 4. No
         // row, a null page, or a stored 1 all give 0.
-        HoldGirlBookHistory holdGirlBookHistory = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookId), new WhereCondition[0]).limit(1).unique();
-        return (holdGirlBookHistory == null || holdGirlBookHistory.getCurrentReadPager() == null) ? 0 : holdGirlBookHistory.getCurrentReadPager().intValue() - 1;
+        HoldGirlBookHistory holdGirlBookHistory = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookId)).limit(1).unique();
+        return (holdGirlBookHistory == null || holdGirlBookHistory.getCurrentReadPager() == null) ? 0 : holdGirlBookHistory.getCurrentReadPager() - 1;
     }
 
     public static List<HoldGirlBookHistory> list() {
@@ -31,18 +29,18 @@ public class HoldGirlBookHistoryDBService {
         if (holdGirlBookHistory != null) {
             // On a match, cover, type and name are overwritten even with null, and the page only
             // if it is non-null. Returns true on both paths and false only for a null argument.
-            HoldGirlBookHistory holdGirlBookHistory2 = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookHistory.getHoldGirlBookId()), new WhereCondition[0]).limit(1).unique();
-            if (holdGirlBookHistory2 != null) {
-                holdGirlBookHistory2.setCoverUrl(holdGirlBookHistory.getCoverUrl());
-                holdGirlBookHistory2.setBookType(holdGirlBookHistory.getBookType());
-                holdGirlBookHistory2.setName(holdGirlBookHistory.getName());
+            HoldGirlBookHistory storedHistory = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookHistory.getHoldGirlBookId())).limit(1).unique();
+            if (storedHistory != null) {
+                storedHistory.setCoverUrl(holdGirlBookHistory.getCoverUrl());
+                storedHistory.setBookType(holdGirlBookHistory.getBookType());
+                storedHistory.setName(holdGirlBookHistory.getName());
                 if (holdGirlBookHistory.getCurrentReadPager() != null) {
-                    holdGirlBookHistory2.setCurrentReadPager(holdGirlBookHistory.getCurrentReadPager());
+                    storedHistory.setCurrentReadPager(holdGirlBookHistory.getCurrentReadPager());
                 }
-                holdGirlBookHistory2.setUpdateTime(Long.valueOf(System.currentTimeMillis()));
-                holdGirlBookHistoryDao.update(holdGirlBookHistory2);
+                storedHistory.setUpdateTime(System.currentTimeMillis());
+                holdGirlBookHistoryDao.update(storedHistory);
             } else {
-                holdGirlBookHistory.setUpdateTime(Long.valueOf(System.currentTimeMillis()));
+                holdGirlBookHistory.setUpdateTime(System.currentTimeMillis());
                 // The passed object itself is inserted, so it receives the new id.
                 holdGirlBookHistoryDao.insert(holdGirlBookHistory);
             }
@@ -51,18 +49,18 @@ public class HoldGirlBookHistoryDBService {
         return flag;
     }
 
-    public static void remove(String str) {
+    public static void remove(String holdGirlBookId) {
         // Deletes without detaching, so entities already loaded for this id can remain in the
         // session cache.
-        holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(str), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+        holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    public static boolean updateCurrentPage(int i, String holdGirlBookId) {
-        HoldGirlBookHistory holdGirlBookHistory = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookId), new WhereCondition[0]).limit(1).unique();
+    public static boolean updateCurrentPage(int page, String holdGirlBookId) {
+        HoldGirlBookHistory holdGirlBookHistory = holdGirlBookHistoryDao.queryBuilder().where(HoldGirlBookHistoryDao.Properties.HoldGirlBookId.eq(holdGirlBookId)).limit(1).unique();
         if (holdGirlBookHistory != null) {
-            // Stores i unchanged and leaves updateTime alone. When no row exists, nothing is
+            // Stores page unchanged and leaves updateTime alone. When no row exists, nothing is
             // created and false is returned.
-            holdGirlBookHistory.setCurrentReadPager(Integer.valueOf(i));
+            holdGirlBookHistory.setCurrentReadPager(page);
             holdGirlBookHistoryDao.update(holdGirlBookHistory);
         } else {
             return false;
