@@ -24,5 +24,5 @@ public interface ForumApi {
     Observable<WebData<List<Forum>>> listForums(@Query("classification_id") Integer classificationId, @Query("page_num") Integer page);
 
     @GET("forum/content")
-    Observable<WebData<Forum>> getContent(@Query("id") String talkId);
+    Observable<WebData<Forum>> getContent(@Query("id") String forumId);
 }

@@ -7,7 +7,7 @@ import com.calnelia.accostlearn.service.web.utils.WebRequests;
 
 public class SpeechCraftRequests {
     /**
-     * Private, unlike TitleRequests.getTitleApi, so outside code can reach this api only through
+     * Private, unlike TitleRequests.getBookApi, so outside code can reach this api only through
      * these wrappers.
      */
     private static ForumApi getForumApi() {

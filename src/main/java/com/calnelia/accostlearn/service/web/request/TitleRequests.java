@@ -7,7 +7,7 @@ import com.calnelia.accostlearn.service.web.utils.WebRequests;
 
 public class TitleRequests {
 
-    public static HoldGirlBookApi getTitleApi() {
+    public static HoldGirlBookApi getBookApi() {
         // The api object is looked up again on every request rather than cached in a field.
         return RetrofitProvider.getRetrofit().create(HoldGirlBookApi.class);
     }
@@ -16,15 +16,15 @@ public class TitleRequests {
      * Each method only starts the request and returns nothing; results arrive only through
      * resultCallback.
      */
-    public static void fetchBooks(int title1Id, ResultCallback resultCallback) {
-        WebRequests.subscribe(getTitleApi().listBooks(title1Id), resultCallback);
+    public static void fetchBooks(int page, ResultCallback resultCallback) {
+        WebRequests.subscribe(getBookApi().listBooks(page), resultCallback);
     }
 
-    public static void fetchFreeBooks(int title1Id, ResultCallback resultCallback) {
-        WebRequests.subscribe(getTitleApi().listFreeBooks(title1Id), resultCallback);
+    public static void fetchFreeBooks(int page, ResultCallback resultCallback) {
+        WebRequests.subscribe(getBookApi().listFreeBooks(page), resultCallback);
     }
 
-    public static void fetchVipBooks(int title1Id, ResultCallback resultCallback) {
-        WebRequests.subscribe(getTitleApi().listVipBooks(title1Id), resultCallback);
+    public static void fetchVipBooks(int page, ResultCallback resultCallback) {
+        WebRequests.subscribe(getBookApi().listVipBooks(page), resultCallback);
     }
 }
