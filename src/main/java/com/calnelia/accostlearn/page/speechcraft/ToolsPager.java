@@ -55,7 +55,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
     @Override
     public void initContent() {
         titleView.setText("部落工具");
-        toolsGrid = (GridView) rootView.findViewById(R.id.prologue);
+        toolsGrid = rootView.findViewById(R.id.prologue);
         tools = new ArrayList<>();
 
         // The adapter wraps this exact list instance. Replacing `tools` with a new list would stop
@@ -66,7 +66,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
         toolsAdapter.notifyDataSetChanged();
 
         // Fills the grid from the stored tool list in the background.
-        createRootView();
+        loadStoredTools();
 
         ensureDataLoaded();
         // position indexes `tools` directly, which matches the grid only while the adapter is
@@ -81,7 +81,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
 
     }
 
-    private void createRootView() {
+    private void loadStoredTools() {
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<List<TribeTools>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TribeTools>> subscriber) {
