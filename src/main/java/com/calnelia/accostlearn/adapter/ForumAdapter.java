@@ -2,8 +2,6 @@ package com.calnelia.accostlearn.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,8 +32,8 @@ public class ForumAdapter extends BaseSectionQuickAdapter<SectionEntity, BaseVie
             Forum forum = (Forum) section;
             helper.setText(R.id.item_holder_girl_book_name_tv1, forum.getName());
             ImageLoadUtil.setImageAllUrl(helper.getView(R.id.item_holder_girl_book_conver1), forum.getCover_url());
-            HoldGirlBookPriceRule.settingRightTag((ImageView) helper.getView(R.id.item_holder_girl_book_tag_iv1), forum.getRule());
-            HoldGirlBookPriceRule.dealPriceDescTV((TextView) helper.getView(R.id.item_hold_girl_book_price_tv1), forum.getGold_num(), forum.getIntegration());
+            HoldGirlBookPriceRule.settingRightTag(helper.getView(R.id.item_holder_girl_book_tag_iv1), forum.getRule());
+            HoldGirlBookPriceRule.dealPriceDescTV(helper.getView(R.id.item_hold_girl_book_price_tv1), forum.getGold_num(), forum.getIntegration());
         }
     }
 
@@ -54,10 +52,10 @@ public class ForumAdapter extends BaseSectionQuickAdapter<SectionEntity, BaseVie
             helper.setOnClickListener(R.id.item_forum_more, v -> {
                 // Only id and name are copied into a new object before it is handed to
                 // ForumMoreActivity through ObjectCache.
-                ForumClassification classification1 = new ForumClassification();
-                classification1.setId(classification.getId());
-                classification1.setName(classification.getName());
-                ObjectCache.put("classification", classification1);
+                ForumClassification copy = new ForumClassification();
+                copy.setId(classification.getId());
+                copy.setName(classification.getName());
+                ObjectCache.put("classification", copy);
                 activity.startActivity(new Intent(activity, ForumMoreActivity.class));
             });
         }

@@ -1,8 +1,6 @@
 package com.calnelia.accostlearn.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,11 +25,11 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
         this.activity = activity;
     }
 
-    protected void convertItem(BaseViewHolder helper, Forum baseSpeechCraftTitle) {
-        helper.setText(R.id.item_forum_card_title_tv, baseSpeechCraftTitle.getName());
-        ImageLoadUtil.setImageAllUrl(helper.getView(R.id.item_forum_card_iv), baseSpeechCraftTitle.getCover_url());
-        HoldGirlBookPriceRule.settingRightTag((ImageView) helper.getView(R.id.item_holder_girl_book_tag_iv1), baseSpeechCraftTitle.getRule());
-        HoldGirlBookPriceRule.dealPriceDescTV((TextView) helper.getView(R.id.item_forum_card_price_iv), baseSpeechCraftTitle.getGold_num(), baseSpeechCraftTitle.getIntegration());
+    protected void convertItem(BaseViewHolder helper, Forum forum) {
+        helper.setText(R.id.item_forum_card_title_tv, forum.getName());
+        ImageLoadUtil.setImageAllUrl(helper.getView(R.id.item_forum_card_iv), forum.getCover_url());
+        HoldGirlBookPriceRule.settingRightTag(helper.getView(R.id.item_holder_girl_book_tag_iv1), forum.getRule());
+        HoldGirlBookPriceRule.dealPriceDescTV(helper.getView(R.id.item_forum_card_price_iv), forum.getGold_num(), forum.getIntegration());
         // The listener is replaced on every bind, so a recycled view always acts on its current
         // item.
         ShineButton shineButton = helper.getView(R.id.collection_sb);
@@ -41,8 +39,8 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
             boolean isChecked = shineButton.isChecked();
             int statusId = isChecked ? 12 : 13;
             Map<String, Object> params = new HashMap<>();
-            if (baseSpeechCraftTitle != null) {
-                params.put("collection_id", baseSpeechCraftTitle.getId());
+            if (forum != null) {
+                params.put("collection_id", forum.getId());
             }
             // Always sent as type 5, together with the item id and status_id.
             params.put("type", 5);
@@ -54,12 +52,12 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
                     // whatever the state.
                     if (data.getCode() == 1) {
                         if (isChecked) {
-                            new TipLoadDialog(activity, "收藏成功", 2).show();
+                            new TipLoadDialog(activity, "收藏成功", TipLoadDialog.ICON_TYPE_SUCCESS).show();
                         } else {
-                            new TipLoadDialog(activity, "取消收藏成功", 2).show();
+                            new TipLoadDialog(activity, "取消收藏成功", TipLoadDialog.ICON_TYPE_SUCCESS).show();
                         }
                     } else {
-                        new TipLoadDialog(activity, "收藏失败，请稍后再试", 3).show();
+                        new TipLoadDialog(activity, "收藏失败，请稍后再试", TipLoadDialog.ICON_TYPE_FAIL).show();
                     }
                 }
             });

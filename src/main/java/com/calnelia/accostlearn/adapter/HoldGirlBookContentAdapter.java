@@ -1,7 +1,5 @@
 package com.calnelia.accostlearn.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnelia.accostlearn.R;
@@ -16,7 +14,7 @@ public class HoldGirlBookContentAdapter extends BaseQuickAdapter<HoldGirlBookCon
 
     protected void convertItem(BaseViewHolder helper, HoldGirlBookContent holdGirlBookContent) {
         // Each row shows one image from getUrl and has no text or click target.
-        ImageLoadUtil.loadBitmap((ImageView) helper.getView(R.id.imageview), holdGirlBookContent.getUrl());
+        ImageLoadUtil.loadBitmap(helper.getView(R.id.imageview), holdGirlBookContent.getUrl());
     }
 
     @Override

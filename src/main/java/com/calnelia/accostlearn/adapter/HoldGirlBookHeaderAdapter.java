@@ -1,7 +1,5 @@
 package com.calnelia.accostlearn.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnelia.accostlearn.R;
@@ -17,9 +15,8 @@ public class HoldGirlBookHeaderAdapter extends BaseQuickAdapter<HoldGirlBook, Ba
     /**
      * Only the cover is shown, with no name or click target.
      */
-    protected void convertItem(BaseViewHolder helper, HoldGirlBook baseSpeechCraftTitle) {
-        ImageView imageView = (ImageView) helper.getView(R.id.history_cover_iv);
-        ImageLoadUtil.loadSquareImage(imageView,baseSpeechCraftTitle.getCover_url(),60);
+    protected void convertItem(BaseViewHolder helper, HoldGirlBook holdGirlBook) {
+        ImageLoadUtil.loadSquareImage(helper.getView(R.id.history_cover_iv),holdGirlBook.getCover_url(),60);
     }
 
     @Override

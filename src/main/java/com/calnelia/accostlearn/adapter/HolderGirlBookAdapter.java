@@ -1,8 +1,5 @@
 package com.calnelia.accostlearn.adapter;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnelia.accostlearn.R;
@@ -22,10 +19,9 @@ public class HolderGirlBookAdapter extends BaseQuickAdapter<HoldGirlBook, BaseVi
      */
     protected void convertItem(BaseViewHolder helper, HoldGirlBook holdGirlBook) {
         helper.setText(R.id.item_holder_girl_book_name_tv3, holdGirlBook.getName());
-        HoldGirlBookPriceRule.dealPriceDescTV((TextView) helper.getView(R.id.item_hold_girl_book_price_tv3), holdGirlBook.getGold_num(), holdGirlBook.getIntegration());
-        ImageView imageView = (ImageView) helper.getView(R.id.item_holder_girl_book_conver3);
-        ImageLoadUtil.loadSquareImage(imageView, holdGirlBook.getCover_url(), 60);
-        HoldGirlBookPriceRule.settingRightTag((ImageView) helper.getView(R.id.item_holder_girl_book_tag_iv3), holdGirlBook.getRule());
+        HoldGirlBookPriceRule.dealPriceDescTV(helper.getView(R.id.item_hold_girl_book_price_tv3), holdGirlBook.getGold_num(), holdGirlBook.getIntegration());
+        ImageLoadUtil.loadSquareImage(helper.getView(R.id.item_holder_girl_book_conver3), holdGirlBook.getCover_url(), 60);
+        HoldGirlBookPriceRule.settingRightTag(helper.getView(R.id.item_holder_girl_book_tag_iv3), holdGirlBook.getRule());
     }
 
     @Override

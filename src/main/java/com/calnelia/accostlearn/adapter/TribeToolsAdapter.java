@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnelia.accostlearn.R;
@@ -29,7 +28,7 @@ public class TribeToolsAdapter extends ArrayAdapter<TribeTools> {
                 : LayoutInflater.from(getContext()).inflate(R.layout.item_tribe_tools, parent, false);
         TribeTools tools = getItem(position);
         ((TextView) view.findViewById(R.id.tribe_tools_tv)).setText(tools.getName());
-        ImageLoadUtil.setImageAllUrl((ImageView) view.findViewById(R.id.tribe_tools_iv), tools.getImg_url());
+        ImageLoadUtil.setImageAllUrl(view.findViewById(R.id.tribe_tools_iv), tools.getImg_url());
         return view;
     }
 }
