@@ -37,11 +37,11 @@ public class AmountDialog extends Dialog implements View.OnClickListener {
      */
     private void bindViews() {
 
-        choiceNumLayout = (LinearLayout) findViewById(R.id.choice_num_ll);
-        amountEdit = (EditText) findViewById(R.id.etAmount);
+        choiceNumLayout = findViewById(R.id.choice_num_ll);
+        amountEdit = findViewById(R.id.etAmount);
         findViewById(R.id.btnDecrease).setOnClickListener(this);
         findViewById(R.id.btnIncrease).setOnClickListener(this);
-        noticeView = (TextView) findViewById(R.id.notice_tv);
+        noticeView = findViewById(R.id.notice_tv);
         findViewById(R.id.submit_tv).setOnClickListener(this);
         findViewById(R.id.cancel_tv).setOnClickListener(this);
     }
@@ -83,7 +83,7 @@ public class AmountDialog extends Dialog implements View.OnClickListener {
                     amount = Long.parseLong(amountStr);
                 }
             } catch (NumberFormatException ex) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
                 MessageUtil.showToast("输入的格式有误");
             }
 
@@ -127,11 +127,11 @@ public class AmountDialog extends Dialog implements View.OnClickListener {
                 break;
 
             case R.id.submit_tv:
-                AmountDialog.this.confirm();
+                confirm();
                 break;
 
             case R.id.cancel_tv:
-                AmountDialog.this.cancelAmount();
+                cancelAmount();
                 break;
 
             default:
