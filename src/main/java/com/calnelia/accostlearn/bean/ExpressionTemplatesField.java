@@ -18,6 +18,6 @@ public class ExpressionTemplatesField {
 
     // 未设置时按 0 行处理
     public int getInput_min_lines() {
-        return input_min_lines == null ? 0 : input_min_lines.intValue();
+        return input_min_lines == null ? 0 : input_min_lines;
     }
 }
