@@ -167,8 +167,8 @@ public class MyPager extends BasePage implements View.OnClickListener {
                 }
 
                 @Override
-                public void subscribe(ObservableEmitter<UserBean> subscriber) {
-                    subscriber.onNext(KeyValueDBService.getData("user_bean", new UserBean()));
+                public void subscribe(ObservableEmitter<UserBean> emitter) {
+                    emitter.onNext(KeyValueDBService.getData("user_bean", new UserBean()));
                 }
             });
         }
@@ -181,8 +181,8 @@ public class MyPager extends BasePage implements View.OnClickListener {
     private void loadCheckInStatus() {
         WebRequests.createService(ActivityApi.class).isCheckIn().subscribe(new ResultSubscriber<Boolean>() {
             @Override
-            public void onSuccess(Boolean isCheck) {
-                if (isCheck) {
+            public void onSuccess(Boolean checkedIn) {
+                if (checkedIn) {
                     setCheckInButton(R.drawable.btn_checkin_disable_bg, false, "已签到");
                 } else {
                     setCheckInButton(R.drawable.btn_checkin_bg, true, "签到");
@@ -325,14 +325,14 @@ public class MyPager extends BasePage implements View.OnClickListener {
         switch (v.getId()) {
             // Share icon in the title bar.
             case R.id.title_right_main_iv:
-                createRootView();
+                shareApp();
                 break;
             case R.id.fans_ll:
-                Intent intent = new Intent(activity, UserFansActivity.class);
+                Intent fansIntent = new Intent(activity, UserFansActivity.class);
                 // Both the fans and focus entries open UserFansActivity. Type 1 is sent from the
                 // fans entry, 2 from the focus entry.
-                intent.putExtra("user_fans_type", 1);
-                activity.startActivity(intent);
+                fansIntent.putExtra("user_fans_type", 1);
+                activity.startActivity(fansIntent);
                 break;
             case R.id.my_infomation:
                 openActivity(MyInfamationActivity.class, false);
@@ -344,24 +344,21 @@ public class MyPager extends BasePage implements View.OnClickListener {
                 openActivity(HomepagerActivity.class, true);
                 break;
             case R.id.my_focus_ll:
-                Intent intent2 = new Intent(activity, UserFansActivity.class);
-                intent2.putExtra("user_fans_type", 2);
-                activity.startActivity(intent2);
+                Intent focusIntent = new Intent(activity, UserFansActivity.class);
+                focusIntent.putExtra("user_fans_type", 2);
+                activity.startActivity(focusIntent);
                 break;
             case R.id.pager_my_setting:
-                Intent intent3 = new Intent(activity, SettingActivity.class);
-                activity.startActivity(intent3);
+                activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case R.id.start_login:
-                Intent intent4 = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent4);
+                activity.startActivity(new Intent(activity, LoginActivity.class));
                 break;
             case R.id.relative_me_ll:
                 openActivity(RelativeMeActivity.class, false);
                 break;
             case R.id.start_register:
-                Intent intent5 = new Intent(activity, RegisterActivity.class);
-                activity.startActivity(intent5);
+                activity.startActivity(new Intent(activity, RegisterActivity.class));
                 break;
             case R.id.title_bar_left_back:
                 showJoinGroupDialog();
@@ -372,8 +369,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
                 showCheckInSuccess();
                 break;
             case R.id.page_my_mall:
-                Intent intent6 = new Intent(activity, CheckInActivity.class);
-                activity.startActivity(intent6);
+                activity.startActivity(new Intent(activity, CheckInActivity.class));
                 break;
             // Any id without a case shows the "没有选项" debug toast.
             default:
@@ -386,7 +382,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
     /**
      * Shares whatever string is cached under "share_app_info".
      */
-    void createRootView() {
+    void shareApp() {
         String appInfoShareHtml = CachedStringLoader.loadString("share_app_info", null);
 
         BrowserUtil.share(this.activity, appInfoShareHtml);
@@ -402,9 +398,9 @@ public class MyPager extends BasePage implements View.OnClickListener {
         // other code shows the server message as a toast.
         UserCodeApi.loadAll(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
-            public void onSuccess(UserCodeJsonBean data) {
-                if (data.getCode() == 1) {
-                    FansAndPostCount fansAndPostCount = data.getData().getFans_posts();
+            public void onSuccess(UserCodeJsonBean result) {
+                if (result.getCode() == 1) {
+                    FansAndPostCount fansAndPostCount = result.getData().getFans_posts();
                     if (fansAndPostCount != null) {
                         focusCountText.setText(Integer.toString(fansAndPostCount.getFocus_count()));
                         fansCountText.setText(Integer.toString(fansAndPostCount.getFans_count()));
@@ -420,7 +416,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
                     }
                     infoLoaded = true;
                 } else {
-                    MessageUtil.showToast(data.getMessage());
+                    MessageUtil.showToast(result.getMessage());
                 }
             }
         });
