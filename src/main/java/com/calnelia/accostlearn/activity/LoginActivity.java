@@ -324,8 +324,7 @@ public class LoginActivity extends FragmentActivity implements android.view.View
             ScreenUtil.showTopSnackbar(this, "用户名和密码不能为空");
             return;
         }
-        // type 5: progress dialog
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 5);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         sweetAlertDialog.setTitleText("登录中...");
         sweetAlertDialog.setCancelable(true);

@@ -238,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
     private void setPushAlias() {
         JPushInterface.setAlias(this, AppHelper.getDeviceId(), new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
-                Log.i("testtest", "code:" + code + "   msg" + s);
+            public void gotResult(int code, String alias, Set<String> tags) {
+                Log.i("testtest", "code:" + code + "   msg" + alias);
             }
         });
     }
@@ -291,14 +291,14 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(String d) {
-                        if (StringUtils.isNotEmpty(d)) {
-                            if (!StringUtils.equals(UrlConfig.TvApiUrl, d)) {
-                                UrlConfig.TvApiUrl = d;
+                    public void onSuccess(String url) {
+                        if (StringUtils.isNotEmpty(url)) {
+                            if (!StringUtils.equals(UrlConfig.TvApiUrl, url)) {
+                                UrlConfig.TvApiUrl = url;
 
                                 // The new URL is stored only when it differs from the current one.
                                 // Later offline starts fall back to this stored value.
-                                KeyValueDBService.putData("scan_url", d);
+                                KeyValueDBService.putData("scan_url", url);
                             }
                         }
 
@@ -335,8 +335,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void checkLaunchState() {
-        int i = IndexHolder.getInstance().getIndex();
-        switch (i) {
+        int index = IndexHolder.getInstance().getIndex();
+        switch (index) {
             case -1:
                 Intent intent = new Intent();
                 intent.setClass(this, FlashActivity.class);

@@ -2,6 +2,7 @@ package com.calnelia.accostlearn.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.calnelia.accostlearn.util.ScreenUtil;
 import com.yalantis.ucrop.UCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import me.iwf.photopicker.PhotoPicker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,9 +80,9 @@ public class MyInfamationActivity extends BaseActivity {
         // unchanged.
         ResourceSignService.verifyResource(imgPaths, new ResourceSignService.ResultCallback() {
             @Override
-            public void onSuccess(UserCodeJsonBean o) {
-                if (o.getCode() == 1) {
-                    List<String> imgUrlList = o.getData().getImg_url_list();
+            public void onSuccess(UserCodeJsonBean result) {
+                if (result.getCode() == 1) {
+                    List<String> imgUrlList = result.getData().getImg_url_list();
 
                     if (!ScreenUtil.isListEmpty(imgUrlList)) {
                         saveAvatarUrl(imgUrlList.get(0));
@@ -95,15 +98,15 @@ public class MyInfamationActivity extends BaseActivity {
     private void saveAvatarUrl(String url) {
         UserCodeApi.deleteByName(url, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
-            public void onSuccess(UserCodeJsonBean o) {
-                if (o.getCode() == 1) {
+            public void onSuccess(UserCodeJsonBean result) {
+                if (result.getCode() == 1) {
                     // Marks the profile as changed, so onDestroy posts the updated user.
                     infoChanged = true;
 
                     ImageLoadUtil.setImageAllUrl(profileImage, url);
                     UserSession.getUserBean().setAvatar_url(url);
                 } else {
-                    MessageUtil.showToast(o.getMessage());
+                    MessageUtil.showToast(result.getMessage());
                 }
             }
 
@@ -133,7 +136,7 @@ public class MyInfamationActivity extends BaseActivity {
         } else {
             UserCodeApi.loadByTwoNames(field, data, new UserCodeApi.ResultCallback<Object>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object result) {
                     // Local state changes only after the server accepts the value.
                     infoChanged = true;
                     // 修改本地信息
@@ -167,7 +170,7 @@ public class MyInfamationActivity extends BaseActivity {
 
     public void showEditDialog(final String field, final TextView tv, final String title, String content, int maxLength) {
         new MaterialDialog.Builder(this)
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .content(title)
                 .inputRange(1, maxLength, R.color.red_btn_bg_pressed_color)
                 .input(content, tv.getText().toString(), new MaterialDialog.InputCallback() {
@@ -228,8 +231,8 @@ public class MyInfamationActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 233 is the photo picker's result. Only the first selected path is cropped.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        // The photo picker's result. Only the first selected path is cropped.
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 List<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 cropAvatar(Uri.fromFile(new File(photoPaths.get(0))));
@@ -283,10 +286,10 @@ public class MyInfamationActivity extends BaseActivity {
                     public void onDatePicked(String year, String month, String day) {
                         // Parts are joined as given, for example "1990", "3" and "7" give
                         // "1990-3-7".
-                        String str = year + "-" + month + "-" + day;
+                        String date = year + "-" + month + "-" + day;
 
-                        updateField("birthday", birthdayTV, str);
-                        MessageUtil.showToast(str);
+                        updateField("birthday", birthdayTV, date);
+                        MessageUtil.showToast(date);
                     }
                 });
                 picker.setSubmitText("确定");

@@ -150,9 +150,9 @@ public class WebContentActivity extends BaseActivity {
 
             }
         }, "Android");
-        webView.setDownloadListener((url2, userAgent, contentDisposition, mimetype, contentLength) -> {
+        webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
             //弹窗确定
-            TbsLog.d("download", "url: " + url2);
+            TbsLog.d("download", "url: " + downloadUrl);
             new AlertDialog.Builder(this)
                     .setTitle("allow to download？")
                     .setPositiveButton("yes", (dialog, which) -> Toast.makeText(this, "fake message: i'll download...", Toast.LENGTH_LONG).show())
@@ -165,12 +165,12 @@ public class WebContentActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 boolean result = true;
-                if (s == null) return false;
+                if (url == null) return false;
                 try {
-                    if (!s.startsWith("http://") && !s.startsWith("https://")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return result;
                     }
@@ -178,7 +178,7 @@ public class WebContentActivity extends BaseActivity {
                     MessageUtil.showToast("找不到应用！");
                     return result;
                 }
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return result;
             }
         });
@@ -194,7 +194,7 @@ public class WebContentActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     if (filePathCallback != null) {
                         Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                         filePathCallback.onReceiveValue(result);
@@ -204,8 +204,7 @@ public class WebContentActivity extends BaseActivity {
                         List<String> photos =
                                 intent.getStringArrayListExtra("SELECTED_PHOTOS");
                         Uri result = ScreenUtil.isListEmpty(photos) ? null : Uri.fromFile(new File(photos.get(0)));
-                        Uri[] result2 = {result};
-                        filePathsCallback.onReceiveValue(result2);
+                        filePathsCallback.onReceiveValue(new Uri[]{result});
                         filePathsCallback = null;
                     }
                     break;
@@ -245,7 +244,7 @@ public class WebContentActivity extends BaseActivity {
      */
     private void openPhotoPicker() {
 
-        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start(this, 233);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).start(this, PhotoPicker.REQUEST_CODE);
     }
     @Override
     public void onBackPressed() {  // 监听返回键
