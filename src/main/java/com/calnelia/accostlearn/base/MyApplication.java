@@ -55,7 +55,7 @@ public class MyApplication extends MultiDexApplication {
 
         initThirdParty();
         CaocConfig.Builder.create()
-                .backgroundMode(0)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
                 .enabled(true)
                 .showErrorDetails(true)
                 .showRestartButton(true)
@@ -71,13 +71,13 @@ public class MyApplication extends MultiDexApplication {
     private void initThirdParty() {
         RxUtil.execute(new RxUtil.Task() {
             @Override
-            public void run(ObservableEmitter value) {
+            public void run(ObservableEmitter emitter) {
                 JPushInterface.setDebugMode(true);
                 JPushInterface.init(getAppContext());
                 initScreenMetrics();
                 initAppServices();
                 //x5内核初始化接口
-                QbSdk.PreInitCallback _x5Core = new QbSdk.PreInitCallback() {
+                QbSdk.PreInitCallback x5InitCallback = new QbSdk.PreInitCallback() {
                     @Override
                     public void onCoreInitFinished() {
                     }
@@ -86,7 +86,7 @@ public class MyApplication extends MultiDexApplication {
                         Log.d("app", " onViewInitFinished is " + isX5);
                     }
                 };
-                QbSdk.initX5Environment(getApplicationContext(), _x5Core);
+                QbSdk.initX5Environment(getApplicationContext(), x5InitCallback);
                 Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
                 // Written last, so it is reached only after every earlier call in the task returns
                 // without throwing.
@@ -106,7 +106,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initAppServices() {
-        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             com.squareup.leakcanary.LeakCanary.install(this);
         }
     }

@@ -54,10 +54,10 @@ public abstract class BasePage {
                 }
 
                 @Override
-                public void subscribe(ObservableEmitter<Object> o) {
+                public void subscribe(ObservableEmitter<Object> emitter) {
                     // Nothing is emitted; only completion matters, so all the view work lives in
                     // onComplete.
-                    o.onComplete();
+                    emitter.onComplete();
                 }
             });
             contentAdded = true;

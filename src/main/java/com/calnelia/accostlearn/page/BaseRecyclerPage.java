@@ -48,8 +48,8 @@ public abstract class BaseRecyclerPage implements SwipeRefreshLayout.OnRefreshLi
      * layouts and for pull-to-refresh.
      */
     public void setupAdapter(RecyclerArrayAdapter adapter) {
-        adapter.setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
-        adapter.setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_nomore, this);
         recyclerView.setRefreshListener(this);
     }
 

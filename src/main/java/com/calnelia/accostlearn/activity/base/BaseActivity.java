@@ -36,8 +36,8 @@ import java.util.List;
 
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity
         implements SwipeRefreshLayout.OnRefreshListener,
-        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener,
-        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener {
+        RecyclerArrayAdapter.OnMoreListener,
+        RecyclerArrayAdapter.OnNoMoreListener {
 
     /**
      * Set by onCreate and released by onDestroy, so onDestroy relies on onCreate having reached
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         /*
             Set status bar color onLollipop+.
          */
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // setStatusBarColor exists only from API 21, hence the version guard.
             getWindow().setStatusBarColor(getResources().getColor(R.color.title_bar_seat_color));
         }
@@ -180,12 +180,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 // An empty result array triggers no callback at all.
                 if (grantResults.length > 0) {
                     List<String> denied = new ArrayList<>();
-                    List<String> can = new ArrayList<>();
+                    List<String> granted = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             denied.add(permissions[i]);
                         } else {
-                            can.add(permissions[i]);
+                            granted.add(permissions[i]);
                         }
                     }
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                     } else {
                         if (permissionCallback!= null){
                             permissionCallback.onDenied(denied);
-                            permissionCallback.onGranted(can);
+                            permissionCallback.onGranted(granted);
                             permissionCallback.onFinished();
                         }
                     }
@@ -218,9 +218,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
         // The more and no-more views are attached only to adapters of this type; any other adapter
         // gets just the refresh listener.
-        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
-            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
-            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
+        if (adapter instanceof RecyclerArrayAdapter) {
+            ((RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, this);
+            ((RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, this);
         }
         easyRecyclerView.setRefreshListener(this);
     }
@@ -232,9 +232,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      */
     public void setupRecyclerViewWithRefresh(EasyRecyclerView easyRecyclerView, boolean needRefresh) {
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
-        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
-            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, (RecyclerArrayAdapter.OnMoreListener) this);
-            ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, (RecyclerArrayAdapter.OnNoMoreListener) this);
+        if (adapter instanceof RecyclerArrayAdapter) {
+            ((RecyclerArrayAdapter) adapter).setMore(R.layout.view_more, this);
+            ((RecyclerArrayAdapter) adapter).setNoMore(R.layout.view_nomore, this);
         }
         if (needRefresh)
             easyRecyclerView.setRefreshListener(this);
@@ -253,8 +253,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             return;
         }
         RecyclerView.Adapter adapter = easyRecyclerView.getAdapter();
-        if (adapter instanceof com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) {
-            com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter eAdapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) adapter;
+        if (adapter instanceof RecyclerArrayAdapter) {
+            RecyclerArrayAdapter eAdapter = (RecyclerArrayAdapter) adapter;
             eAdapter.addAll(data);
             eAdapter.notifyDataSetChanged();
         }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     public void prependData(EasyRecyclerView easyRecyclerView, Collection data) {
         // Precondition: the adapter must be of this type, otherwise the cast throws
         // ClassCastException.
-        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter adapter = (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter) easyRecyclerView.getAdapter();
+        RecyclerArrayAdapter adapter = (RecyclerArrayAdapter) easyRecyclerView.getAdapter();
         adapter.insertAll(data, 0);
         adapter.notifyDataSetChanged();
     }
