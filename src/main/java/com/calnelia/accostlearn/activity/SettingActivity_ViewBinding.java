@@ -28,8 +28,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    // The view is looked up once, then b() casts it to TextView for the field, so one id serves as
-    // both field and click target.
+    // The view is looked up once, then castView casts it to TextView for the field, so one id
+    // serves as both field and click target.
     view = butterknife.internal.Utils.findRequiredView(source, R.id.title_bar_left_back, "field 'titleBarLeftBack' and method 'onClick'");
     target.titleBarLeftBack = butterknife.internal.Utils.castView(view, R.id.title_bar_left_back, "field 'titleBarLeftBack'", TextView.class);
     titleBarLeftBackView = view;

@@ -26,8 +26,8 @@ public class MessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	// Every exception from the branches below is caught and passed to a_2.a, so onReceive
-    	// never throws back to the system.
+    	// Every exception from the branches below is caught and passed to
+    	// ThrowableExtension.printStackTrace, so onReceive never throws back to the system.
     	try{
             Bundle bundle = intent.getExtras();
             // An intent without extras gives a null bundle, so extrasToString throws here and the
@@ -45,8 +45,8 @@ public class MessageReceiver extends BroadcastReceiver {
                 Logger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Logger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.debug("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
