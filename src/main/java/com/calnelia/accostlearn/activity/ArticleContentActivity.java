@@ -279,7 +279,7 @@ public class ArticleContentActivity extends BaseActivity {
 
 
     private void loadUserArticle(ObservableEmitter<String> emitter) {
-        UserCodeApi.loadByName(article.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getArticleContent(article.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 // Code 1 is success. A null data object shows nothing; a null article toasts
@@ -517,7 +517,7 @@ public class ArticleContentActivity extends BaseActivity {
         }
         // Code 1 swaps the button to the followed style and then hides it. -10 shows the
         // login-expired toast, and any other code shows the server message.
-        UserCodeApi.removeFlag( article.getPost_uid(), true, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.addFan( article.getPost_uid(), true, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 int code = userCodeJsonBean.getCode();
@@ -555,7 +555,7 @@ public class ArticleContentActivity extends BaseActivity {
             params.put("status_id", statusId);
 
             // The result dialog picks its text from collectFlag, the state chosen at tap time.
-            UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addToCollection(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {

@@ -63,7 +63,7 @@ public class ArticlePublishActivity extends BaseActivity {
     final String title = titleEditText.getText().toString();
     // articleId is 0 when the "id" extra is missing or there were no extras at all, because
     // Bundle.getInt and the field default both give 0.
-    UserCodeApi.loadByNameAndCode(title, html, articleId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+    UserCodeApi.publishArticle(title, html, articleId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
       @Override public void onSuccess(UserCodeJsonBean data) {
         if (data.getCode() == 1) {
           Article article = data.getData().getArticle();

@@ -97,7 +97,7 @@ public class CollectionActivity extends BaseActivity {
    * A non-1 code shows the server message. Code 1 with null data changes nothing.
    */
   public void loadCollections() {
-    UserCodeApi.findRange(page, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+    UserCodeApi.getUserCollection(page, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
       @Override public void onSuccess(UserCodeJsonBean data) {
         if (data.getCode() == 1) {
           if (data.getData() != null) {

@@ -114,7 +114,7 @@ public class CommentDetailActivity extends BaseActivity {
             Log.i("CommentDetailActivity", "comment_id为空");
             return;
         }
-        UserCodeApi.loadPage(commentId, pageIndex, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.findSonComments(commentId, pageIndex, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 retriedAfterEof = false;
@@ -332,7 +332,7 @@ public class CommentDetailActivity extends BaseActivity {
                 inputEditText.setHint(R.string.comment_edit_hint);
                 bottomDialog.dismiss();
             }
-            UserCodeApi.verifyWithParams(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addFeedComment(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
                     if (result.getCode() == 1) {

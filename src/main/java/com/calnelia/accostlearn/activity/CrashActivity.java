@@ -66,7 +66,7 @@ public final class CrashActivity extends android.support.v7.app.AppCompatActivit
             params.put("version_code",AppHelper.getVersionCode());
             params.put("version_name",AppHelper.getVersionName());
             params.put("crash_code",crash.getCrash_code());
-            UserCodeApi.updateWithParams(params,new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addCrashReport(params,new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
                     // The same call the restart button uses runs on any server response, even when

@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity {
                 map.put("type", typeTitle);
             }
             map.put("phone_sign", phone_sign);
-            UserCodeApi.refreshData(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addFeedback(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
                     if (result.getCode() == 1) {

@@ -246,7 +246,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                     inputDialog.dismiss();
                 }
 
-                UserCodeApi.verifyWithParams(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+                UserCodeApi.addFeedComment(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                     @Override
                     public void onSuccess(UserCodeJsonBean userCodeBean) {
                         boolean isParentComment;
@@ -326,7 +326,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void requestLike(boolean nudge) {
-        UserCodeApi.loadByNameFlag(feed.getId(), Boolean.valueOf(nudge), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.setFeedLike(feed.getId(), Boolean.valueOf(nudge), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeBean) {
                 if (userCodeBean.getCode() == 1) {
@@ -594,7 +594,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void loadComments(String feedId) {
-        UserCodeApi.queryPage(feedId, pageNum, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.findFeeds(feedId, pageNum, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeBean) {
                 // This path is used when no cached feed exists. The feed object is replaced by the
@@ -648,7 +648,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         }
         params.put("type", 4);
         params.put("status_id", statusId);
-        UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.addToCollection(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if (userCodeJsonBean.getCode() == 1) {
@@ -725,7 +725,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     public void loadCommentPage() {
         // feed must not be null here. Both callers reach this only after feed is set.
-        UserCodeApi.submitRange(feed.getId(), Integer.valueOf(this.pageNum), Integer.valueOf(this.pageSize), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getFeedComments(feed.getId(), Integer.valueOf(this.pageNum), Integer.valueOf(this.pageSize), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeBean) {
                 if (userCodeBean.getCode() == 1) {

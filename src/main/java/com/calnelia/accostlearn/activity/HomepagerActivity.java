@@ -248,7 +248,7 @@ public class HomepagerActivity extends BaseActivity {
                 }
                 // Code 1 means success. Any other code, or an error, restores the previous look
                 // and flips focused back.
-                UserCodeApi.removeFlag(userId, focused, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+                UserCodeApi.addFan(userId, focused, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                     @Override
                     public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                         focusBtn.setClickable(true);
@@ -290,7 +290,7 @@ public class HomepagerActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        UserCodeApi.verifyByName(userId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getFansHomePageCount(userId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 //成功

@@ -332,7 +332,7 @@ public class LoginActivity extends FragmentActivity implements android.view.View
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);
-        UserCodeApi.registerDevice(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.login(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean bean) {
                 // Only code 1 counts as a successful login; any other code is reported as bad

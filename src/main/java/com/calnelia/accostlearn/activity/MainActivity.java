@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         Map<String, Object> maps = new HashMap<>();
         maps.put("phone_sign", AppHelper.getDeviceId());
 
-        UserCodeApi.archiveRecords(maps, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getResourceSign(maps, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean) {
                 if (jsonBean.getCode() == 1) {

@@ -96,7 +96,7 @@ public class MyInfamationActivity extends BaseActivity {
     }
 
     private void saveAvatarUrl(String url) {
-        UserCodeApi.deleteByName(url, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.updateAvatar(url, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {
@@ -134,7 +134,7 @@ public class MyInfamationActivity extends BaseActivity {
         if (tv.getText().toString().equals(data)) {
             MessageUtil.showToast("没有更改");
         } else {
-            UserCodeApi.loadByTwoNames(field, data, new UserCodeApi.ResultCallback<Object>() {
+            UserCodeApi.updateUserInfo(field, data, new UserCodeApi.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     // Local state changes only after the server accepts the value.

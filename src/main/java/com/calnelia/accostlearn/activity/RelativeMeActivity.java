@@ -90,7 +90,7 @@ public class RelativeMeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("page_num", pageNum);
 
-        UserCodeApi.submitForm(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getRelatives(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
             @Override
             public void onSuccess(UserCodeJsonBean resultJSONBean) {

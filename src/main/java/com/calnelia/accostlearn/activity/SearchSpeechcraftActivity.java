@@ -129,7 +129,7 @@ public class SearchSpeechcraftActivity extends BaseActivity implements SwipeRefr
     }
 
     public void searchSpeechCrafts() {
-        UserCodeApi.loadByIdsAndKey(pageIndex, pageSize, searchContent, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.searchSpeechCrafts(pageIndex, pageSize, searchContent, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 // Only code 1 counts as success; any other code shows the server's message and

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
      * 退出登录
      */
     public void logout() {
-        UserCodeApi.submitAll(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.logout(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
             }

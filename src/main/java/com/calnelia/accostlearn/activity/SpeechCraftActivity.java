@@ -69,7 +69,7 @@ public class SpeechCraftActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadTitles(int titleId) {
-        UserCodeApi.loadById(titleId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getTitlesByTitle1(titleId, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
             @Override
             public void onSuccess(UserCodeJsonBean resultJSONBean) {

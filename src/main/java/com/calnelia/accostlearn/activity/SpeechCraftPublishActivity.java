@@ -184,7 +184,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
     }
 
     public void loadSpeechCraftTitles() {
-        UserCodeApi.findByName("", new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getAllTitles("", new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean) {
                 if (jsonBean.getCode() == 1) {
@@ -297,7 +297,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
             map.put("content", text);
             map.put("title2_id", title2.getId());
             //发布话术
-            UserCodeApi.resetWithParams(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.insertSpeechCraft(map, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean jsonBean) {
                     if (jsonBean.getCode() == 1) {
@@ -334,7 +334,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
                 queryMap.put("title2_id", title2.getId());
             }
             queryMap.put("speechcraft_id", editingSpeechCraft.getId());
-            UserCodeApi.updateStatus(queryMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addSpeechCraftAlter(queryMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean jsonBean) {
                     if (jsonBean.getCode() == 1) {

@@ -342,7 +342,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
    */
   public void loadSuggestions(String query) {
     if (!TextUtils.isEmpty(query)) {
-      UserCodeApi.resetByName(query, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+      UserCodeApi.suggestKeywords(query, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
         @Override
         public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
           if (userCodeJsonBean.getCode() == 1) {
@@ -372,7 +372,7 @@ public class SpeechCraftSearchActivity extends BaseActivity {
   }
 
   public void loadSearchResults() {
-    UserCodeApi.loadByIdsAndKey(page, pageSize, keyword,
+    UserCodeApi.searchSpeechCrafts(page, pageSize, keyword,
         new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
           @Override
           public void onSuccess(UserCodeJsonBean userCodeJsonBean) {

@@ -139,7 +139,7 @@ public class SpeechcraftContentActivity extends BaseActivity
   }
 
   public void loadDefaultContent() {
-    UserCodeApi.loadByIds(page, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+    UserCodeApi.loadUserCollection(page, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
       @Override
       public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
         if (userCodeJsonBean.getCode() == 1) {
@@ -169,7 +169,7 @@ public class SpeechcraftContentActivity extends BaseActivity
   }
 
   public void loadSearchResults() {
-    UserCodeApi.loadByIdsAndKey(page, pageSize, keyword,
+    UserCodeApi.searchSpeechCrafts(page, pageSize, keyword,
         new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
           @Override
           public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
@@ -220,7 +220,7 @@ public class SpeechcraftContentActivity extends BaseActivity
     params.put("title2_id", speechcraftTitle.getId());
     params.put("page_num", page);
     params.put("fresh", refresh);
-    UserCodeApi.deleteWithParams(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+    UserCodeApi.getSpeechCraftContent(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
       @Override
       public void onFinally() {
         // Runs when the request fails, online or offline; a success doesn't call it.

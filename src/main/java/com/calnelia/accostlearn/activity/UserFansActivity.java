@@ -128,7 +128,7 @@ public class UserFansActivity extends BaseActivity {
 
     public void loadFans() {
 
-        UserCodeApi.deletePair(currentPage, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getMyFans(currentPage, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
 
@@ -151,7 +151,7 @@ public class UserFansActivity extends BaseActivity {
 
     public void loadFollows() {
 
-        UserCodeApi.submitPair(currentPage, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getMyFocus(currentPage, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {

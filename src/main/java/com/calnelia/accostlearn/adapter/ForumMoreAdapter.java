@@ -45,7 +45,7 @@ public class ForumMoreAdapter extends BaseQuickAdapter<Forum, BaseViewHolder> {
             // Always sent as type 5, together with the item id and status_id.
             params.put("type", 5);
             params.put("status_id", statusId);
-            UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addToCollection(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean data) {
                     // Only code 1 counts as success; any other code shows the failure text

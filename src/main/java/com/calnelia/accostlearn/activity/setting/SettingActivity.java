@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
      * confirmLogout does not wait for it.
      */
     public void requestLogout() {
-        UserCodeApi.submitAll(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.logout(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {

@@ -333,7 +333,7 @@ public class BtActivity extends BaseActivity {
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("phone_sign", AppHelper.getDeviceId());
-            UserCodeApi.archiveRecords(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.getResourceSign(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
                     if (result.getCode() == 1) {

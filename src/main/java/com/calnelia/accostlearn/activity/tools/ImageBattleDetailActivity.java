@@ -93,7 +93,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
         }
         params.put("type", 9);
         params.put("status_id", state);
-        UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.addToCollection(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean data) {
                 // Only code 1 counts as success. Any other code shows the failure tip for both 12
@@ -331,12 +331,12 @@ public class ImageBattleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Sends the battle id to exportRecords and ignores the result.
+     * Sends the battle id to addHotImageBattle and ignores the result.
      */
     public void recordView() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", battleId);
-        UserCodeApi.exportRecords(params, new UserCodeApi.ResultCallback() {
+        UserCodeApi.addHotImageBattle(params, new UserCodeApi.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
             }

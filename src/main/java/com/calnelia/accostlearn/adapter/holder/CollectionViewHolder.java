@@ -226,7 +226,7 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.Base
         params.put("collection_id", collection.getCollection_id());
         params.put("type", collection.getType());
         params.put("status_id", 13);
-        UserCodeApi.syncData(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.addToCollection(params, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {

@@ -237,7 +237,7 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.adapter.Bas
     public void likeComment(String commentId, boolean liked) {
         // Shows "成功" on code 1, and otherwise the server's message. The local count is not changed
         // here.
-        UserCodeApi.submitFlag(commentId, liked, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.setCommentLike(commentId, liked, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {

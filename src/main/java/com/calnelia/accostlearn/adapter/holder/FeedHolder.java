@@ -176,7 +176,7 @@ public class FeedHolder extends BaseViewHolder<Feed> implements View.OnClickList
         }
         // Rebinds every row, so setData runs again with the changed feed.
         adapter.notifyDataSetChanged();
-        UserCodeApi.loadByNameFlag(feed.getId() , checked , new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.setFeedLike(feed.getId() , checked , new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean data) {
                 // Code 1 is treated as success; any other code shows the server's message.

@@ -264,7 +264,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
                 commentDialog.dismiss();
             }
 
-            UserCodeApi.verifyWithParams(requestParams, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addFeedComment(requestParams, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean jsonBean) {
                     // Only code 1 counts as success; any other code shows the failure toast.

@@ -248,7 +248,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
             }
             requestParams.put("type", 1);
             requestParams.put("status_id", statusId);
-            UserCodeApi.syncData(requestParams, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+            UserCodeApi.addToCollection(requestParams, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
                 @Override
                 public void onSuccess(UserCodeJsonBean codeBean) {
                     if (codeBean.getCode() == 1) {

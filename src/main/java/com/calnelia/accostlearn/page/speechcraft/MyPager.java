@@ -396,7 +396,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
         // On code 1 the counts are shown and also written into the stored "user_bean", so the next
         // cached load starts with them. infoLoaded becomes true even when fans_posts is null. Any
         // other code shows the server message as a toast.
-        UserCodeApi.loadAll(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getFansPostsCount(new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {

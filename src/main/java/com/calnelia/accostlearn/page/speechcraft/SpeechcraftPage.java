@@ -152,7 +152,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
     }
 
     private void requestTitles() {
-        UserCodeApi.findByName("", new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getAllTitles("", new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result == null) {

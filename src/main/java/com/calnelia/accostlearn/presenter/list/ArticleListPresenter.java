@@ -108,7 +108,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
         Map<String, Object> param = new HashMap<>(2);
         param.put("fresh", fresh);
         param.put("page_num", page);
-        UserCodeApi.queueTask(param, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getRecommendedArticles(param, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
             @Override
             public void onSuccess(UserCodeJsonBean result) {

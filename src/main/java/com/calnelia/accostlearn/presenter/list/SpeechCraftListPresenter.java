@@ -43,7 +43,7 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
         paramMap.put("page_num", page);
         paramMap.put("fresh", fresh);
         paramMap.put("post_type_id", 2);
-        UserCodeApi.uploadWithParams(paramMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getPostTypes(paramMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
 
             @Override
@@ -146,7 +146,7 @@ public class SpeechCraftListPresenter extends BaseRecyclerPage{
         paramsMap.put("title2_id", titleType.getId());
         paramsMap.put("page_num", page);
         paramsMap.put("fresh", fresh);
-        UserCodeApi.deleteWithParams(paramsMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getSpeechCraftContent(paramsMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
 
             @Override

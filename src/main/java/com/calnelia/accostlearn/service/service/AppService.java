@@ -37,7 +37,7 @@ public class AppService extends Service {
       param.put("version_name", AppHelper.getVersionName());
       param.put("crash_code", vo.getCrash_code());
 
-      UserCodeApi.updateWithParams(param, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+      UserCodeApi.addCrashReport(param, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
 
          @Override
          public void onSuccess(UserCodeJsonBean data) {

@@ -77,7 +77,7 @@ public class ResourceSignService {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
                 });
     }

@@ -19,20 +19,20 @@ import java.util.Map;
  * Static wrappers around ApiService calls. Each call builds a new ApiService from
  * RetrofitProvider.getRetrofit(), subscribes at once and reports to a ResultCallback. Items arrive
  * as Object and are cast to UserCodeJsonBean in onNext. Two observer shapes repeat through the
- * file. In one, completion is forwarded to onComplete3. In the other, onError prints the stack
+ * file. In one, completion is forwarded to onComplete. In the other, onError prints the stack
  * trace before onFailure and completion is dropped. Callers that need an end-of-request signal
  * other than onSuccess or onFailure must pick a method of the first shape.
  */
 public class UserCodeApi {
     /**
-     * Requests getUserCollection with both ints boxed. The chain has one more scheduler step than
-     * the other methods. Errors go straight to onFailure and completion is dropped, so onComplete3
+     * Requests getUserCollection. The chain has one more scheduler step than
+     * the other methods. Errors go straight to onFailure and completion is dropped, so onComplete
      * never runs for this call.
      */
-    public static void loadByIds(int i, int i2, final ResultCallback callback) {
+    public static void loadUserCollection(int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getUserCollection(Integer.valueOf(i), Integer.valueOf(i2))
+                .getUserCollection(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class UserCodeApi {
                     @Override
                     public void onError(Throwable e) {
                         // Under the Observer contract nothing follows onError. onComplete does not
-                        // run after a failure, so onComplete3 is never reached on this path.
+                        // run after a failure, so onComplete is never reached on this path.
                         callback.onFailure(e);
                     }
 
@@ -73,10 +73,10 @@ public class UserCodeApi {
      * Requests searchSpeechCrafts; the key string is passed through unchanged. The trace is
      * printed before onFailure, and completion is dropped.
      */
-    public static void loadByIdsAndKey(int i, int i2, String str, final ResultCallback callback) {
+    public static void searchSpeechCrafts(int pageNum, int pageSize, String content, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .searchSpeechCrafts(Integer.valueOf(i), Integer.valueOf(i2), str)
+                .searchSpeechCrafts(pageNum, pageSize, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -112,10 +112,10 @@ public class UserCodeApi {
      * Requests getSpeechCrafts with both ints boxed. The trace is printed before onFailure, and
      * completion is dropped.
      */
-    public static void loadSpeechCrafts(int i, int i2, final ResultCallback callback) {
+    public static void loadSpeechCrafts(int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getSpeechCrafts(Integer.valueOf(i), Integer.valueOf(i2))
+                .getSpeechCrafts(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -148,7 +148,7 @@ public class UserCodeApi {
     /**
      * Requests getFansPostsCount. The trace is printed on error and completion is dropped.
      */
-    public static void loadAll(final ResultCallback callback) {
+    public static void getFansPostsCount(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getFansPostsCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,8 +158,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class UserCodeApi {
      * Requests getTitlesByTitle1. The Integer is passed boxed as given, so a null reaches the
      * service call unchanged. The trace is printed on error and completion is dropped.
      */
-    public static void loadById(Integer num, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).getTitlesByTitle1(num)
+    public static void getTitlesByTitle1(Integer title1Id, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getTitlesByTitle1(title1Id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -193,8 +193,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -215,13 +215,13 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests findSonComments. page is a String here while the two sizes are boxed ints.
-     * Completion is forwarded to onComplete3.
+     * Requests findSonComments. commentId is a String here while the two paging ints are boxed.
+     * Completion is forwarded to onComplete.
      */
-    public static void loadPage(String page, int pageSize, int score, final ResultCallback callback) {
+    public static void findSonComments(String commentId, int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .findSonComments(page, Integer.valueOf(pageSize), Integer.valueOf(score))
+                .findSonComments(commentId, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -242,8 +242,8 @@ public class UserCodeApi {
                     @Override
                     public void onComplete() {
                         // Runs only after a normal completion. If the stream completes without an
-                        // item, onComplete3 runs without any onSuccess before it.
-                        callback.onComplete3();
+                        // item, onComplete runs without any onSuccess before it.
+                        callback.onComplete();
                     }
 
                     @Override
@@ -256,10 +256,10 @@ public class UserCodeApi {
     /**
      * Requests getArticleContent. The trace is printed on error and completion is dropped.
      */
-    public static void loadByName(String str, final ResultCallback callback) {
+    public static void getArticleContent(String id, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getArticleContent(str)
+                .getArticleContent(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -293,10 +293,10 @@ public class UserCodeApi {
      * Requests setFeedLike. The flag is a boxed Boolean and is passed as is, so null is not
      * replaced. The trace is printed on error and completion is dropped.
      */
-    public static void loadByNameFlag(String str, Boolean bool, final ResultCallback callback) {
+    public static void setFeedLike(String feedId, Boolean like, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .setFeedLike(str, bool)
+                .setFeedLike(feedId, like)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -305,8 +305,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -327,10 +327,10 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests suggestKeywords. Completion is forwarded to onComplete3.
+     * Requests suggestKeywords. Completion is forwarded to onComplete.
      */
-    public static void resetByName(String str, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).suggestKeywords(str)
+    public static void suggestKeywords(String keyword, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).suggestKeywords(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -350,7 +350,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -361,9 +361,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends insertSpeechCraft with the caller's map. Completion is forwarded to onComplete3.
+     * Sends insertSpeechCraft with the caller's map. Completion is forwarded to onComplete.
      */
-    public static void resetWithParams(Map<String, Object> map, final ResultCallback callback) {
+    public static void insertSpeechCraft(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).insertSpeechCraft(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -396,9 +396,9 @@ public class UserCodeApi {
 
     /**
      * Sends the logout request; no arguments are attached here. Completion is forwarded to
-     * onComplete3.
+     * onComplete.
      */
-    public static void submitAll(final ResultCallback callback) {
+    public static void logout(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -408,8 +408,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -433,10 +433,10 @@ public class UserCodeApi {
      * Requests getMyFocus with both ints boxed. The trace is printed on error and completion is
      * dropped.
      */
-    public static void submitPair(int i, int currentpage, final ResultCallback callback) {
+    public static void getMyFocus(int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getMyFocus(Integer.valueOf(i), Integer.valueOf(currentpage))
+                .getMyFocus(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -468,12 +468,12 @@ public class UserCodeApi {
 
     /**
      * Requests getUserSpeechCrafts. The name is passed first, then the two boxed ints in the same
-     * order as the parameters. Completion is forwarded to onComplete3.
+     * order as the parameters. Completion is forwarded to onComplete.
      */
-    public static void submitPage(String username, int pageSize, int score, final ResultCallback callback) {
+    public static void getUserSpeechCrafts(String uid, int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getUserSpeechCrafts(username, Integer.valueOf(pageSize), Integer.valueOf(score))
+                .getUserSpeechCrafts(uid, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -493,7 +493,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -507,8 +507,8 @@ public class UserCodeApi {
      * Sends addFeedScan with the given string. The trace is printed on error and completion is
      * dropped.
      */
-    public static void submitByName(String filename, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).addFeedScan(filename)
+    public static void addFeedScan(String feedId, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).addFeedScan(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -542,10 +542,10 @@ public class UserCodeApi {
      * Requests getMyFans with both ints boxed. The trace is printed on error and completion is
      * dropped.
      */
-    public static void deletePair(int i, int currentpage, final ResultCallback callback) {
+    public static void getMyFans(int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getMyFans(Integer.valueOf(i), Integer.valueOf(currentpage))
+                .getMyFans(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -577,9 +577,9 @@ public class UserCodeApi {
 
     /**
      * Sends the quit request; no arguments are attached here. Completion is forwarded to
-     * onComplete3.
+     * onComplete.
      */
-    public static void deleteAll(final ResultCallback callback) {
+    public static void quit(final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).quit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -600,7 +600,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -612,12 +612,12 @@ public class UserCodeApi {
 
     /**
      * Requests findFeeds. The ints go to the service call unboxed, unlike most methods here.
-     * Completion is forwarded to onComplete3.
+     * Completion is forwarded to onComplete.
      */
-    public static void queryPage(String tag, int pageSize, int loadType, final ResultCallback callback) {
+    public static void findFeeds(String id, int pageNum, int pageSize, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .findFeeds(tag, pageSize, loadType)
+                .findFeeds(id, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -637,7 +637,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -648,10 +648,10 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends updateAvatar with the given string. Completion is forwarded to onComplete3.
+     * Sends updateAvatar with the given string. Completion is forwarded to onComplete.
      */
-    public static void deleteByName(String str, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).updateAvatar(str)
+    public static void updateAvatar(String avatarUrl, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).updateAvatar(avatarUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -671,7 +671,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -685,7 +685,7 @@ public class UserCodeApi {
      * Requests getSpeechCraftContent with a raw Map, so key and value types are not checked at
      * compile time. The trace is printed on error and completion is dropped.
      */
-    public static void deleteWithParams(Map map, final ResultCallback callback) {
+    public static void getSpeechCraftContent(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
                 .getSpeechCraftContent(map)
@@ -697,8 +697,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -722,7 +722,7 @@ public class UserCodeApi {
      * Requests getRelatives with a raw Map. The trace is printed on error and completion is
      * dropped.
      */
-    public static void submitForm(Map map, final ResultCallback callback) {
+    public static void getRelatives(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getRelatives(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -754,10 +754,10 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests getAllTitles. Completion is forwarded to onComplete3.
+     * Requests getAllTitles. Completion is forwarded to onComplete.
      */
-    public static void findByName(String str, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).getAllTitles(str)
+    public static void getAllTitles(String code, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getAllTitles(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -777,7 +777,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -788,10 +788,10 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests getUserCollection with the two ints unboxed. Completion is forwarded to onComplete3.
+     * Requests getUserCollection with the two ints unboxed. Completion is forwarded to onComplete.
      */
-    public static void findRange(int i, int i2, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).getUserCollection(i, i2)
+    public static void getUserCollection(int pageNum, int pageSize, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getUserCollection(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -800,8 +800,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -811,7 +811,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -825,7 +825,7 @@ public class UserCodeApi {
      * Sends addCrashReport with a raw Map. The trace is printed on error and completion is
      * dropped.
      */
-    public static void updateWithParams(Map map, final ResultCallback callback) {
+    public static void addCrashReport(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addCrashReport(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -857,12 +857,12 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests getFansHomePageCount. Completion is forwarded to onComplete3.
+     * Requests getFansHomePageCount. Completion is forwarded to onComplete.
      */
-    public static void verifyByName(String str, final ResultCallback callback) {
+    public static void getFansHomePageCount(String uid, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .getFansHomePageCount(str)
+                .getFansHomePageCount(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -871,8 +871,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -882,7 +882,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -896,7 +896,7 @@ public class UserCodeApi {
      * Sends addFeedComment with a raw Map. The trace is printed on error and completion is
      * dropped.
      */
-    public static void verifyWithParams(Map map, final ResultCallback callback) {
+    public static void addFeedComment(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addFeedComment(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -928,9 +928,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends getFeeds with a raw Map. Completion is forwarded to onComplete3.
+     * Sends getFeeds with a raw Map. Completion is forwarded to onComplete.
      */
-    public static void removeWithParams(Map map, final ResultCallback callback) {
+    public static void getFeeds(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getFeeds(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -951,7 +951,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -966,8 +966,8 @@ public class UserCodeApi {
      * mutable and non-null. Any values the caller already had under those keys are overwritten,
      * and the map still holds them after this returns.
      */
-    public static void registerDevice(Map<String, String> map, final ResultCallback callback) {
-        ApiService create = RetrofitProvider.getRetrofit().create(ApiService.class);
+    public static void login(Map<String, String> map, final ResultCallback callback) {
+        ApiService apiService = RetrofitProvider.getRetrofit().create(ApiService.class);
         // attach the device description to the request
         map.put("phone_sign", AppHelper.getDeviceId());
         // These puts run before the request is built. A map that rejects put, as Map allows,
@@ -977,7 +977,7 @@ public class UserCodeApi {
         // The value is the literal prefix plus the version name; a version name of "2.3" gives
         // "Android 2.3".
         map.put("platform", "Android " + AppHelper.getVersionName());
-        create.login(map)
+        apiService.login(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -997,7 +997,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1009,17 +1009,17 @@ public class UserCodeApi {
 
     /**
      * Sends register, with the same four device keys written into the caller's map as in
-     * registerDevice. The same mutability and overwrite rules apply. Completion is forwarded to
-     * onComplete3.
+     * login. The same mutability and overwrite rules apply. Completion is forwarded to
+     * onComplete.
      */
     public static void register(Map<String, String> map, final ResultCallback callback) {
-        ApiService create = RetrofitProvider.getRetrofit().create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getRetrofit().create(ApiService.class);
         // attach the device description to the request
         map.put("phone_sign", AppHelper.getDeviceId());
         map.put("phone_model", AppHelper.getDeviceModel());
         map.put("phone_brand", AppHelper.getDeviceBrand());
         map.put("platform", "Android " + AppHelper.getVersionName());
-        create.register(map)
+        apiService.register(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1039,7 +1039,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1051,12 +1051,12 @@ public class UserCodeApi {
 
     /**
      * Sends setCommentLike. The primitive flag is boxed, so the service call never receives a null
-     * Boolean here. Completion is forwarded to onComplete3.
+     * Boolean here. Completion is forwarded to onComplete.
      */
-    public static void submitFlag(String str, boolean flag, final ResultCallback callback) {
+    public static void setCommentLike(String feedCommentId, boolean isLike, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .setCommentLike(str, Boolean.valueOf(flag))
+                .setCommentLike(feedCommentId, isLike)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1065,8 +1065,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -1076,7 +1076,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1087,9 +1087,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends addToCollection with a raw Map. Completion is forwarded to onComplete3.
+     * Sends addToCollection with a raw Map. Completion is forwarded to onComplete.
      */
-    public static void syncData(Map map, final ResultCallback callback) {
+    public static void addToCollection(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addToCollection(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1110,7 +1110,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1121,9 +1121,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends addFeedback with the caller's map unchanged. Completion is forwarded to onComplete3.
+     * Sends addFeedback with the caller's map unchanged. Completion is forwarded to onComplete.
      */
-    public static void refreshData(Map<String, String> map, final ResultCallback callback) {
+    public static void addFeedback(Map<String, String> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addFeedback(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1144,7 +1144,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1156,12 +1156,12 @@ public class UserCodeApi {
 
     /**
      * Sends addFan with the string and the boxed primitive flag, so the flag is never null.
-     * Completion is forwarded to onComplete3.
+     * Completion is forwarded to onComplete.
      */
-    public static void removeFlag(String str, boolean flag, final ResultCallback callback) {
+    public static void addFan(String fuid, boolean valid, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .addFan(str, Boolean.valueOf(flag))
+                .addFan(fuid, valid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1170,8 +1170,8 @@ public class UserCodeApi {
 
                     }
 
-                    public void onBean(UserCodeJsonBean tPictureyBean) {
-                        callback.onSuccess(tPictureyBean);
+                    public void onBean(UserCodeJsonBean userCodeJsonBean) {
+                        callback.onSuccess(userCodeJsonBean);
                     }
 
                     @Override
@@ -1181,7 +1181,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1192,9 +1192,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends addSpeechCraftAlter with the caller's map. Completion is forwarded to onComplete3.
+     * Sends addSpeechCraftAlter with the caller's map. Completion is forwarded to onComplete.
      */
-    public static void updateStatus(Map<String, Object> map, final ResultCallback callback) {
+    public static void addSpeechCraftAlter(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addSpeechCraftAlter(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1215,7 +1215,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1226,10 +1226,10 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends recommendArticle with the caller's map. Completion is forwarded to onComplete3.
+     * Sends getRecommendedArticles with the caller's map. Completion is forwarded to onComplete.
      */
-    public static void queueTask(Map<String, Object> map, final ResultCallback callback) {
-        RetrofitProvider.getRetrofit().create(ApiService.class).recommendArticle(map)
+    public static void getRecommendedArticles(Map<String, Object> map, final ResultCallback callback) {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getRecommendedArticles(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1249,7 +1249,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1260,9 +1260,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Requests getResourceSign with the caller's map. Completion is forwarded to onComplete3.
+     * Requests getResourceSign with the caller's map. Completion is forwarded to onComplete.
      */
-    public static void archiveRecords(Map<String, Object> map, final ResultCallback callback) {
+    public static void getResourceSign(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getResourceSign(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1283,7 +1283,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1294,9 +1294,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends addHotImageBattle with a raw Map. Completion is forwarded to onComplete3.
+     * Sends addHotImageBattle with a raw Map. Completion is forwarded to onComplete.
      */
-    public static void exportRecords(Map map, final ResultCallback callback) {
+    public static void addHotImageBattle(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).addHotImageBattle(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1317,7 +1317,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1331,10 +1331,10 @@ public class UserCodeApi {
      * Requests getFeedComments. Argument order differs from this method's parameters: the two
      * Integers go first and the string goes last.
      */
-    public static void submitRange(String str, Integer category2, Integer totalNum, final ResultCallback callback) {
+    public static void getFeedComments(String feedId, Integer pageNum, Integer pageSize, final ResultCallback callback) {
         // Both Integers are passed boxed as received, so nulls reach the service call unchanged.
         // The trace is printed on error and completion is dropped.
-        RetrofitProvider.getRetrofit().create(ApiService.class).getFeedComments(category2, totalNum, str)
+        RetrofitProvider.getRetrofit().create(ApiService.class).getFeedComments(pageNum, pageSize, feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1365,9 +1365,9 @@ public class UserCodeApi {
     }
 
     /**
-     * Sends getPostTypes with the caller's map unchanged. Completion is forwarded to onComplete3.
+     * Sends getPostTypes with the caller's map unchanged. Completion is forwarded to onComplete.
      */
-    public static void uploadWithParams(Map<String, Object> map, final ResultCallback callback) {
+    public static void getPostTypes(Map<String, Object> map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getPostTypes(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1388,7 +1388,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1402,10 +1402,10 @@ public class UserCodeApi {
      * Sends publishArticle with the two strings and the boxed category id, in parameter order. The
      * trace is printed on error and completion is dropped.
      */
-    public static void loadByNameAndCode(String postImage, String postContent, int categoryId, final ResultCallback callback) {
+    public static void publishArticle(String title, String content, int typeId, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .publishArticle(postImage, postContent, Integer.valueOf(categoryId))
+                .publishArticle(title, content, typeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1474,12 +1474,12 @@ public class UserCodeApi {
 
     /**
      * Sends updateUserInfo with the two strings in parameter order. Completion is forwarded to
-     * onComplete3.
+     * onComplete.
      */
-    public static void loadByTwoNames(String str, String str2, final ResultCallback callback) {
+    public static void updateUserInfo(String infoType, String value, final ResultCallback callback) {
         RetrofitProvider.getRetrofit()
                 .create(ApiService.class)
-                .updateUserInfo(str, str2)
+                .updateUserInfo(infoType, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -1499,7 +1499,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete3();
+                        callback.onComplete();
                     }
 
                     @Override
@@ -1513,7 +1513,7 @@ public class UserCodeApi {
      * Requests getArticles with a raw Map. Errors go straight to onFailure without an extra trace,
      * and completion is dropped.
      */
-    public static void loadWithParams(Map map, final ResultCallback callback) {
+    public static void getArticles(Map map, final ResultCallback callback) {
         RetrofitProvider.getRetrofit().create(ApiService.class).getArticles(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1589,7 +1589,7 @@ public class UserCodeApi {
          * ends normally. It never runs after an error, and the methods that drop completion never
          * call it.
          */
-        public void onComplete3() {
+        public void onComplete() {
         }
     }
 }

@@ -40,7 +40,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
      * 退出登录
      */
     public void logoutUser() {
-        UserCodeApi.deleteAll(new UserCodeApi.ResultCallback() {
+        UserCodeApi.quit(new UserCodeApi.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -51,7 +51,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_app_tv: {
-                // logoutUser only issues deleteAll; System.exit does not wait for its onSuccess.
+                // logoutUser only issues quit; System.exit does not wait for its onSuccess.
                 logoutUser();
                 System.exit(0);
             }

@@ -59,7 +59,7 @@ public class ArticleFragment extends BaseListFragment<Feed> {
         parameterMap.put("page_size", pageSize);
         parameterMap.put("article_type_id", 1);
         parameterMap.put("uid", uid);
-        UserCodeApi.loadWithParams(parameterMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>()
+        UserCodeApi.getArticles(parameterMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>()
         {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean)

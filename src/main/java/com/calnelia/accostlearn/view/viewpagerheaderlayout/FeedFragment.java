@@ -30,7 +30,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
      */
     private void addBrowseRecord(final Feed feed)
     {
-        UserCodeApi.submitByName(feed.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>()
+        UserCodeApi.addFeedScan(feed.getId(), new UserCodeApi.ResultCallback<UserCodeJsonBean>()
         {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean)
@@ -95,7 +95,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
         parameterMap.put("page_num", pageNum);
         parameterMap.put("page_size", pageSize);
         parameterMap.put("uid", uid);
-        UserCodeApi.removeWithParams(parameterMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>()
+        UserCodeApi.getFeeds(parameterMap, new UserCodeApi.ResultCallback<UserCodeJsonBean>()
         {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean)

@@ -42,7 +42,7 @@ public class SpeechCraftFragment extends BaseListFragment
     }
 
     public void loadSpeechCrafts() {
-        UserCodeApi.submitPage(uid, pageNum, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getUserSpeechCrafts(uid, pageNum, pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean jsonBean) {
                 retriedAfterEof = false;

@@ -109,7 +109,7 @@ public interface ApiService {
     Observable<UserCodeJsonBean> addSpeechCraftAlter(@QueryMap Map<String, Object> params);
 
     @POST("article/article_recomment")
-    Observable<UserCodeJsonBean> recommendArticle(@QueryMap Map<String, Object> params);
+    Observable<UserCodeJsonBean> getRecommendedArticles(@QueryMap Map<String, Object> params);
 
     @GET("article")
     Observable<UserCodeJsonBean> getArticles(@QueryMap Map<String, Object> params);
