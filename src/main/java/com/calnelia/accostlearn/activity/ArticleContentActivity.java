@@ -136,7 +136,7 @@ public class ArticleContentActivity extends BaseActivity {
         // Shows the follow button only when there is a poster id, it is not the current user,
         // there is no source, and is_focus is exactly 0. A null is_focus keeps the button hidden.
         if (!TextUtils.isEmpty(article.getPost_uid())){
-            if (! article.getPost_uid().equals(UserSession.getId2()) ) {
+            if (! article.getPost_uid().equals(UserSession.getUserId()) ) {
                 if (TextUtils.isEmpty(article.getSource())){
                     if ( article.getIs_focus()!=null&& 0==article.getIs_focus()){
                         focusBT.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class ArticleContentActivity extends BaseActivity {
 
 
     public void followUser() {
-        if ( article.getPost_uid() == UserSession.getId2()){
+        if ( article.getPost_uid() == UserSession.getUserId()){
             MessageUtil.showToast("自己不能关注自己");
         }
         // Code 1 swaps the button to the followed style and then hides it. -10 shows the

@@ -290,7 +290,7 @@ public class ArticlePublishActivity extends BaseActivity {
         imageUrls.add(itemData.imagePath);
       }
     }
-    ResourceSignService.verifyResource(imageUrls, new ResourceSignService.ResultCallback() {
+    ResourceSignService.uploadImages(imageUrls, new ResourceSignService.ResultCallback() {
       @Override public void onSuccess(UserCodeJsonBean data) {
         if (data.getCode() == 1) {
           List<String> publicUrls = data.getData().getImg_url_list();

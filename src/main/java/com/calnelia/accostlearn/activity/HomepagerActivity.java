@@ -109,7 +109,7 @@ public class HomepagerActivity extends BaseActivity {
             avatarUrl = u.getAvatar_url();
         }
         else {
-            if(!TextUtils.isEmpty(userId) && userId.equals(UserSession.getId2())) {
+            if(!TextUtils.isEmpty(userId) && userId.equals(UserSession.getUserId())) {
                 username = UserSession.getDisplayName();
                 avatarUrl = UserSession.getAvatarUrl();
             }
@@ -216,7 +216,7 @@ public class HomepagerActivity extends BaseActivity {
             loadUserInfo();
             // On one's own profile, the session name and avatar show at once instead of waiting
             // for the network reply.
-            if(userId != null && userId.equals(UserSession.getId2())) {
+            if(userId != null && userId.equals(UserSession.getUserId())) {
                 updateUserInfo(null);
             }
 

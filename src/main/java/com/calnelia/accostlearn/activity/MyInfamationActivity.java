@@ -78,7 +78,7 @@ public class MyInfamationActivity extends BaseActivity {
         imgPaths.add(photoPath);
         // Only the first returned URL becomes the avatar. An empty list leaves the avatar
         // unchanged.
-        ResourceSignService.verifyResource(imgPaths, new ResourceSignService.ResultCallback() {
+        ResourceSignService.uploadImages(imgPaths, new ResourceSignService.ResultCallback() {
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {

@@ -231,7 +231,7 @@ public class PublishActivity extends BaseActivity {
 
         // Response code 1 means success. Any other code ends the flow with a toast, without
         // publishing.
-        ResourceSignService.verifyResource(uriPath, new ResourceSignService.ResultCallback() {
+        ResourceSignService.uploadImages(uriPath, new ResourceSignService.ResultCallback() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if(userCodeJsonBean.getCode()==1){

@@ -113,20 +113,12 @@ public class UserSession {
     }
 
     // 以下为调用处使用的别名
-    public static String getId2() {
-        return getUserId();
-    }
-
     public static String getUid() {
         return getUserId();
     }
 
     public static UserBean getUser() {
         return getUserBean();
-    }
-
-    public static String getUsername2() {
-        return getUsername();
     }
 
     public static boolean isVip2() {
@@ -233,11 +225,10 @@ public class UserSession {
     }
 
     /**
-     * The type parameter named UserBean hides the bean class inside this type. Overriding
-     * onLoggedOut is optional; by default it does nothing.
+     * Overriding onLoggedOut is optional; by default it does nothing.
      */
-    public static abstract class LoginCallback<UserBean> {
-        public abstract void onSuccess(UserBean userBean);
+    public static abstract class LoginCallback<T> {
+        public abstract void onSuccess(T userBean);
 
         public void onLoggedOut() {
         }

@@ -98,7 +98,7 @@ public class FeedHolder extends BaseViewHolder<Feed> implements View.OnClickList
                 // Only index 0 decides the button state, because onLikeChanged inserts the current
                 // user's like at the head.
                 if (i == 0) {
-                    if(likes.get(0).getUid().equals(UserSession.getId2())){
+                    if(likes.get(0).getUid().equals(UserSession.getUserId())){
                         likeButton.setChecked(true);
                     }else{
                         likeButton.setChecked(false);
@@ -161,7 +161,7 @@ public class FeedHolder extends BaseViewHolder<Feed> implements View.OnClickList
                 feed.setFeedLikes(likelist);
             }
             FeedLike like = new FeedLike();
-            like.setUid(UserSession.getId2());
+            like.setUid(UserSession.getUserId());
             like.setName(UserSession.getDisplayName());
             // Head position lets showLikes see the current user first and check the button.
             likelist.add(0,like);
@@ -259,7 +259,7 @@ public class FeedHolder extends BaseViewHolder<Feed> implements View.OnClickList
                 public void onCheckedChanged(View view, boolean checked) {
                     // An empty username means not logged in. A check is reverted with a toast; if
                     // the revert calls back here with false, the inner test ignores it.
-                    if (TextUtils.isEmpty(UserSession.getUsername2())) {
+                    if (TextUtils.isEmpty(UserSession.getUsername())) {
                         if (checked) {
                             likeButton.setChecked(false, true);
                             MessageUtil.showToast("请先登录");

@@ -285,7 +285,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
     /**
      * Starts clazz for a logged-in user. If requireLogin returns true, the activity starts at
      * once; otherwise the callback starts it after login succeeds. With withUid, both paths put
-     * "uid" from UserSession.getId2() into the intent.
+     * "uid" from UserSession.getUserId() into the intent.
      */
     public void openActivity(Class clazz, boolean withUid) {
         Intent intent = new Intent(activity, clazz);
@@ -293,7 +293,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
             @Override
             public void onSuccess(UserBean data) {
                 if (withUid) {
-                    intent.putExtra("uid", UserSession.getId2());
+                    intent.putExtra("uid", UserSession.getUserId());
                 }
                 activity.startActivity(intent);
             }
@@ -301,7 +301,7 @@ public class MyPager extends BasePage implements View.OnClickListener {
         if (UserSession.requireLogin(loginCallback)) {
             if (withUid) {
                 UserSession.getUserBean();
-                intent.putExtra("uid", UserSession.getId2());
+                intent.putExtra("uid", UserSession.getUserId());
             }
             activity.startActivity(intent);
         }

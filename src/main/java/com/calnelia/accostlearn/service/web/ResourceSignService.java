@@ -36,7 +36,7 @@ public class ResourceSignService {
         Observable<UserCodeJsonBean> search(@QueryMap Map<String, Object> params);
     }
 
-    public static void verifyResource(List<String> paths, final ResultCallback callback) {
+    public static void uploadImages(List<String> paths, final ResultCallback callback) {
         List<MultipartBody.Part> files = new ArrayList<>();
         for (String path : paths) {
             File file = new File(path);
