@@ -30,7 +30,6 @@ public class HeaderInterceptor implements Interceptor {
                 .header("Accept","text/html,application/xhtml+xml,application/xml;")
                 .header("Content-Type","text/html;charset=utf-8")
                 .method(request.method(), request.body()).build();
-        Response proceed = chain.proceed(build);
-        return proceed;
+        return chain.proceed(build);
     }
 }

@@ -66,7 +66,7 @@ public class RetrofitProvider {
      * Each call builds a new client with persistent cookies, a disk cache and the interceptors
      * below. The given seconds apply to each of the three timeouts set.
      */
-    private static Retrofit createRetrofit(String baseUrl, int TIME_OUT_SECONDS_IN) {
+    private static Retrofit createRetrofit(String baseUrl, int timeoutSeconds) {
         //持久化存储cookie
         PersistentCookieJar cookieJar = new PersistentCookieJar(
                 new SetCookieCache(),
@@ -90,9 +90,9 @@ public class RetrofitProvider {
 
         OkHttpClient.Builder okBuilder = new OkHttpClient()
                 .newBuilder()
-                .connectTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
-                .readTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
-                .writeTimeout(TIME_OUT_SECONDS_IN, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .cache(cache)
                 .addInterceptor(new HeaderInterceptor()) //请求拦截
                 .addInterceptor(new AutoLoginInterceptor()) //自动登录

@@ -17,9 +17,9 @@ public class WebRequests{
      * Posts to the given URL through the default client. The returned Observable already has its
      * subscribe and observe schedulers set.
      */
-    public static Observable request(String url, Map item) {
+    public static Observable request(String url, Map params) {
         return RetrofitProvider.getRetrofit().create(DynamicPostApi.class)
-                .postUrl(url, item)
+                .postUrl(url, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -46,8 +46,7 @@ public class WebRequests{
                     public void onNext(Object obj) {
                         // Each item must be a WebData; any other type throws ClassCastException
                         // here.
-                        WebData<T> webData = (WebData<T>) obj;
-                        handleData(webData);
+                        handleData((WebData<T>) obj);
                     }
 
                     public void handleData(WebData<T> webData) {
