@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.calnelia.accostlearn.base.MyApplication;
 import com.calnelia.accostlearn.service.UserSession;
@@ -61,7 +60,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
         }
         catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -95,7 +94,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     // Unparseable JSON adds nothing for EXTRA, and the loop carries on with the
                     // remaining keys.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Logger.error("JIGUANG-Example", "Get message extra JSON error!");
                 }
 

@@ -34,7 +34,7 @@ public class AppHelper {
      */
     public abstract static class UpdateCallback {
         public void onError(Throwable throwable) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
             MessageUtil.showToast("请求服务器出错:" + throwable.toString());
         }
 
@@ -56,7 +56,7 @@ public class AppHelper {
                     .getPackageInfo(MyApplication.getAppContext().getPackageName(), 0);
             versionCode = String.valueOf(packageInfo.versionCode);
         } catch (Exception ee) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
         }
         return versionCode;
     }
@@ -72,7 +72,7 @@ public class AppHelper {
                     .getPackageInfo(MyApplication.getAppContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception ee) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
         }
         return versionName;
     }
@@ -229,7 +229,7 @@ public class AppHelper {
                         } catch (JSONException e) {
                             // On a parse error the bean is still returned, with whatever fields
                             // were set before the throw.
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
 
                             if (callback != null) {
                                 callback.onError(e);

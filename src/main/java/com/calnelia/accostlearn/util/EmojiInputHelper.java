@@ -69,7 +69,7 @@ public class EmojiInputHelper {
                             // shortened the text, this throws and a toast is shown.
                             editText.setSelection(index+name.length());
                         }catch (Exception e){
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             MessageUtil.showToast("输入长度超出限制");
                         }
                     }

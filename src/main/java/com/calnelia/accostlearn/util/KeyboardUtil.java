@@ -21,7 +21,7 @@ public class KeyboardUtil {
                 inputM.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -34,7 +34,7 @@ public class KeyboardUtil {
                 // Uses the EditText's own window token, so this works even when nothing has focus.
                 inputM.hideSoftInputFromWindow(editext.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -21,7 +21,7 @@ public class RxUtil {
         }
 
         public void onError2(Throwable e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -48,7 +48,7 @@ public class RxUtil {
                     public void onError(Throwable e) {
                         // The error is printed here before onError2 runs, so the default onError2
                         // prints it a second time.
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onError2(e);
                     }
 
@@ -83,7 +83,7 @@ public class RxUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onError2(e);
                     }
 

@@ -151,7 +151,7 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
             picker.setSelectedItem(Integer.valueOf(DateUtils.getYear(existDate)), Integer.valueOf(DateUtils.getMonth(existDate)), Integer.valueOf(DateUtils.getDay(existDate)));
         }catch (Exception e){
             picker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {

@@ -1,6 +1,5 @@
 package com.calnelia.accostlearn.service.web;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.calnelia.accostlearn.bean.UserCodeJsonBean;
 import com.calnelia.accostlearn.service.web.api.ApiService;
 import com.calnelia.accostlearn.service.web.utils.RetrofitProvider;
@@ -93,7 +92,7 @@ public class UserCodeApi {
                     public void onError(Throwable e) {
                         // The default ResultCallback.onFailure also prints the trace. With a
                         // callback that does not override it, the same trace appears twice.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -130,7 +129,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -164,7 +163,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         callback.onFailure(throwable);
                     }
 
@@ -199,7 +198,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         callback.onFailure(throwable);
                     }
 
@@ -274,7 +273,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -311,7 +310,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -451,7 +450,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         callback.onFailure(throwable);
                     }
 
@@ -523,7 +522,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -560,7 +559,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -703,7 +702,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -738,7 +737,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -841,7 +840,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -912,7 +911,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -1349,7 +1348,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -1420,7 +1419,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -1457,7 +1456,7 @@ public class UserCodeApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onFailure(e);
                     }
 
@@ -1561,7 +1560,7 @@ public class UserCodeApi {
          * toasts and the onFinally calls below.
          */
         public void onFailure(Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // The offline check runs at failure time, not when the request was sent. A request
             // that failed for another reason can still land here if the network dropped in
             // between.
