@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext2(Boolean s) {
+            public void onNext(Boolean s) {
                 // 在UI线程中进行UI的初始化
                 fragments.add(new SpeechcraftPage(MainActivity.this));
                 fragments.add(new DiscoverPage(MainActivity.this));

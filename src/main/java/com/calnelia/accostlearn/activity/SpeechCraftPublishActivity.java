@@ -82,7 +82,7 @@ public class SpeechCraftPublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext2(List<SpeechcraftTitle1> list) {
+            public void onNext(List<SpeechcraftTitle1> list) {
                 if (ScreenUtil.isListNotEmpty(list)) {
                     title2List = new ArrayList<>();
                     title1List = new ArrayList<>();

@@ -46,7 +46,7 @@ public abstract class BasePage {
         if (!contentAdded) {//添加了，就不添加了
             RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Object>() {
                 @Override
-                public void onComplete4() {
+                public void onComplete() {
                     // The content is attached before initContent runs, so initContent can find its
                     // views through rootView.
                     contentContainer.addView(createContent());

@@ -12,15 +12,15 @@ public class RxUtil {
 
         public abstract void subscribe(io.reactivex.ObservableEmitter<T> emitter);
 
-        public void onNext2(T data) {
+        public void onNext(T data) {
 
         }
 
-        public void onComplete4() {
+        public void onComplete() {
 
         }
 
-        public void onError2(Throwable e) {
+        public void onError(Throwable e) {
             e.printStackTrace();
         }
     }
@@ -41,20 +41,20 @@ public class RxUtil {
 
                     @Override
                     public void onNext(T data) {
-                        callback.onNext2(data);
+                        callback.onNext(data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // The error is printed here before onError2 runs, so the default onError2
-                        // prints it a second time.
+                        // The error is printed here before the callback's onError runs, so its
+                        // default onError prints it a second time.
                         e.printStackTrace();
-                        callback.onError2(e);
+                        callback.onError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete4();
+                        callback.onComplete();
                     }
                 });
     }
@@ -78,18 +78,18 @@ public class RxUtil {
 
                     @Override
                     public void onNext(T data) {
-                        callback.onNext2(data);
+                        callback.onNext(data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        callback.onError2(e);
+                        callback.onError(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        callback.onComplete4();
+                        callback.onComplete();
                     }
                 });
     }

@@ -201,7 +201,7 @@ public class SpeechcraftFloatView implements View.OnClickListener, OnFloatCallba
             }
 
             @Override
-            public void onNext2(String copyText) {
+            public void onNext(String copyText) {
                 if (noticeLayout != null && !org.apache.commons.lang3.StringUtils.isEmpty(copyText)) {
                     if (noticeLayout.getVisibility() == View.GONE) {
                         noticeLayout.setVisibility(View.VISIBLE);

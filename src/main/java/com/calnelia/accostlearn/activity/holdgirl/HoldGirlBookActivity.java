@@ -149,7 +149,7 @@ public class HoldGirlBookActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext2(HoldGirlBook item) {
+            public void onNext(HoldGirlBook item) {
                 headerAdapter.addData(item);
             }
         });
@@ -283,7 +283,7 @@ public class HoldGirlBookActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext2(List<HoldGirlBook> books) {
+            public void onNext(List<HoldGirlBook> books) {
                 if (ScreenUtil.isListNotEmpty(books)) {
                     headerAdapter.setNewData(books);
                 }

@@ -205,13 +205,13 @@ public class HoldGirlBookContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext2(HoldGirlBookContent data) {
+            public void onNext(HoldGirlBookContent data) {
                 adapter.addData(data);
 
             }
 
             @Override
-            public void onComplete4() {
+            public void onComplete() {
                 // loadMoreEnd stops further load-more calls. loadMoreComplete lets the next scroll
                 // to the bottom ask for another block.
                 if (isLast)

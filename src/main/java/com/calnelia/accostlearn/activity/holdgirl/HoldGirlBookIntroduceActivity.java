@@ -536,7 +536,7 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext2(String fileName) {
+            public void onNext(String fileName) {
                 loadingDialog.dismiss();
                 if (null != fileName) {
                     MessageUtil.showToast("下载成功, 路径：" + fileName);
@@ -547,8 +547,8 @@ public class HoldGirlBookIntroduceActivity extends BaseActivity {
 
             // RxJava 2 refuses the null above and reports it (or any other failure) here instead.
             @Override
-            public void onError2(Throwable e) {
-                onNext2(null);
+            public void onError(Throwable e) {
+                onNext(null);
             }
         });
 

@@ -145,13 +145,13 @@ public class MyPager extends BasePage implements View.OnClickListener {
 
     /**
      * Runs only when auto-login is enabled. The stored "user_bean" is read in subscribe and
-     * applied in onNext2. The check-in status request goes out even when the stored bean is null.
+     * applied in onNext. The check-in status request goes out even when the stored bean is null.
      */
     private void loadUserInfo() {
         if (UserSession.isAutoLoginEnabled()) {
             RxUtil.subscribeOnBackground(new RxUtil.RxCallback<UserBean>() {
                 @Override
-                public void onNext2(UserBean userBean) {
+                public void onNext(UserBean userBean) {
                     if (userBean != null) {
                         userInfoChangeEventBus(userBean);
                         focusCountText.setText(String.valueOf(userBean.getFocus_count()));

@@ -145,7 +145,7 @@ public class SpeechcraftPage extends BasePage implements View.OnClickListener {
             }
 
             @Override
-            public void onNext2(List<SpeechcraftTitle1> title1s) {
+            public void onNext(List<SpeechcraftTitle1> title1s) {
                 addTitles(title1s);
             }
         });

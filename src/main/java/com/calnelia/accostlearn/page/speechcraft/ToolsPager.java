@@ -95,7 +95,7 @@ public class ToolsPager extends BasePage implements View.OnClickListener {
             }
 
             @Override
-            public void onNext2(List<TribeTools> tribeToolsList) {
+            public void onNext(List<TribeTools> tribeToolsList) {
                 // Appends to whatever the list already holds.
                 tools.addAll(tribeToolsList);
                 toolsAdapter.notifyDataSetChanged();

@@ -63,14 +63,14 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
         RxUtil.subscribeOnBackground(new RxUtil.RxCallback<Article>() {
 
             @Override
-            public void onNext2(Article article) {
+            public void onNext(Article article) {
                 if (article != null) {
                     addItem(article);
                 }
             }
 
             @Override
-            public void onComplete4() {
+            public void onComplete() {
                 createRecyclerView();
                 loadStarted = true;
                 onRefresh();
