@@ -10,7 +10,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.calnelia.accostlearn.base.MyApplication;
-import com.calnelia.accostlearn.util.LogUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,7 +24,7 @@ public class SpannableUtil {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                callback.onClick2();
+                callback.onClick();
             }
 
             @Override
@@ -37,7 +36,7 @@ public class SpannableUtil {
 
     }
 
-    public static SpannableString createColoredSpanSafe(String word, String Hex_color, ClickCallback listener) {
+    public static SpannableString createColoredSpanSafe(String word, String hexColor, ClickCallback listener) {
         SpannableString ss = null;
         // Returns null when word fails this check, so callers must handle a null result.
         if (!org.apache.commons.lang3.StringUtils.isEmpty(word)) {
@@ -48,12 +47,12 @@ public class SpannableUtil {
                                 ds.setUnderlineText(false);//忽略下划线
                                 // The colour string is parsed at draw time, so an invalid one
                                 // throws when the text is drawn, not when the span is created.
-                                ds.setColor(Color.parseColor(Hex_color));
+                                ds.setColor(Color.parseColor(hexColor));
                             }
 
                             @Override
                             public void onClick(View view) {
-                                listener.onClick2();
+                                listener.onClick();
                             }
                         }
                     , 0, word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -75,8 +74,7 @@ public class SpannableUtil {
             String[] labels = str.split("\n");
             totalSpanable = new SpannableStringBuilder();
             for (int i = 0; i < labels.length; i++) {
-                final String line;
-                line = labels[i];
+                final String line = labels[i];
                 // Lines that are just "\r" (from "\r\n" breaks) and empty lines are skipped and
                 // get no newline of their own.
                 if (line != null && line.equals("\r")) {
@@ -125,8 +123,7 @@ public class SpannableUtil {
         String[] labels = str.split("\n");
         SpannableStringBuilder totalSpanable = new SpannableStringBuilder();
         for (int i = 0; i < labels.length; i++) {
-            final String line;
-            line = labels[i];
+            final String line = labels[i];
             if (line != null && line.equals("\r")) {
                 android.util.Log.i("testtest", "\r" + line);
             } else if (line != null && !TextUtils.isEmpty(line)) {
@@ -135,11 +132,11 @@ public class SpannableUtil {
                 // The negative limit keeps trailing empty pieces, so a keyword at the very end
                 // (or repeated there) is still put between pieces. For example, "ab" with "b"
                 // splits to ["a", ""].
-                String[] labels1 = line.split(Pattern.quote(keyword), -1);
+                String[] pieces = line.split(Pattern.quote(keyword), -1);
 
-                for (int j = 0; j < labels1.length; j++) {
-                    builder.append(labels1[j]);
-                    if (j < labels1.length - 1) {
+                for (int j = 0; j < pieces.length; j++) {
+                    builder.append(pieces[j]);
+                    if (j < pieces.length - 1) {
                         // The keyword goes between every pair of pieces. For example, "aXbXc" with
                         // "X" gives a, red X, b, red X, c.
                         builder.append(createRedSpan(keyword));
@@ -190,13 +187,13 @@ public class SpannableUtil {
 
     public static void appendHighlighted(String line, SpannableStringBuilder builder) {
         // For example, "a<em>b</em>c" becomes "a", then a red "b", then "c".
-        String[] strArr1 = line.split("<em>");
-        for (String str : strArr1) {
+        String[] emParts = line.split("<em>");
+        for (String str : emParts) {
             if (str.contains("</em>")) {
-                String[] strArr2 = str.split("</em>");
-                builder.append(createRedSpan(strArr2[0]));
-                if (strArr2.length > 1) {
-                    builder.append(strArr2[1]);
+                String[] closeParts = str.split("</em>");
+                builder.append(createRedSpan(closeParts[0]));
+                if (closeParts.length > 1) {
+                    builder.append(closeParts[1]);
                 }
             } else {
                 builder.append(str);
@@ -228,18 +225,18 @@ public class SpannableUtil {
     /**
      * Same as createColoredSpanSafe without the empty check. A null word throws.
      */
-    public static SpannableString createColoredClickSpan(String word, String Hex_color, ClickCallback listener) {
+    public static SpannableString createColoredClickSpan(String word, String hexColor, ClickCallback listener) {
         SpannableString ss = new SpannableString(word);
         ss.setSpan(new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             ds.setUnderlineText(false);//忽略下划线
-                            ds.setColor(Color.parseColor(Hex_color));
+                            ds.setColor(Color.parseColor(hexColor));
                         }
 
                         @Override
                         public void onClick(View view) {
-                            listener.onClick2();
+                            listener.onClick();
                         }
                     }
                 , 0, word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -255,8 +252,7 @@ public class SpannableUtil {
         String[] labels = sentence.split("\n");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (int j = 0; j < labels.length; j++) {
-            final String line;
-            line = labels[j];
+            final String line = labels[j];
             if(labels[j]!=null&&labels[j].equals("\r")){
                 android.util.Log.i("testtest","\r"+labels[j]);
             } else if (labels[j] != null && !TextUtils.isEmpty(labels[j])) {
@@ -290,6 +286,6 @@ public class SpannableUtil {
      * Click hook for the span factories above. The method is called from the span's onClick.
      */
     public interface ClickCallback {
-        void onClick2();
+        void onClick();
     }
 }

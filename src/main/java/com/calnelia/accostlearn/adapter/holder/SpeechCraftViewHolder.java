@@ -73,7 +73,7 @@ public class SpeechCraftViewHolder extends com.jude.easyrecyclerview.adapter.Bas
             articleInfoView.setOnTouchListener(new LinkTouchListener());
             CharSequence spanString = SpannableUtil.createClickableSpan(stringBuffer.toString(), new SpannableUtil.ClickCallback() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     Intent intent = new Intent(activity, HomepagerActivity.class);
                     intent.putExtra("uid", data.getPost_uid());
                     activity.startActivity(intent);
