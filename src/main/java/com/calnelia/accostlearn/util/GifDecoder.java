@@ -88,7 +88,7 @@ public class GifDecoder {
 	public Bitmap getFrame(int n) {
 		Bitmap im = null;
 		if ((n >= 0) && (n < frameCount)) {
-			im = ((GifFrame) frames.elementAt(n)).image;
+			im = frames.elementAt(n).image;
 		}
 		return im;
 	}
@@ -160,8 +160,6 @@ public class GifDecoder {
 			}
 		}
 
-		int[] dest2 = dest;
-
 		// copy each source line to the appropriate place in the destination
 		int pass = 1;
 		int inc = 8;
@@ -201,14 +199,14 @@ public class GifDecoder {
 					int index = ((int) pixels[sx++]) & 0xff;
 					int c = activeColorTable[index];
 					if (c != 0) {
-						dest2[dx] = c;
+						dest[dx] = c;
 					}
 					dx++;
 				}
 			}
 		}
 
-		currentImage = Bitmap.createBitmap(dest2, screenWidth, screenHeight, Bitmap.Config.ARGB_4444);
+		currentImage = Bitmap.createBitmap(dest, screenWidth, screenHeight, Bitmap.Config.ARGB_4444);
 	}
 
 	public Bitmap nextFrame() {
@@ -253,7 +251,7 @@ public class GifDecoder {
 		int clear = 1 << dataSize;
 		int endOfInformation = clear + 1;
 		int available = clear + 2;
-		int oldCodeCode = -1;
+		int oldCode = -1;
 		int codeSize = dataSize + 1;
 		int codeMask = (1 << codeSize) - 1;
 		for (int code = 0; code < clear; code++) {
@@ -302,19 +300,19 @@ public class GifDecoder {
 					codeSize = dataSize + 1;
 					codeMask = (1 << codeSize) - 1;
 					available = clear + 2;
-					oldCodeCode = -1;
+					oldCode = -1;
 					continue;
 				}
-				if (oldCodeCode == -1) {
+				if (oldCode == -1) {
 					pixelStack[top++] = suffixTable[code];
-					oldCodeCode = code;
+					oldCode = code;
 					first = code;
 					continue;
 				}
 				int inCode = code;
 				if (code == available) {
 					pixelStack[top++] = (byte) first;
-					code = oldCodeCode;
+					code = oldCode;
 				}
 				while (code > clear) {
 					pixelStack[top++] = suffixTable[code];
@@ -325,14 +323,14 @@ public class GifDecoder {
 					break;
 				}
 				pixelStack[top++] = (byte) first;
-				prefixTable[available] = (short) oldCodeCode;
+				prefixTable[available] = (short) oldCode;
 				suffixTable[available] = (byte) first;
 				available++;
 				if (((available & codeMask) == 0) && (available < 4096)) {
 					codeSize++;
 					codeMask += available;
 				}
-				oldCodeCode = inCode;
+				oldCode = inCode;
 			}
 			top--;
 			pixels[pi++] = pixelStack[top];
