@@ -193,7 +193,7 @@ public class HomepagerActivity extends BaseActivity {
 
             // A color int of 0 is fully transparent.
             mToolbar.setBackgroundColor(0);
-            headerLayout.setmToolbar(mToolbar);
+            headerLayout.setToolbar(mToolbar);
             mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
             mTabs.setupWithViewPager(mViewPager);

@@ -26,7 +26,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface ChoiceListener {
-        void onSelected(int sex);
+        void onSelected(int choice);
     }
 
     ChoiceListener listener;

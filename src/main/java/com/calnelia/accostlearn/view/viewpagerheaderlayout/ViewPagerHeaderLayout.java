@@ -30,7 +30,7 @@ public class ViewPagerHeaderLayout extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setmToolbar(Toolbar toolbar) {
+    public void setToolbar(Toolbar toolbar) {
         this.mToolbar = toolbar;
     }
 
