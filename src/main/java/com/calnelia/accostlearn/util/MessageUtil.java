@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.base.MyApplication;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 
 public class MessageUtil {
 
@@ -20,7 +21,7 @@ public class MessageUtil {
      */
     public static void showSnackbar(Activity activity, String msg) {
         TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content),
-                msg, 0);
+                msg, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         snackbar.setIconLeft(R.drawable.exclamatory_mark, 24.0F);
         snackbar.setIconPadding(8);
@@ -50,16 +51,16 @@ public class MessageUtil {
     }
 
     public static void showInfoDialog(Context context, String msg) {
-        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 2).show();
+        new TipLoadDialog(context, msg, TipLoadDialog.ICON_TYPE_SUCCESS).show();
     }
 
     public static void showInfoDialog(String msg) {
         Context context = MyApplication.getAppContext();
-        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 3).show();
+        new TipLoadDialog(context, msg, TipLoadDialog.ICON_TYPE_FAIL).show();
     }
 
     public static void showWarningDialog(Context context, String msg) {
-        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 3).show();
+        new TipLoadDialog(context, msg, TipLoadDialog.ICON_TYPE_FAIL).show();
     }
 
     /**
@@ -76,7 +77,7 @@ public class MessageUtil {
      * Unlike the show methods, this does not call show() on the dialog, so the caller decides when to
      * use it.
      */
-    public static com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog createTipDialog(Context context, String msg) {
-        return new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(context, msg, 5);
+    public static TipLoadDialog createTipDialog(Context context, String msg) {
+        return new TipLoadDialog(context, msg, TipLoadDialog.ICON_TYPE_LOADING2);
     }
 }

@@ -30,7 +30,7 @@ public class ScreenUtil {
 
     public static void showTopSnackbar(Activity activity, String msg) {
         TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content),
-                msg, 0);
+                msg, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         snackbar.setIconLeft(R.drawable.exclamatory_mark, 24.0F);
         snackbar.setIconPadding(8);

@@ -13,7 +13,7 @@ import java.util.Map;
 public class UpdateAppHttpUtil implements HttpManager {
     @Override
     public void asyncGet(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        ((com.zhy.http.okhttp.builder.GetBuilder) com.zhy.http.okhttp.OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 callback.onResponse(response);
@@ -29,7 +29,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     @Override
     public void asyncPost(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) com.zhy.http.okhttp.OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
+        com.zhy.http.okhttp.OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 callback.onResponse(response);

@@ -21,7 +21,7 @@ public class AESUtil {
         try {
             byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            if (mode == 1) {
+            if (mode == Cipher.ENCRYPT_MODE) {
                 cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
                 return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             }
