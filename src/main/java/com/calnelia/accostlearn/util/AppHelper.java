@@ -129,8 +129,8 @@ public class AppHelper {
     public static void copyToClipboard(String input) {
         // A null or empty input leaves the clipboard untouched.
         if (!TextUtils.isEmpty(input)) {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) MyApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("Label", input);
+            ClipboardManager clipboard = (ClipboardManager) MyApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("Label", input);
             clipboard.setPrimaryClip(clip);
         }
     }

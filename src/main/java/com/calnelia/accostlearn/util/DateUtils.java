@@ -52,8 +52,8 @@ public class DateUtils {
      */
     public static String getYear(String date) {
         try {
-            Date date1 = dateFormat.parse(date);
-            return formatYear(date1.getTime());
+            Date parsed = dateFormat.parse(date);
+            return formatYear(parsed.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class DateUtils {
 
         String dateStr = "";
         try {
-            Date date2 = sdf.parse(date);
+            Date parsed = sdf.parse(date);
             sdf.applyPattern("yyyy年MM月dd日");
-            dateStr = sdf.format(date2);
+            dateStr = sdf.format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -156,24 +156,24 @@ public class DateUtils {
     /**
      * 格式化为相对时间
      *
-     * @param str_time 例如2016-09-01 18:36:52
+     * @param timeText 例如2016-09-01 18:36:52
      * @return 传入为“刚刚”或空时原样返回，否则返回刚刚、3分钟前、2小时前、3天前或日期时间字符串
      */
-    public static String toRelativeTime(String str_time) {
+    public static String toRelativeTime(String timeText) {
         //先格式化请求返回的结果
         long time;
-        String future = str_time;
-        if (!"刚刚".equals(str_time) && !TextUtils.isEmpty(str_time)) {
+        String formatted = timeText;
+        if (!"刚刚".equals(timeText) && !TextUtils.isEmpty(timeText)) {
             SimpleDateFormat datef = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
             try {
-                Date date = datef.parse(str_time);
+                Date date = datef.parse(timeText);
                 time = date.getTime();
-                future = formatRelativeTime(time);
+                formatted = formatRelativeTime(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return future;
+        return formatted;
     }
 
     public static String formatRelativeTime(long time) {
@@ -223,8 +223,8 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         int index = 0;
         try {
-            Date date1 = dateFormat.parse(date);
-            index = getWeekIndex(date1);
+            Date parsed = dateFormat.parse(date);
+            index = getWeekIndex(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.calnelia.accostlearn.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.base.MyApplication;
-import com.calnelia.accostlearn.util.LogUtil;
 
 import java.util.concurrent.ExecutionException;
 
@@ -162,7 +162,7 @@ public class ImageLoadUtil {
             }else {
                 bmapUrl=toAbsoluteUrl(url);
             }
-            com.bumptech.glide.request.FutureTarget<Bitmap> build = com.brinoria.xrichtext.ImageLoader
+            com.bumptech.glide.request.FutureTarget<Bitmap> future = com.brinoria.xrichtext.ImageLoader
                     .with(MyApplication.getAppContext())
                     .asBitmap()
                     .load(bmapUrl)
@@ -173,7 +173,7 @@ public class ImageLoadUtil {
             try {
                  // get() waits for the load, so the calling thread is held until it finishes or
                  // fails.
-                 bitmap = build.get();
+                 bitmap = future.get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -190,15 +190,15 @@ public class ImageLoadUtil {
     public static void setImageAllUrl(ImageView view, String url) {
         if (view != null) {
             if(!TextUtils.isEmpty(url)){
-                String urls;
+                String fullUrl;
                 if(url.startsWith("https")||url.startsWith("http")){
-                    urls=url;
+                    fullUrl=url;
                 }else {
-                    urls=toAbsoluteUrl(url);
+                    fullUrl=toAbsoluteUrl(url);
                 }
                 com.brinoria.xrichtext.ImageLoader
                         .with(MyApplication.getAppContext())
-                        .load(urls)
+                        .load(fullUrl)
                         .placeholder(R.drawable.bg_img)
                         .error(R.drawable.image_load_error)
                         .dontAnimate()
@@ -215,16 +215,16 @@ public class ImageLoadUtil {
 
     public static void loadBitmap(final ImageView imageView, String url) {
         if (imageView != null && !TextUtils.isEmpty(url)) {
-            String urls;
+            String fullUrl;
             if(url.startsWith("https")||url.startsWith("http")){
-                urls=url;
+                fullUrl=url;
             }else {
-                urls=toAbsoluteUrl(url);
+                fullUrl=toAbsoluteUrl(url);
             }
             com.brinoria.xrichtext.ImageLoader
                     .with(MyApplication.getAppContext())
                     .asBitmap()
-                    .load(urls)
+                    .load(fullUrl)
                     .dontAnimate()
                     .placeholder(R.drawable.bg_img)
                     .error(R.drawable.image_load_error)
@@ -232,9 +232,8 @@ public class ImageLoadUtil {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
-                            // Colour 0 is fully transparent, so this clears any background once
-                            // the bitmap is in place.
-                            imageView.setBackgroundColor(0);
+                            // This clears any background once the bitmap is in place.
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     });
         } else if (imageView != null) {

@@ -26,12 +26,12 @@ import java.util.concurrent.ExecutionException;
 public class ImageSaver {
 
     //保存图片到文件
-    public static String saveImage(ImageView targetView, String imageUrl, Activity context, boolean ishowed, String
+    public static String saveImage(ImageView targetView, String imageUrl, Activity context, boolean forShare, String
             replaceName) throws IOException {
         Drawable drawable = targetView.getDrawable();
         //拼接路径
         StringBuffer path = new StringBuffer();
-        if (ishowed) {
+        if (forShare) {
             path.append(StorageUtil.getExternalCacheDir(context))
                     .append("/image_battle/temp");
         } else {

@@ -51,17 +51,17 @@ public class ImageUtil {
 
         // 逐个压缩存在的图片文件
         for (String path : mPathList) {
-            File temFile = new File(path);
-            Log.i("ImageUtil", temFile.getAbsolutePath());
+            File file = new File(path);
+            Log.i("ImageUtil", file.getAbsolutePath());
             // Missing files are skipped silently, so the result can be shorter than mPathList and
             // indices need not line up.
-            if (!temFile.exists()) {
+            if (!file.exists()) {
                 continue;
             }
             // A fresh name per file keeps outputs in the shared cache folder from overwriting each
             // other. The name is set before each compression call.
             compressor.setFileName(generateRandomName());
-            imageCachePaths.add(compressor.build().compressToFile(temFile).getAbsolutePath());
+            imageCachePaths.add(compressor.build().compressToFile(file).getAbsolutePath());
         }
 
         return imageCachePaths;
@@ -78,16 +78,16 @@ public class ImageUtil {
      * 将指定图片着色后设置给 ImageView
      *
      * @param imageView   ImageView 对象
-     * @param RId   资源id
+     * @param resId   资源id
      * @param textColor   tint Color
      */
-    public static void setTintedDrawable(ImageView imageView, int RId, String textColor) {
-        Drawable thumbU = MyApplication.getAppContext().getResources().getDrawable(RId);
+    public static void setTintedDrawable(ImageView imageView, int resId, String textColor) {
+        Drawable drawable = MyApplication.getAppContext().getResources().getDrawable(resId);
         // Accepts "#RRGGBB" or "#AARRGGBB" style strings. Anything unparsable throws
         // IllegalArgumentException.
         int color = Color.parseColor(textColor);
-        thumbU = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(thumbU, color);
-        imageView.setImageDrawable(thumbU);
+        drawable = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(drawable, color);
+        imageView.setImageDrawable(drawable);
     }
     private static String randomUuid() {
         // A 36-character UUID minus its four dashes leaves 32 hex characters.

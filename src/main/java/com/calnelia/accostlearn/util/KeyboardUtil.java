@@ -28,11 +28,11 @@ public class KeyboardUtil {
     /**
      * 隐藏软键盘
      */
-    public static void hideKeyboardFor(Activity context, EditText editext) {
+    public static void hideKeyboardFor(Activity context, EditText editText) {
         try {
             InputMethodManager inputM = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Uses the EditText's own window token, so this works even when nothing has focus.
-                inputM.hideSoftInputFromWindow(editext.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputM.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
         }
