@@ -132,7 +132,7 @@ public class SettingsTest {
 
         // the server publishes version 2: it is offered
         Field running = StubServer.class.getDeclaredField("running");
-        Field tables = StubServer.class.getDeclaredField("t");
+        Field tables = StubServer.class.getDeclaredField("tables");
         running.setAccessible(true);
         tables.setAccessible(true);
         JsonObject app = ((Map<String, List<JsonObject>>) tables.get(running.get(null))).get("app").get(0);

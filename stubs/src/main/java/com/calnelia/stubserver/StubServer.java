@@ -42,7 +42,7 @@ public class StubServer {
     private static StubServer running;
 
     final Gson gson = new Gson();
-    final Map<String, List<JsonObject>> t = new HashMap<>();
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, Route> prefixes = new LinkedHashMap<>();
@@ -158,7 +158,7 @@ public class StubServer {
     /** Test-only: back to the seed (users, sessions, uploads), same port. */
     public static void reset() {
         synchronized (running) {
-            running.t.clear();
+            running.tables.clear();
             running.sessions.clear();
             running.uploads.clear();
             running.hits.clear();
@@ -258,7 +258,7 @@ public class StubServer {
                 for (JsonElement e : seed.getAsJsonArray(k)) {
                     rows.add(e.getAsJsonObject());
                 }
-                t.put(k, rows);
+                tables.put(k, rows);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -426,7 +426,7 @@ public class StubServer {
     }
 
     List<JsonObject> table(String name) {
-        return t.computeIfAbsent(name, k -> new ArrayList<>());
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     JsonObject find(String table, String key, String value) {
