@@ -101,12 +101,12 @@ public class HomepagerActivity extends BaseActivity {
      * With a null bean, the session name and avatar are used when the id is the logged-in user's.
      * Otherwise the raw id is shown as the name and a null avatar url is passed on.
      */
-    private void updateUserInfo(UserBean u) {
+    private void updateUserInfo(UserBean user) {
         String username = null;
         String avatarUrl = null;
-        if(u != null) {
-            username = u.getUsername();
-            avatarUrl = u.getAvatar_url();
+        if(user != null) {
+            username = user.getUsername();
+            avatarUrl = user.getAvatar_url();
         }
         else {
             if(!TextUtils.isEmpty(userId) && userId.equals(UserSession.getUserId())) {
@@ -156,7 +156,7 @@ public class HomepagerActivity extends BaseActivity {
     }
 
     @OnClick({R.id.title_bar_left_back})
-    public void OnClick(View view){
+    public void onClick(View view){
         switch (view.getId()){
             case R.id.title_bar_left_back:
                 this.finish();
@@ -191,25 +191,24 @@ public class HomepagerActivity extends BaseActivity {
             headerLayout = (ViewPagerHeaderLayout) findViewById(R.id.viewPagerHeaderLayout);
             titleTV.setVisibility(View.GONE);
 
-            // A color int of 0 is fully transparent.
-            mToolbar.setBackgroundColor(0);
+            mToolbar.setBackgroundColor(Color.TRANSPARENT);
             headerLayout.setToolbar(mToolbar);
             mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
             mTabs.setupWithViewPager(mViewPager);
 
             fragments = new ArrayList<>();
-            FeedFragment fragment1 = new FeedFragment();
-            ArticleFragment fragment2 = new ArticleFragment();
-            SpeechCraftFragment fragment3 = new SpeechCraftFragment();
+            FeedFragment feedFragment = new FeedFragment();
+            ArticleFragment articleFragment = new ArticleFragment();
+            SpeechCraftFragment speechCraftFragment = new SpeechCraftFragment();
 
-            fragments.add(fragment1);
-            fragments.add(fragment2);
-            fragments.add(fragment3);
+            fragments.add(feedFragment);
+            fragments.add(articleFragment);
+            fragments.add(speechCraftFragment);
 
             // Every page gets the same userId before any data is loaded.
-            for(BaseListFragment o:fragments) {
-                ((BaseListFragment)o).setUserId(userId);
+            for(BaseListFragment fragment:fragments) {
+                fragment.setUserId(userId);
             }
 
             setPageChangeListener();
@@ -348,8 +347,8 @@ public class HomepagerActivity extends BaseActivity {
      * 0 shows the follow prompt, 1 the followed look and 2 the mutual-follow look. Other values
      * leave the button unchanged.
      */
-    private void setFocusButtonState(int TOAST_TYPE){
-        switch (TOAST_TYPE){
+    private void setFocusButtonState(int state){
+        switch (state){
             case 0:
                 //当前为未关注，点击关注
                 focusBtn.setText("+   关注");
@@ -412,7 +411,7 @@ public class HomepagerActivity extends BaseActivity {
     private void setPageChangeListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -424,7 +423,7 @@ public class HomepagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
 
             }
         });

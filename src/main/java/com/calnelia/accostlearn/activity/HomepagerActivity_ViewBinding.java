@@ -45,13 +45,13 @@ public class HomepagerActivity_ViewBinding<T extends HomepagerActivity> implemen
         target.nameTV = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTV'", TextView.class);
 
         View view;
-        view = Utils.findRequiredView(source, R.id.title_bar_left_back, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.title_bar_left_back, "method 'onClick'");
         titleBarBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                // Calls the capital-O OnClick, the method that carries @OnClick in the activity.
-                target.OnClick(p0);
+            public void doClick(View v) {
+                // Calls onClick, the method that carries @OnClick in the activity.
+                target.onClick(v);
             }
         });
     }
