@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -77,7 +78,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     AppCompatTextView commentCountTv;
 
     @BindView(R.id.tv_title)
-    TextView textView;
+    TextView titleTv;
 
     AppCompatEditText commentInput;
 
@@ -108,7 +109,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     private boolean commentListExpanded = true;
     boolean replyHintPending = false;
 
-    private void toggleLike(Boolean nudge) {
+    private void toggleLike(Boolean liked) {
         // The like list and count change locally right after the request is sent. Nothing here
         // changes them back, whatever the server answers. Both like buttons call this with their
         // new checked state.
@@ -117,8 +118,8 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
             feedLikes = new ArrayList<>();
             feed.setFeedLikes(feedLikes);
         }
-        requestLike(nudge.booleanValue());
-        if (nudge) {
+        requestLike(liked);
+        if (liked) {
             FeedLike newLike = new FeedLike();
             newLike.setName(UserSession.getNickname());
             newLike.setUid(UserSession.getUid());
@@ -135,12 +136,12 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
         // Only a button whose state differs is changed, so the button that started this call is
         // left as it is.
-        if (feedLikeButton.isChecked() != nudge) {
-            feedLikeButton.setChecked(nudge);
+        if (feedLikeButton.isChecked() != liked) {
+            feedLikeButton.setChecked(liked);
         }
 
-        if (commentLikeButton.isChecked() != nudge) {
-            commentLikeButton.setChecked(nudge);
+        if (commentLikeButton.isChecked() != liked) {
+            commentLikeButton.setChecked(liked);
         }
         likeCountTv.setText(Integer.toString(feed.getLikeCount()));
         showLikes(false);
@@ -153,8 +154,8 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     private void showLikes(boolean newButton) {
         List<FeedLike> likes = feed.getFeedLikes();
         if (likes != null && !likes.isEmpty()) {
-            if (likeWindow.getVisibility() != 0) {
-                likeWindow.setVisibility(0);
+            if (likeWindow.getVisibility() != View.VISIBLE) {
+                likeWindow.setVisibility(View.VISIBLE);
             }
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             int i = 0;
@@ -178,10 +179,9 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                 spannable.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View tv) {
-                        Intent Intent;
-                        Intent = new Intent(FeedContentActivity.this, HomepagerActivity.class);
-                        Intent.putExtra("uid", uid);
-                        FeedContentActivity.this.startActivity(Intent);
+                        Intent intent = new Intent(FeedContentActivity.this, HomepagerActivity.class);
+                        intent.putExtra("uid", uid);
+                        FeedContentActivity.this.startActivity(intent);
                         MessageUtil.showToast(spannable.toString());
                     }
 
@@ -191,7 +191,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         ds.setUnderlineText(false);
                         ds.setColor(Color.parseColor("#2196f3"));
                     }
-                }, 0, spannable.length(), 33);
+                }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 ssb.append(spannable);
                 if (i < lastIndex) {
@@ -210,7 +210,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
             likePeopleTv.setMovementMethod(LinkMovementMethod.getInstance());
             likePeopleTv.setText(ssb);
         } else {
-            likeWindow.setVisibility(8);
+            likeWindow.setVisibility(View.GONE);
             likeCountTv.setText(Integer.toString(feed.getLikeCount()));
         }
     }
@@ -304,9 +304,9 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
                                 int commentCount = feed.getCommentCount() + 1;
                                 feed.setCommentCount(commentCount);
-                                String front = Integer.toString(commentCount);
-                                commentNumTv.setText(front);
-                                commentCountTv.setText(front);
+                                String countText = Integer.toString(commentCount);
+                                commentNumTv.setText(countText);
+                                commentCountTv.setText(countText);
                                 commentAdapter.notifyDataSetChanged();
                             }
 
@@ -325,8 +325,8 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
-    private void requestLike(boolean nudge) {
-        UserCodeApi.setFeedLike(feed.getId(), Boolean.valueOf(nudge), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+    private void requestLike(boolean liked) {
+        UserCodeApi.setFeedLike(feed.getId(), liked, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeBean) {
                 if (userCodeBean.getCode() == 1) {
@@ -363,7 +363,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         feedLikeButton = (ShineButton) view.findViewById(R.id.feed_like_sb);
                         ImageLoadUtil.setImageAllUrl(feed_avatar_iv, feed.getAvatar_url());
                         if (likes == null || likes.isEmpty()) {
-                            likeWindow.setVisibility(8);
+                            likeWindow.setVisibility(View.GONE);
                         }
 
                         feedTimeTv.setText(DateUtils.toRelativeTime(feed.getCreate_time()));
@@ -379,8 +379,8 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         List<FeedImg> feedImgs = feed.getFeedImgs();
                         feedLikeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(View view, boolean b) {
-                                toggleLike(b);
+                            public void onCheckedChanged(View view, boolean checked) {
+                                toggleLike(checked);
                             }
                         });
                         if (!ScreenUtil.isListEmpty(feedImgs)) {
@@ -421,7 +421,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                                 }
                             });
                         } else {
-                            feed_image_view.setVisibility(8);
+                            feed_image_view.setVisibility(View.GONE);
                         }
 
                         return view;
@@ -448,16 +448,16 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         commentLikeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(View view, boolean b) {
-                toggleLike(b);
+            public void onCheckedChanged(View view, boolean checked) {
+                toggleLike(checked);
             }
         });
         collectionButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(View view, boolean b) {
-                feed.setCollection(b);
-                if(b) {
+            public void onCheckedChanged(View view, boolean checked) {
+                feed.setCollection(checked);
+                if(checked) {
                     // The status_id is 12 when the button is checked and 13 when it is unchecked.
                     collectFeed(12);
                 } else {
@@ -560,7 +560,6 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageSendEventBus(FeedCommentUser feedCommentUser) {
-        new StringBuilder();
         this.replyTarget = feedCommentUser;
         if (feedCommentUser.isComment()) {
             this.replyHintPending = true;
@@ -579,18 +578,18 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void setupLoadMore(com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter adapter) {
-        adapter.setMore(R.layout.view_more, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener) this);
-        adapter.setNoMore(R.layout.view_nomore, (com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener) this);
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_nomore, this);
         mRecyclerView.setRefreshListener(this);
     }
 
     @Override
     public void onCommentClick(final FeedComment comment) {
         MessageUtil.showToast("查看更多");
-        Intent i = new Intent(FeedContentActivity.this, CommentDetailActivity.class);
+        Intent intent = new Intent(FeedContentActivity.this, CommentDetailActivity.class);
         comment.setFeed_id(feed.getId());
         ObjectCache.put("feed_parent_comment", comment);
-        startActivityForResult(i, 10001);
+        startActivityForResult(intent, 10001);
     }
 
     public void loadComments(String feedId) {
@@ -701,7 +700,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
             feedIdStr = feedBundle.getString("feed_id");
         }
 
-        textView.setText("内容详情");
+        titleTv.setText("内容详情");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         commentAdapter = new FeedCommentAdapter(this, this);
@@ -725,7 +724,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     public void loadCommentPage() {
         // feed must not be null here. Both callers reach this only after feed is set.
-        UserCodeApi.getFeedComments(feed.getId(), Integer.valueOf(this.pageNum), Integer.valueOf(this.pageSize), new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
+        UserCodeApi.getFeedComments(feed.getId(), this.pageNum, this.pageSize, new UserCodeApi.ResultCallback<UserCodeJsonBean>() {
             @Override
             public void onSuccess(UserCodeJsonBean userCodeBean) {
                 if (userCodeBean.getCode() == 1) {
@@ -763,19 +762,19 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The returned count is added only when it is positive, and a missing
-        // extra reads as 0 and changes nothing.
-        if (resultCode == -1 && requestCode == 10001) {
-            Bundle commentCount = data.getExtras();
-            if (commentCount != null) {
-                int count = commentCount.getInt("count");
-                String form;
+        // The returned count is added only when it is positive, and a missing extra reads as 0
+        // and changes nothing.
+        if (resultCode == RESULT_OK && requestCode == 10001) {
+            Bundle extras = data.getExtras();
+            if (extras != null) {
+                int count = extras.getInt("count");
+                String countText;
                 if (count > 0) {
                     count += feed.getCommentCount();
                     feed.setCommentCount(count);
-                    form = Integer.toString(count);
-                    commentNumTv.setText(form);
-                    commentCountTv.setText(form);
+                    countText = Integer.toString(count);
+                    commentNumTv.setText(countText);
+                    commentCountTv.setText(countText);
                 }
             }
             commentAdapter.notifyDataSetChanged();
@@ -790,7 +789,6 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
 
     @OnClick
     public void onClick(View v) {
-        boolean collapsed = false;
         switch (v.getId()) {
             case R.id.comment_count_ll:
                 // scroll past the header to the comments, or back to the top
@@ -803,7 +801,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 // The flag flips on every tap, even when no scroll happened.
-                commentListExpanded = !commentListExpanded ? true : collapsed;
+                commentListExpanded = !commentListExpanded;
                 break;
             case R.id.ed_comment:
                 showCommentInput();
@@ -827,7 +825,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
         // The cached feed is removed so it is not picked up by a later screen.
         ObjectCache.remove("feed_content");
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         intent.putExtra("page1_index", 2);
         intent.putExtra("page2_index", pageIndex);
         finish();

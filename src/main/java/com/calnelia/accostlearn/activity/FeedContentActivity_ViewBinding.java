@@ -30,7 +30,7 @@ public class FeedContentActivity_ViewBinding<T extends FeedContentActivity> impl
 
         // A missing id or a view of another type throws here, so the layout must contain every id
         // looked up below.
-        target.textView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'textView'", TextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.feed_comment_recyclerView, "field 'mRecyclerView'", EasyRecyclerView.class);
         target.commentCountTv = Utils.findRequiredViewAsType(source, R.id.comment_count_tv, "field 'commentCountTv'", AppCompatTextView.class);
 
@@ -67,7 +67,7 @@ public class FeedContentActivity_ViewBinding<T extends FeedContentActivity> impl
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.textView = null;
+        target.titleTv = null;
         target.mRecyclerView = null;
         target.commentCountTv = null;
 
