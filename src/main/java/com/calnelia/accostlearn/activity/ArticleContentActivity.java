@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sackcentury.shinebuttonlib.ShineButton;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 import com.brinoria.xrichtext.RichTextView;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
@@ -103,19 +104,19 @@ public class ArticleContentActivity extends BaseActivity {
     private Article article;
 
     /**
-     * Copies fields from the fetched article0 into the cached article, then emits the body. The
-     * forum path passes the cached article itself as article0, so the copies go onto the same
-     * object.
+     * Copies fields from the fetched loadedArticle into the cached article, then emits the body.
+     * The forum path passes the cached article itself as loadedArticle, so the copies go onto the
+     * same object.
      */
-    private void fillArticle(Article article0, boolean isNeedCollection, ObservableEmitter<String> emitter) {
+    private void fillArticle(Article loadedArticle, boolean isNeedCollection, ObservableEmitter<String> emitter) {
 
-        mTimeTV.setText(DateUtils.toRelativeTime(article0.getCreate_time()));
+        mTimeTV.setText(DateUtils.toRelativeTime(loadedArticle.getCreate_time()));
         // Content must be stored on the cached article because the image click handler rebuilds
         // its image list from article.getContent().
-        article.setContent(article0.getContent());
+        article.setContent(loadedArticle.getContent());
 
-        String avatar_url = article0.getAvatar_url();
-        String source = article0.getSource();
+        String avatar_url = loadedArticle.getAvatar_url();
+        String source = loadedArticle.getSource();
         article.setSource(source);
         // A non-empty source replaces the poster: the name shows the source and the avatar is
         // hidden.
@@ -123,11 +124,11 @@ public class ArticleContentActivity extends BaseActivity {
             article.setName(article.getSource());
             avatarImg.setVisibility(View.GONE);
         } else {
-            String name = article0.getName();
+            String name = loadedArticle.getName();
             article.setName(name);
 
             if (!TextUtils.isEmpty(avatar_url)) {
-                article.setAvatar_url(article0.getAvatar_url());
+                article.setAvatar_url(loadedArticle.getAvatar_url());
                 ImageLoadUtil.setImageAllUrl(avatarImg, avatar_url);
             }
         }
@@ -145,7 +146,7 @@ public class ArticleContentActivity extends BaseActivity {
             }
         }
 
-        Boolean isCollection = article0.getCollection();
+        Boolean isCollection = loadedArticle.getCollection();
         article.setCollection(isCollection);
         // The forum path passes false, so the collect button state is left as is there, but the
         // container below is still shown.
@@ -173,23 +174,23 @@ public class ArticleContentActivity extends BaseActivity {
             Type type = new TypeToken<List<ForumDownloadInfo>>() {}.getType();
             List<ForumDownloadInfo> downloadInfos = new Gson().fromJson(forum.getDownload_info(), type);
             // Assumes the parsed array has at least one entry.
-            ForumDownloadInfo downloadInfo0 = downloadInfos.get(0);
-            String pwd = downloadInfo0.getPwd();
+            ForumDownloadInfo downloadInfo = downloadInfos.get(0);
+            String pwd = downloadInfo.getPwd();
             if (StringUtils.isNotEmpty(pwd)) {
                 downloadPwdTV.setText("下载地址：" + pwd);
                 downloadPwdTV.setVisibility(View.VISIBLE);
             }
 
-            SpannableStringBuilder objectSpannableStringBuilder = new SpannableStringBuilder();
+            SpannableStringBuilder downloadText = new SpannableStringBuilder();
 
-            String resourceName = downloadInfo0.getName();
+            String resourceName = downloadInfo.getName();
             if (StringUtils.isNotEmpty(resourceName)) {
-                objectSpannableStringBuilder.append(resourceName).append("：");
+                downloadText.append(resourceName).append("：");
             }
-            String downloadAddress = downloadInfo0.getUrl();
+            String downloadAddress = downloadInfo.getUrl();
             // The web page is opened with the raw URL and name. The password, if present, is
             // copied to the clipboard as the page opens.
-            objectSpannableStringBuilder.append(SpannableUtil.createColoredSpanSafe(downloadAddress, "#0DD1A0", () -> {
+            downloadText.append(SpannableUtil.createColoredSpanSafe(downloadAddress, "#0DD1A0", () -> {
                 // Must be put before startActivity so WebContentActivity finds it under
                 // "web_content_middle".
                 ObjectCache.put("web_content_middle", new MiddleWebContent(Boolean.TRUE, downloadAddress, resourceName,true));
@@ -200,7 +201,7 @@ public class ArticleContentActivity extends BaseActivity {
                 }
                 this.startActivity(intent);
             }));
-            downloadUrlTV.setText(objectSpannableStringBuilder);
+            downloadUrlTV.setText(downloadText);
             // Without LinkMovementMethod the clickable span gets no taps.
             downloadUrlTV.setMovementMethod(LinkMovementMethod.getInstance());
             downloadUrlTV.setVisibility(View.VISIBLE);
@@ -286,9 +287,9 @@ public class ArticleContentActivity extends BaseActivity {
                 // instead. The emitter is completed in every case, so the progress dialog closes.
                 if (userCodeJsonBean.getCode() == 1) {
                     if (userCodeJsonBean.getData() != null) {
-                        Article article1 = userCodeJsonBean.getData().getArticle();
-                        if (article1 != null) {
-                            fillArticle(article1, true, emitter);
+                        Article loadedArticle = userCodeJsonBean.getData().getArticle();
+                        if (loadedArticle != null) {
+                            fillArticle(loadedArticle, true, emitter);
                         } else {
                             MessageUtil.showToast("服务器返回无效参数");
                         }
@@ -302,7 +303,7 @@ public class ArticleContentActivity extends BaseActivity {
     }
 
 
-    private void initData2() {
+    private void initArticle() {
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
 
         // The dialog is shown before the null check, so a missing article finishes the activity
@@ -472,8 +473,8 @@ public class ArticleContentActivity extends BaseActivity {
             case R.id.content_user_rl: {
                 // Sourced articles have no personal page; otherwise the poster id goes out as the
                 // "uid" extra.
-                String s = article.getSource();
-                if (!TextUtils.isEmpty(s)) {
+                String source = article.getSource();
+                if (!TextUtils.isEmpty(source)) {
                     MessageUtil.showToast("此用户没有个人空间");
                 } else {
                     Intent intent = new Intent(ArticleContentActivity.this, HomepagerActivity.class);
@@ -506,7 +507,7 @@ public class ArticleContentActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.initData2();
+        this.initArticle();
     }
 
 
@@ -526,7 +527,7 @@ public class ArticleContentActivity extends BaseActivity {
                     focusBT.setBackgroundResource(R.drawable.bg_btn_focus_each_other);
                     MessageUtil.showToast("关注成功");
                     focusBT.setVisibility(View.GONE);
-                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"关注成功",2).show();
+                    new TipLoadDialog(ArticleContentActivity.this,"关注成功",TipLoadDialog.ICON_TYPE_SUCCESS).show();
                 } else if (code == -10) {
                     MessageUtil.showToast("登录失效");
                 } else {
@@ -563,12 +564,12 @@ public class ArticleContentActivity extends BaseActivity {
                     int headCode = result.getCode();
                     if (headCode == 1) {
                         if(collectFlag) {
-                            new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"收藏成功",2).show();
+                            new TipLoadDialog(ArticleContentActivity.this,"收藏成功",TipLoadDialog.ICON_TYPE_SUCCESS).show();
                         }else {
-                            new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"取消收藏成功",2).show();
+                            new TipLoadDialog(ArticleContentActivity.this,"取消收藏成功",TipLoadDialog.ICON_TYPE_SUCCESS).show();
                         }
                     } else {
-                        new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(ArticleContentActivity.this,"收藏失败，请稍后再试",3).show();
+                        new TipLoadDialog(ArticleContentActivity.this,"收藏失败，请稍后再试",TipLoadDialog.ICON_TYPE_FAIL).show();
                     }
                 }
             });
