@@ -94,7 +94,7 @@ public class ArticlePublishActivity extends BaseActivity {
   }
 
   @Override protected void initViews() {
-    initViews2();
+    initEditor();
     findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
@@ -106,12 +106,12 @@ public class ArticlePublishActivity extends BaseActivity {
   }
 
   /**
-   * Text items are appended as they are and images become <img> tags. When initData is non-empty,
-   * the k-th image takes initData.get(k), so initData needs at least as many entries as there are
-   * images. Example: [text "a", img p1, img p2] with [u1, u2] gives a<img src="u1"/><img
-   * src="u2"/>. Null or empty initData keeps the local paths.
+   * Text items are appended as they are and images become <img> tags. When uploadedUrls is
+   * non-empty, the k-th image takes uploadedUrls.get(k), so uploadedUrls needs at least as many
+   * entries as there are images. Example: [text "a", img p1, img p2] with [u1, u2] gives
+   * a<img src="u1"/><img src="u2"/>. Null or empty uploadedUrls keeps the local paths.
    */
-  private String buildHtml(List<String> initData) {
+  private String buildHtml(List<String> uploadedUrls) {
     List<RichTextEditor.EditData> editData = contentEditor.buildEditData();
     StringBuffer articleContent = new StringBuffer();
     String imgUrl;
@@ -124,8 +124,8 @@ public class ArticlePublishActivity extends BaseActivity {
         articleContent.append(itemData.inputStr);
       } else if (itemData.imagePath != null) {
         // uploaded urls replace the local image paths in order
-        if (!ScreenUtil.isListEmpty(initData)) {
-          imgUrl = initData.get(k);
+        if (!ScreenUtil.isListEmpty(uploadedUrls)) {
+          imgUrl = uploadedUrls.get(k);
           k++;
         } else {
           imgUrl = itemData.imagePath;
@@ -146,8 +146,8 @@ public class ArticlePublishActivity extends BaseActivity {
 
     Observable.create(new ObservableOnSubscribe<String>() {
       @Override public void subscribe(ObservableEmitter<String> e) {
-        // "SELECTED_PHOTOS" is the result key of the photo picker started with request code 233.
-        List<String> filePathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+        // KEY_SELECTED_PHOTOS is the result key of the photo picker started with its REQUEST_CODE.
+        List<String> filePathList = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
         List<String> compressFiles = ImageUtil.compressImages(filePathList);
         // Measuring with unspecified specs gives the editor a measured width, which onNext passes
         // as the display width of each inserted image.
@@ -188,7 +188,7 @@ public class ArticlePublishActivity extends BaseActivity {
    * Sets up the dialog, editor callbacks and title bar. initViews calls this before it reads
    * extras, so the views it finds are ready first.
    */
-  private void initViews2() {
+  private void initEditor() {
     screenWidth = ScreenUtil.getScreenWidth(this);
     screenHeight = ScreenUtil.getScreenHeight(this);
 
@@ -235,8 +235,7 @@ public class ArticlePublishActivity extends BaseActivity {
       if (notebookName == null || "全部笔记".equals(notebookName)) {
         notebookName = "默认笔记";
       }
-      Date cDate = new Date();
-      createDate = ScreenUtil.formatDate(cDate);
+      createDate = ScreenUtil.formatDate(new Date());
     }
   }
 
@@ -247,7 +246,7 @@ public class ArticlePublishActivity extends BaseActivity {
         case 1:
           break;
         // Must match the request code passed to PhotoPicker in openPhotoPicker.
-        case 233:
+        case PhotoPicker.REQUEST_CODE:
           insertPhotos(data);
           break;
       }
@@ -308,7 +307,7 @@ public class ArticlePublishActivity extends BaseActivity {
         .setShowCamera(true)
         .setShowGif(true)
         .setPreviewEnabled(true)
-        .start(this, 233);
+        .start(this, PhotoPicker.REQUEST_CODE);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -133,14 +133,14 @@ public class PublishActivity extends BaseActivity {
                 // for the initial list and for getStringArrayListExtra.
                 if(selectedPhotos.get(position).equals("file:///android_asset/icon_photo_add.png")){
                     selectedPhotos.remove(position);
-                    // Request code 233 is read in onActivityResult.
+                    // The picker's REQUEST_CODE is read in onActivityResult.
                     PhotoPicker.builder()
                             .setPhotoCount(6)
                             .setShowCamera(true)
                             .setShowGif(true)
                             .setSelected((ArrayList<String>) selectedPhotos)
                             .setPreviewEnabled(false)
-                            .start(PublishActivity.this, 233);
+                            .start(PublishActivity.this, PhotoPicker.REQUEST_CODE);
                     return;
                 }
                 // The add tile is removed so the preview pages through photos only.
@@ -166,15 +166,15 @@ public class PublishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picker and preview results (233, 666) carry the full selection under "SELECTED_PHOTOS",
-        // which replaces the field wholesale.
+        // Picker and preview results carry the full selection under KEY_SELECTED_PHOTOS, which
+        // replaces the field wholesale.
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 switch (requestCode) {
                     //photo
-                    case 233:
-                    case 666:
-                        selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    case PhotoPicker.REQUEST_CODE:
+                    case PhotoPreview.REQUEST_CODE:
+                        selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                         break;
                 }
             }
@@ -223,11 +223,11 @@ public class PublishActivity extends BaseActivity {
         uriPath.addAll(ImageUtil.convertPaths(selectedPhotos));
         // A non-cancelable progress dialog covers both network steps. Upload failures dismiss it
         // here. On success it is passed to publishFeed.
-        final SweetAlertDialog dialog1 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        dialog1.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-        dialog1.setTitleText("发表中...");
-        dialog1.setCancelable(false);
-        dialog1.show();
+        final SweetAlertDialog progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        progressDialog.setTitleText("发表中...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         // Response code 1 means success. Any other code ends the flow with a toast, without
         // publishing.
@@ -236,9 +236,9 @@ public class PublishActivity extends BaseActivity {
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
                 if(userCodeJsonBean.getCode()==1){
                     List<String> imgUrlList=userCodeJsonBean.getData().getImg_url_list();
-                    publishFeed(imgUrlList,content,dialog1);
+                    publishFeed(imgUrlList,content,progressDialog);
                 }else{
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                     MessageUtil.showToast("资源校验码有误");
                 }
             }
@@ -246,14 +246,14 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                dialog1.dismiss();
+                progressDialog.dismiss();
                 MessageUtil.showToast("图片上传出错");
             }
         });
 
     }
 
-    private void publishFeed(List<String> imgUrlList, final String content, final SweetAlertDialog dialog1) {
+    private void publishFeed(List<String> imgUrlList, final String content, final SweetAlertDialog progressDialog) {
         UserCodeApi.publishFeed(imgUrlList, content, new UserCodeApi.ResultCallback<UserCodeJsonBean>(){
             @Override
             public void onSuccess(UserCodeJsonBean userCodeJsonBean) {
@@ -264,8 +264,8 @@ public class PublishActivity extends BaseActivity {
                     // The returned feed is filled with local author data, "刚刚" as time and zero
                     // counters. It is stored under "pager_new_obj" so it can be shown without a
                     // refetch.
-                    final Feed postObj = userCodeJsonBean.getData().getFeed();
-                    postObj.setContent(content);
+                    final Feed newFeed = userCodeJsonBean.getData().getFeed();
+                    newFeed.setContent(content);
                     MessageUtil.showToast("提交成功");
 
                     // The result carries page1_index 2 and page2_index 0. setResult runs before
@@ -274,28 +274,28 @@ public class PublishActivity extends BaseActivity {
                     setResult(RESULT_OK, data);
                     data.putExtra("page1_index", 2);
                     data.putExtra("page2_index", 0);
-                    postObj.setPost_uid(UserSession.getUserId());
-                    postObj.setUsername(UserSession.getUsername());
-                    postObj.setAvatar_url(UserSession.getAvatarUrl());
-                    postObj.setCreate_time("刚刚");
-                    postObj.setCommentCount(0);
-                    postObj.setLikeCount(0);
-                    postObj.setScanCount(0);
+                    newFeed.setPost_uid(UserSession.getUserId());
+                    newFeed.setUsername(UserSession.getUsername());
+                    newFeed.setAvatar_url(UserSession.getAvatarUrl());
+                    newFeed.setCreate_time("刚刚");
+                    newFeed.setCommentCount(0);
+                    newFeed.setLikeCount(0);
+                    newFeed.setScanCount(0);
 
-                    ObjectCache.put("pager_new_obj", postObj);
+                    ObjectCache.put("pager_new_obj", newFeed);
 
                     finish();
                     onFinally();
                 }else{
                     MessageUtil.showToast("网络异常");
                 }
-                dialog1.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                dialog1.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
