@@ -82,9 +82,9 @@ public class CollectionActivity extends BaseActivity {
     });
     // A cached first page is shown before the network reply. hasCache makes the first successful
     // reply clear it.
-    List<Collection> listObjectCache = KeyValueDBService.getListData("my_collection_list", Collection.class);
-    if (!ScreenUtil.isListEmpty(listObjectCache)) {
-      setRecyclerData(mEasyrecyclerView, listObjectCache);
+    List<Collection> cachedList = KeyValueDBService.getListData("my_collection_list", Collection.class);
+    if (!ScreenUtil.isListEmpty(cachedList)) {
+      setRecyclerData(mEasyrecyclerView, cachedList);
       hasCache = true;
     }
   }
@@ -106,20 +106,20 @@ public class CollectionActivity extends BaseActivity {
               adapter.clear();
               hasCache = false;
             }
-            List<Collection> bussinessList = data.getData().getCollection_list();
-            if (!ScreenUtil.isListEmpty(bussinessList)) {
+            List<Collection> collectionList = data.getData().getCollection_list();
+            if (!ScreenUtil.isListEmpty(collectionList)) {
               // A short page is the last page, so page stays put. Example: pageSize 10 and 7 rows
               // leaves page unchanged.
-              if (bussinessList.size() < pageSize) {
+              if (collectionList.size() < pageSize) {
                 adapter.stopMore();
               } else {
                 page++;
               }
-              setRecyclerData(mEasyrecyclerView, bussinessList);
+              setRecyclerData(mEasyrecyclerView, collectionList);
               // This runs after page++. A full first page moves page to 2 and is not cached, so
               // the cache is written only when the first page held fewer than pageSize rows.
               if (page == firstPage) {
-                KeyValueDBService.putListData("my_collection_list", bussinessList);
+                KeyValueDBService.putListData("my_collection_list", collectionList);
               }
             } else {
               // An empty first reply with nothing listed takes the first branch. Otherwise an
@@ -140,8 +140,8 @@ public class CollectionActivity extends BaseActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK, and only then is the cached article dropped.
-    if (-1 == resultCode) {
+    // Only on RESULT_OK is the cached article dropped.
+    if (RESULT_OK == resultCode) {
       switch (requestCode) {
         case 1: {
           ObjectCache.remove("article");

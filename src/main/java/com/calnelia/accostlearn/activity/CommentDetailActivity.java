@@ -259,7 +259,7 @@ public class CommentDetailActivity extends BaseActivity {
                             emotionPanel = EmotionInputDetector.create(CommentDetailActivity.this)
                                     .bindEditText(inputEditText)
                                     .bindPanel(relativeLayout)
-                                    .bindEmotionButton((View) v.findViewById(R.id.emotion_iv))
+                                    .bindEmotionButton(v.findViewById(R.id.emotion_iv))
                                     .initSoftInputMode();
                             publishTv.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.adapter.UserFansAdapter;
@@ -54,7 +53,7 @@ public class UserFansActivity extends BaseActivity {
             MessageUtil.showWarningDialog(this, "传入参数错误");
             finish();
         }
-        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
+        adapter.setOnItemClickListener(position -> {
             UserFans userFans = adapter.getAllData().get(position) ;
             Intent intent = new Intent(this, HomepagerActivity.class);
 
