@@ -46,14 +46,14 @@ public class PhotoSelAdapter extends RecyclerView.Adapter<PhotoSelAdapter.PhotoH
         frame.setPadding(4, 4, 4, 4);
         ImageView image = new ImageView(parent.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        frame.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView delete = new TextView(parent.getContext());
         delete.setText("×");
         delete.setTextColor(Color.WHITE);
         delete.setBackgroundColor(0x88000000);
         delete.setGravity(Gravity.CENTER);
-        int d = DensityUtil.dpToPx(20);
-        frame.addView(delete, new FrameLayout.LayoutParams(d, d, Gravity.TOP | Gravity.RIGHT));
+        int deleteSize = DensityUtil.dpToPx(20);
+        frame.addView(delete, new FrameLayout.LayoutParams(deleteSize, deleteSize, Gravity.TOP | Gravity.RIGHT));
         return new PhotoHolder(frame, image, delete);
     }
 

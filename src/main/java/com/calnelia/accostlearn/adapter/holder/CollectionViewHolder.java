@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.ArticleContentActivity;
 import com.calnelia.accostlearn.activity.FeedContentActivity;
@@ -141,9 +142,9 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.Base
      */
     private void showExpandArrow() {
         expandArrow.setVisibility(View.VISIBLE);
-        Drawable d = getContext().getResources().getDrawable(R.drawable.tool_down);
-        d = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(d, Color.parseColor("#888888"));
-        expandArrow.setImageDrawable(d);
+        Drawable arrow = getContext().getResources().getDrawable(R.drawable.tool_down);
+        arrow = me.majiajie.pagerbottomtabstrip.internal.Utils.tinting(arrow, Color.parseColor("#888888"));
+        expandArrow.setImageDrawable(arrow);
         expandArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,13 +231,13 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.Base
             @Override
             public void onSuccess(UserCodeJsonBean result) {
                 if (result.getCode() == 1) {
-                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(getContext(), "取消收藏成功", 2).show();
+                    new TipLoadDialog(getContext(), "取消收藏成功", TipLoadDialog.ICON_TYPE_SUCCESS).show();
                     RecyclerView.Adapter adapter = getOwnerAdapter();
                     if (adapter instanceof CollectionAdapter) {
                         ((CollectionAdapter) adapter).remove(collection);
                     }
                 } else {
-                    new com.xiaokun.dialogtiplib.dialog_tip.TipLoadDialog(getContext(), "收藏失败，请稍后再试", 3).show();
+                    new TipLoadDialog(getContext(), "收藏失败，请稍后再试", TipLoadDialog.ICON_TYPE_FAIL).show();
                 }
             }
         });

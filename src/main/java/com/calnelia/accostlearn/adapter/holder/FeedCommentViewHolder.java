@@ -73,13 +73,13 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.adapter.Bas
      */
     private void bindComments(final FeedComment comment) {
         //总数
-        final int totoalCount = comment.getComment_count();
-        final int count = 5;
+        final int totalCount = comment.getComment_count();
+        final int maxShown = 5;
         // Number of replies beyond the 5 shown. For example, comment_count 8 gives 3, and 5 or
         // fewer gives 0 or less.
-        int remind = totoalCount - count;
+        int remaining = totalCount - maxShown;
 
-        commentListView.setMaxItems(count);
+        commentListView.setMaxItems(maxShown);
         // The "查看全部" text shows the server's comment_count, not the size of the reply list.
         commentListView.setMoreText("查看全部" + comment.getComment_count() + "评论");  //设置查看全部按钮文字
         commentListView.setNameColor(Color.parseColor("#3194D0"));//用户名字体颜色
@@ -94,8 +94,8 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.adapter.Bas
         }
         // True only when the total count exceeds 5. It is passed to the list together with the
         // items.
-        boolean hasError = remind > 0;
-        commentListView.setData(handler, commentItemList, hasError);
+        boolean hasMore = remaining > 0;
+        commentListView.setData(handler, commentItemList, hasMore);
         commentListView.setOnCommentListener(new CommentListTextView.CommentItemListener() {
             @Override
             public void onOtherClick() {

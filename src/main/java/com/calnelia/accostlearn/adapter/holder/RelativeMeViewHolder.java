@@ -79,7 +79,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
      */
     private SpannableString buildLinkSpan(String text, final String color, final String uid) {
         SpannableString spanString = new SpannableString(text);
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan span = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);//去除下划线
@@ -94,7 +94,7 @@ public class RelativeMeViewHolder extends com.jude.easyrecyclerview.adapter.Base
                 MessageUtil.showToast("点击了");
             }
         };
-        spanString.setSpan(span1, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(span, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 
