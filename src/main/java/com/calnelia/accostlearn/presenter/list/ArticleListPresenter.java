@@ -31,7 +31,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
     private int page = 1;
     /**
      * True only while the items on screen came from the local cache. The first non-empty server
-     * response runs articleAdapter.g() once and clears this flag.
+     * response runs articleAdapter.clear() once and clears this flag.
      */
     private boolean cacheLoaded = false;
     /**
@@ -82,7 +82,7 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
                 articles =KeyValueDBService.getListData("article_cache_ss", Article.class);
                 if (ScreenUtil.isListNotEmpty(articles)) {
                     // Set only when the cache actually had items, so an empty cache never triggers
-                    // the g() call on the first response.
+                    // the clear() call on the first response.
                     cacheLoaded = true;
                     for (Article article : articles) {
                         emitter.onNext(article);
@@ -230,8 +230,8 @@ public class ArticleListPresenter  extends BaseRecyclerPage{
     public void createRecyclerView() {
         // The tapped article is handed over through ObjectCache under "article" with table type 6,
         // not through the intent.
-        articleAdapter.setOnItemClickListener((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener) position -> {
-            Article article = (Article) articleAdapter.getAllData().get(position);
+        articleAdapter.setOnItemClickListener(position -> {
+            Article article = articleAdapter.getAllData().get(position);
             article.setTableType(6);
             ObjectCache.put("article", article);
             activity.startActivity(new Intent(activity, ArticleContentActivity.class));

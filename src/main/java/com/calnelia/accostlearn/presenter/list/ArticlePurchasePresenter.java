@@ -88,8 +88,8 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
         // A missing gold or integration price counts as 0.
         int goldCount = article.getGold_num() == null ? 0 : article.getGold_num();
         int integrationCount = article.getIntegration() == null ? 0 : article.getIntegration();
-        // The dialog is built from a b_2 activity. For any other activity, only a debug toast is
-        // shown and nothing is bought.
+        // The dialog is built from an AppCompatActivity. For any other activity, only a debug toast
+        // is shown and nothing is bought.
         if (!(activity instanceof AppCompatActivity)) {
             MessageUtil.showDebugToast("弹窗购买框错误");
             return;
@@ -124,7 +124,8 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
             LogUtil.d("article cann't be null");
             return;
         }
-        // Rule 0 or a purchase record id accepted by b_2.b opens the article without buying.
+        // Rule 0 or a purchase record id accepted by StringUtils.isNotEmpty opens the article
+        // without buying.
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(article.getPurchase_record_id()) || article.getRule() == 0) { //如果免费的，或者已经购买
             openArticle(article);
         } else {
@@ -163,10 +164,10 @@ public class ArticlePurchasePresenter extends BaseRecyclerPage implements com.ju
 
     /**
      * synchronized covers only issuing the request, not the callback. Each success advances page.
-     * A batch with fewer than pageSize rows runs purchaseAdapter.a().
+     * A batch with fewer than pageSize rows runs purchaseAdapter.stopMore().
      */
     public synchronized void loadPurchasedArticles() {
-        WebRequests.createService(ChatRecordApi.class).listAll(Integer.valueOf(page)).subscribe(new ResultSubscriber<List<Article>>() {
+        WebRequests.createService(ChatRecordApi.class).listAll(page).subscribe(new ResultSubscriber<List<Article>>() {
             @Override
             public void onSuccess(List<Article> data) {
                 purchaseAdapter.addAll(data);

@@ -79,7 +79,7 @@ public class ArticleFragment extends BaseListFragment<Feed> {
                         // pageNum grows only after a non-empty page, so at least one row exists
                         // here.
                         int lastRowIndex=adapter.getCount()-1;
-                        Article lastArticle=(Article)adapter.getAllData().get(lastRowIndex);
+                        Article lastArticle=adapter.getAllData().get(lastRowIndex);
                         if(lastArticle!=null && lastArticle.getType()==-1)
                         {
                             ((RecyclerArrayAdapter)recyclerView.getAdapter()).remove(lastRowIndex);

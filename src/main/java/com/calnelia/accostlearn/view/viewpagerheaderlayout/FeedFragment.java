@@ -64,7 +64,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
         adp.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Feed feed=(Feed)adp.getAllData().get(position);
+                Feed feed=adp.getAllData().get(position);
                 // Raised before the request, so the list shows the new count at once whatever the
                 // server answers.
                 feed.setScanCount(feed.getScanCount()+1);
@@ -111,7 +111,7 @@ public class FeedFragment extends BaseListFragment<Feed> {
                         // A trailing type -1 Feed from the previous full page is handed to the
                         // adapter by index before the new page is added.
                         int lastRowIndex=adapter.getCount()-1;
-                        Feed lastFeed=(Feed)adapter.getAllData().get(lastRowIndex);
+                        Feed lastFeed=adapter.getAllData().get(lastRowIndex);
                         if(lastFeed!=null && lastFeed.getType()==-1) {
                             ((RecyclerArrayAdapter)recyclerView.getAdapter()).remove(lastRowIndex);
                         }
