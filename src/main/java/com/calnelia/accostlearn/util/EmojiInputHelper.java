@@ -50,13 +50,13 @@ public class EmojiInputHelper {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Adapter adapter=parent.getAdapter();
                 if(adapter instanceof EmojiGridAdapter){
-                    EmojiGridAdapter adapter1= (EmojiGridAdapter) adapter;
+                    EmojiGridAdapter emojiAdapter= (EmojiGridAdapter) adapter;
                     // The last grid cell acts as a delete key and sends KEYCODE_DEL instead of
                     // inserting text.
-                    if(position==adapter1.getCount()-1){
+                    if(position==emojiAdapter.getCount()-1){
                         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL));
                     }else {
-                        String name=adapter1.getEmoji(position);
+                        String name=emojiAdapter.getEmoji(position);
                         int index=editText.getSelectionStart();
                         StringBuilder builder=new StringBuilder(editText.getText().toString());
                         builder.insert(index,name);

@@ -31,11 +31,11 @@ public class EmojiSpanUtil {
 
         // Matches bracketed tokens of CJK or word characters, such as "[smile]".
         String regex = "\\[([\\u4e00-\\u9fa5\\w])+\\]";
-        Matcher localMatcher = Pattern.compile(regex).matcher(spannableString);
-        while (localMatcher.find()) {
+        Matcher matcher = Pattern.compile(regex).matcher(spannableString);
+        while (matcher.find()) {
 
-            String rawStr = localMatcher.group();
-            int start = localMatcher.start();
+            String rawStr = matcher.group();
+            int start = matcher.start();
 
             // no emoji image is mapped yet, so no span is ever applied
             Bitmap bitmap = null;
@@ -47,8 +47,8 @@ public class EmojiSpanUtil {
                 bitmap = Bitmap.createScaledBitmap(
                         BitmapFactory.decodeResource(resources, resId),
                         size, size, true);
-                ImageSpan localImageSpan = new ImageSpan(appContext, bitmap);
-                spannableString.setSpan(localImageSpan, start,
+                ImageSpan imageSpan = new ImageSpan(appContext, bitmap);
+                spannableString.setSpan(imageSpan, start,
                         start + rawStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 

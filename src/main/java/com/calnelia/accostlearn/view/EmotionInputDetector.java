@@ -139,7 +139,7 @@ public class EmotionInputDetector {
 
         // getRealMetrics exists from API 17, but this gate only subtracts the bar on API 20 and
         // later.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // 减去导航栏高度
             heightDiff -= getNavigationBarHeight();
         }
