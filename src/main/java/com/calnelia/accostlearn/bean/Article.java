@@ -94,8 +94,8 @@ public class Article {
         return type_name;
     }
 
-    public void setType_name(String type) {
-        this.type_name = type;
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
     }
 
     public Integer getIs_focus() {
@@ -118,8 +118,8 @@ public class Article {
         return content;
     }
 
-    public void setContent(String mContent) {
-        this.content = mContent;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getName() {
@@ -142,8 +142,8 @@ public class Article {
         return gold_num;
     }
 
-    public void setGold_num(Integer g) {
-        this.gold_num = g;
+    public void setGold_num(Integer gold_num) {
+        this.gold_num = gold_num;
     }
 
     /**
@@ -211,8 +211,8 @@ public class Article {
     /**
      * Setting the list always derives type again, replacing any code set before.
      */
-    public void setImageUrl(List<String> imageActLSUrl) {
-        this.imageUrl = imageActLSUrl;
+    public void setImageUrl(List<String> imageUrl) {
+        this.imageUrl = imageUrl;
         initType();
     }
 
