@@ -25,8 +25,7 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
     SimpleTarget<File> downloadTarget;
     public ImageViewHolder(View itemView, Activity activity) {
         super(itemView);
-        int image_view = ResourceIds.id.image_view;
-        imageView = (SubsamplingScaleImageView) itemView.findViewById(image_view);
+        imageView = (SubsamplingScaleImageView) itemView.findViewById(ResourceIds.id.image_view);
         this.activity = activity;
         progressBar = (ProgressBar) itemView.findViewById(ResourceIds.id.view_progress);
 
@@ -91,13 +90,13 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
                         public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                             //调用SubsamplingScaleImageView去显示
                             imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
-                            imageView.setBackgroundColor(0);
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                     });
         }else {
             imageView.setImage(ImageSource.uri(imgPath));
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
