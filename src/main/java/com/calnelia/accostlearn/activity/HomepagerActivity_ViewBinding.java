@@ -49,9 +49,9 @@ public class HomepagerActivity_ViewBinding<T extends HomepagerActivity> implemen
         titleBarBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View v) {
+            public void doClick(View p0) {
                 // Calls onClick, the method that carries @OnClick in the activity.
-                target.onClick(v);
+                target.onClick(p0);
             }
         });
     }
