@@ -561,8 +561,7 @@ public class ArticleContentActivity extends BaseActivity {
                 @Override
                 public void onSuccess(UserCodeJsonBean result) {
 
-                    int headCode = result.getCode();
-                    if (headCode == 1) {
+                    if (result.getCode() == 1) {
                         if(collectFlag) {
                             new TipLoadDialog(ArticleContentActivity.this,"收藏成功",TipLoadDialog.ICON_TYPE_SUCCESS).show();
                         }else {
