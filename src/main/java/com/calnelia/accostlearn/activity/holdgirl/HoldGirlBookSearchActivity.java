@@ -234,7 +234,7 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
     }
 
     @OnClick(value = {R.id.clear_search_iv, R.id.iv_delete, R.id.search_tv})
-    public void onClikc(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.clear_search_iv:
                 // Emptying the text lets the watcher reset the button to "取消".

@@ -14,7 +14,7 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.view.FlowTagLayout;
 
 /**
- * Binds the search screen's views by id and routes the three clickable views to onClikc.
+ * Binds the search screen's views by id and routes the three clickable views to onClick.
  */
 public class HoldGirlBookSearchActivity_ViewBinding<T extends HoldGirlBookSearchActivity> implements Unbinder {
   protected T target;
@@ -36,34 +36,34 @@ public class HoldGirlBookSearchActivity_ViewBinding<T extends HoldGirlBookSearch
     // type, so a layout mismatch fails at bind time.
     target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
     target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClick'");
     target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
     deleteClickView = view;
     // Debouncing listeners ignore further clicks until the main thread posts their reset, so one
-    // tap runs onClikc once.
+    // tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
-    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClick'");
     target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
     searchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClick'");
     target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
     clearClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");

@@ -293,7 +293,7 @@ public class BtActivity extends BaseActivity {
     }
 
     @OnClick
-    public void onClikc(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_tv:
                 onSearchButtonClick();

@@ -14,7 +14,7 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.view.FlowTagLayout;
 
 /**
- * Binds the activity's views and routes the three clickable views to onClikc. Every listed id must
+ * Binds the activity's views and routes the three clickable views to onClick. Every listed id must
  * exist in the layout, or binding fails with an exception.
  */
 public class BtActivity_ViewBinding<T extends BtActivity> implements Unbinder {
@@ -35,7 +35,7 @@ public class BtActivity_ViewBinding<T extends BtActivity> implements Unbinder {
     target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
     target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClick'");
     target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
     deleteIVView = view;
     // DebouncingOnClickListener ignores taps that arrive before the previous click has finished
@@ -43,26 +43,26 @@ public class BtActivity_ViewBinding<T extends BtActivity> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClikc(p0);
+        target.onClick(p0);
       }
     });
     target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
-    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClick'");
     target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
     searchIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClikc(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClick'");
     target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
     clearIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClikc(p0);
+        target.onClick(p0);
       }
     });
     target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");

@@ -113,7 +113,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
     @OnClick({R.id.iv_delete, R.id.search_tv, R.id.clear_search_iv})
-    public void onClikc(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_tv:
                 onSearchAction();

@@ -15,7 +15,7 @@ import com.calnelia.accostlearn.view.FlowTagLayout;
 
 /**
  * Binds the ForumSearchActivity fields to views in source and routes the three clickable views to
- * onClikc.
+ * onClick.
  */
 public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> implements Unbinder {
     protected T target;
@@ -35,33 +35,33 @@ public class ForumSearchActivity_ViewBinding<T extends ForumSearchActivity> impl
         View view;
         target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
         target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
-        view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+        view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClick'");
         target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
         deleteView = view;
-        // Debouncing, so rapid repeated taps dispatch onClikc only once.
+        // Debouncing, so rapid repeated taps dispatch onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClikc(v);
+                target.onClick(v);
             }
         });
         target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
-        view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+        view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClick'");
         target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
         searchTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClikc(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+        view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClick'");
         target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
         clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClikc(v);
+                target.onClick(v);
             }
         });
         target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");

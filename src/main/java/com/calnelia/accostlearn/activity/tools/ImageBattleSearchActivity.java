@@ -236,7 +236,7 @@ public class ImageBattleSearchActivity extends BaseActivity {
     }
 
     @OnClick
-    public void onClikc(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clear_search_iv:
                 searchEdit.setText("");

@@ -14,7 +14,7 @@ import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.view.FlowTagLayout;
 
 /**
- * Binds the search screen's views. Three of them send clicks to onClikc.
+ * Binds the search screen's views. Three of them send clicks to onClick.
  */
 public class ImageBattleSearchActivity_ViewBinding<T extends ImageBattleSearchActivity> implements Unbinder {
   protected T target;
@@ -32,33 +32,33 @@ public class ImageBattleSearchActivity_ViewBinding<T extends ImageBattleSearchAc
     target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
     target.flowTagLayout = Utils.findRequiredViewAsType(source, R.id.flowTagLayout, "field 'flowTagLayout'", FlowTagLayout.class);
     // The view is looked up once, then reused for the typed field and for the click listener.
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIV' and method 'onClick'");
     target.deleteIV = Utils.castView(view, R.id.iv_delete, "field 'deleteIV'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     // searchView, hisotryRY and saContentRL are bound as plain View without a cast.
     target.searchView = Utils.findRequiredView(source, R.id.title_bar_search, "field 'searchView'");
-    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.search_tv, "field 'searchIV' and method 'onClick'");
     target.searchIV = Utils.castView(view, R.id.search_tv, "field 'searchIV'", TextView.class);
     searchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClikc'");
+    view = Utils.findRequiredView(source, R.id.clear_search_iv, "field 'clearIV' and method 'onClick'");
     target.clearIV = Utils.castView(view, R.id.clear_search_iv, "field 'clearIV'", ImageView.class);
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClikc(v);
+        target.onClick(v);
       }
     });
     target.hisotryRY = Utils.findRequiredView(source, R.id.hisotry_ry, "field 'hisotryRY'");
