@@ -114,9 +114,9 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
             // Each field gets its own row. The field object is stored as the EditText's tag so
             // that submit can map the text back to the field id.
             View view = LayoutInflater.from(this).inflate(R.layout.item_expression_templates_make,null);
-            TextView title = view.findViewById(R.id.item_expression_templates_title_tv);
+            TextView titleTV = view.findViewById(R.id.item_expression_templates_title_tv);
             AppCompatEditText contentAET = view.findViewById(R.id.item_expression_templates_title_ace);
-            title.setText(field.getField_cn_name());
+            titleTV.setText(field.getField_cn_name());
             contentAET.setTag(field);
             contentAET.setMinLines(field.getInput_min_lines());
             contentAET.setMaxLines(field.getInput_min_lines());
@@ -156,9 +156,9 @@ public class ExpressionTemplatesMakeActivity extends BaseActivity
 
         picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
             // Parts are not zero-padded: month 3 and day 5 end in "-3-5".
-            String str = year + "-" + month + "-" + day;
-            editText.setText(str);
-            MessageUtil.showToast(str);
+            String date = year + "-" + month + "-" + day;
+            editText.setText(date);
+            MessageUtil.showToast(date);
         });
         picker.setSubmitText("确定");
         picker.setCancelText("取消");

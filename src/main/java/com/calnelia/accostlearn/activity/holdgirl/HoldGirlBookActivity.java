@@ -86,13 +86,13 @@ public class HoldGirlBookActivity extends BaseActivity {
     }
 
     private View createHeaderView() {
-        View inflate = View.inflate(this, R.layout.header_hold_girl_book, null);
+        View headerView = View.inflate(this, R.layout.header_hold_girl_book, null);
         // 1, 2 and 3 are the codes that HoldGirlBookClassificationActivity maps to the free, VIP
         // and bookshelf lists.
-        inflate.findViewById(R.id.free_ll).setOnClickListener(v -> openClassification(1));
-        inflate.findViewById(R.id.vip_ll).setOnClickListener(v -> openClassification(2));
-        inflate.findViewById(R.id.user_ll).setOnClickListener(v -> openClassification(3));
-        RecyclerView headerRecyclerview = inflate.findViewById(R.id.header_recyclerview);
+        headerView.findViewById(R.id.free_ll).setOnClickListener(v -> openClassification(1));
+        headerView.findViewById(R.id.vip_ll).setOnClickListener(v -> openClassification(2));
+        headerView.findViewById(R.id.user_ll).setOnClickListener(v -> openClassification(3));
+        RecyclerView headerRecyclerview = headerView.findViewById(R.id.header_recyclerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // horizontal orientation
@@ -119,8 +119,8 @@ public class HoldGirlBookActivity extends BaseActivity {
                 Intent intent = new Intent(this, HoldGirlBookDirectoryActivity.class);
                 startActivity(intent);
             } else if (book.getBook_type() == 3) {
-                String format = UrlConfig.BaseUrl + "/book/reading/" + book.getId() + "?book=epub";
-                MiddleWebContent middleWebContent = new MiddleWebContent(true, format, "");
+                String epubUrl = UrlConfig.BaseUrl + "/book/reading/" + book.getId() + "?book=epub";
+                MiddleWebContent middleWebContent = new MiddleWebContent(true, epubUrl, "");
                 middleWebContent.setCanShareUrl(true);
                 ObjectCache.put("web_content_middle", middleWebContent);
                 Intent intent = new Intent(this, WebContentActivity.class);
@@ -153,14 +153,14 @@ public class HoldGirlBookActivity extends BaseActivity {
                 headerAdapter.addData(item);
             }
         });
-        return inflate;
+        return headerView;
     }
 
     HoldGirlBookHeaderAdapter headerAdapter;
 
-    public void openClassification(int pos) {
+    public void openClassification(int classification) {
         Intent intent = new Intent(this, HoldGirlBookClassificationActivity.class);
-        intent.putExtra("classification", pos);
+        intent.putExtra("classification", classification);
         startActivity(intent);
     }
 
@@ -220,14 +220,14 @@ public class HoldGirlBookActivity extends BaseActivity {
         TitleRequests.fetchBooks(page, new ResultCallback<List<HoldGirlBook>>() {
 
             @Override
-            public void onSuccess(List<HoldGirlBook> t) {
+            public void onSuccess(List<HoldGirlBook> books) {
                 // With pageSize 12, a reply of 7 books is appended and ends load-more. A reply of
                 // 12 lets the next scroll request page + 1. An empty reply ends load-more without
                 // advancing page.
-                if (!t.isEmpty()) {
-                    bookAdapter.addData(t);
+                if (!books.isEmpty()) {
+                    bookAdapter.addData(books);
                     page++;
-                    if (t.size() < pageSize) {
+                    if (books.size() < pageSize) {
                         bookAdapter.loadMoreEnd(false);
                     } else {
                         bookAdapter.loadMoreComplete();

@@ -47,11 +47,11 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
      * advances page. A reply of 5 books, or an empty or null reply, ends it. page moves only when
      * books arrive.
      */
-    private final void appendBooks(List<HoldGirlBook> t) {
-        if (ScreenUtil.isListNotEmpty(t)) {
-            bookAdapter.addData(t);
+    private final void appendBooks(List<HoldGirlBook> books) {
+        if (ScreenUtil.isListNotEmpty(books)) {
+            bookAdapter.addData(books);
             page++;
-            if (t.size() < pageSize) {
+            if (books.size() < pageSize) {
                 bookAdapter.loadMoreEnd();
             } else {
                 bookAdapter.loadMoreComplete();
@@ -139,8 +139,8 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
             .fetchUrl("hold_girl_book_like/like", webMap).subscribe(
             new ResultSubscriber<List<HoldGirlBook>>() {
                 @Override
-                public void onSuccess(List<HoldGirlBook> t) {
-                    appendBooks(t);
+                public void onSuccess(List<HoldGirlBook> books) {
+                    appendBooks(books);
                 }
             });
     }
@@ -155,8 +155,8 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<HoldGirlBook> t) {
-                appendBooks(t);
+            public void onSuccess(List<HoldGirlBook> books) {
+                appendBooks(books);
             }
         });
     }
@@ -169,8 +169,8 @@ public class HoldGirlBookClassificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<HoldGirlBook> t) {
-                appendBooks(t);
+            public void onSuccess(List<HoldGirlBook> books) {
+                appendBooks(books);
             }
         });
     }

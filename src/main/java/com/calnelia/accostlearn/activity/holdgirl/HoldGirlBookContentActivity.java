@@ -176,10 +176,10 @@ public class HoldGirlBookContentActivity extends BaseActivity {
         int endPage = book.getPager_count();
         // Last page of the current block. E.g. pageOffset 25 and pageNumber 1 give 35. With 30
         // pages in the book the block is cut to 30 and marked last.
-        int frontDoor = pageNumber * 10 + pageOffset;
-        if (endPage > frontDoor) {
+        int blockEndPage = pageNumber * 10 + pageOffset;
+        if (endPage > blockEndPage) {
             isLast = false;
-            endPage = frontDoor;
+            endPage = blockEndPage;
         } else
             isLast = true;
         loadPages(endPage, isLast);

@@ -73,10 +73,10 @@ public class HoldGirlBookDirectoryActivity extends BaseActivity {
                 // Chapters open only for a logged-in VIP user. Otherwise canAccessBook has already
                 // shown its prompt.
                 if (canAccessBook()) {
-                    HoldGirlBookTxt o = (HoldGirlBookTxt) adapter.getData().get(position);
+                    HoldGirlBookTxt chapter = adapter.getData().get(position);
                     Article article = new Article();
-                    article.setId(String.valueOf(o.getId()));
-                    article.setTitle(o.getChapter());
+                    article.setId(String.valueOf(chapter.getId()));
+                    article.setTitle(chapter.getChapter());
                     article.setArticle_type(4);
                     // The chapter goes to the next screen as an Article under the "article" cache
                     // key.

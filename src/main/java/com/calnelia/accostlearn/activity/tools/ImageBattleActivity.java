@@ -106,10 +106,10 @@ public class ImageBattleActivity extends BaseActivity implements View.OnClickLis
                     // debug toast.
                     if(item instanceof ImageBattle) {
                         ImageBattle battle = (ImageBattle) item;
-                        Intent intent2 = new Intent(this, ImageBattleDetailActivity.class);
-                        intent2.putExtra("image_battle_id", battle.getId());
-                        intent2.putExtra("image_battle_name", battle.getName());
-                        startActivity(intent2);
+                        Intent detailIntent = new Intent(this, ImageBattleDetailActivity.class);
+                        detailIntent.putExtra("image_battle_id", battle.getId());
+                        detailIntent.putExtra("image_battle_name", battle.getName());
+                        startActivity(detailIntent);
                     } else {
                         MessageUtil.showDebugToast("ImageBattle类型错误");
                     }

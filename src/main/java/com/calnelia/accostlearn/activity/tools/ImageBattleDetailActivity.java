@@ -121,10 +121,10 @@ public class ImageBattleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean collected) {
                 // The saved state is applied before initShineButton attaches the listener in this
                 // callback, so restoring it is not sent back as a change.
-                shineButton.setChecked(aBoolean, true);
+                shineButton.setChecked(collected, true);
                 initShineButton();
             }
         });
@@ -225,10 +225,10 @@ public class ImageBattleDetailActivity extends BaseActivity {
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Extras are read before initListeners and loadCollectStatus because the collect status
         // request needs battleId.
-        Bundle intent = getIntent().getExtras();
-        if ((intent != null)) {
-            battleId = intent.getString(INTENT_IMAGE_BATTLE_ID);
-            battleName = intent.getString(IMAGE_BATTLE_NAME);
+        Bundle extras = getIntent().getExtras();
+        if ((extras != null)) {
+            battleId = extras.getString(INTENT_IMAGE_BATTLE_ID);
+            battleName = extras.getString(IMAGE_BATTLE_NAME);
             titleTV.setText(battleName);
         }
         initListeners();

@@ -124,10 +124,10 @@ public class ImageBattleSearchActivity extends BaseActivity {
 
     private void initItemClick() {
         adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            ImageBattle gameLetter = (ImageBattle) adapter.getAllData().get(position);
+            ImageBattle battle = (ImageBattle) adapter.getAllData().get(position);
             Intent intent = new Intent(this, ImageBattleDetailActivity.class);
-            intent.putExtra(ImageBattleDetailActivity.INTENT_IMAGE_BATTLE_ID, gameLetter.getId());
-            intent.putExtra(ImageBattleDetailActivity.IMAGE_BATTLE_NAME, gameLetter.getName());
+            intent.putExtra(ImageBattleDetailActivity.INTENT_IMAGE_BATTLE_ID, battle.getId());
+            intent.putExtra(ImageBattleDetailActivity.IMAGE_BATTLE_NAME, battle.getName());
             startActivity(intent);
         });
     }

@@ -65,19 +65,19 @@ public class ImageBattleTypeActivity extends BaseActivity implements View.OnClic
         // Load-more reuses loadNextPage, so the favourites login check also applies to later
         // pages.
         adapter.setOnLoadMoreListener(() -> loadNextPage(), mRecyclerView);
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             switch (view.getId()) {
                 //查看更多
                 case R.id.item_forum_more:
                     // The item travels through ObjectCache rather than the Intent, so the key must
                     // match the one its reader uses.
-                    ObjectCache.put("image_battle_type_obj", baseQuickAdapter.getItem(i));
+                    ObjectCache.put("image_battle_type_obj", baseQuickAdapter.getItem(position));
                     startActivity(new Intent(ImageBattleTypeActivity.this, ImageBattleTypeActivity.class));
                     break;
                 case R.id.item_image_battle_rl:
                     // The cast holds only while the adapter contains nothing but ImageBattle
                     // items.
-                    ImageBattle imageBattle = (ImageBattle) baseQuickAdapter.getItem(i);
+                    ImageBattle imageBattle = (ImageBattle) baseQuickAdapter.getItem(position);
                     Intent intent = new Intent(ImageBattleTypeActivity.this, ImageBattleDetailActivity.class);
                     intent.putExtra("image_battle_id", imageBattle.getId());
                     intent.putExtra("image_battle_name", imageBattle.getName());
