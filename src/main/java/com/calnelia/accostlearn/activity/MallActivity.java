@@ -70,8 +70,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public View onCreateView(ViewGroup viewGroup) {
                 View header= View.inflate(MallActivity.this,R.layout.layout_mall_header,null);
-                MZBannerView banner = (MZBannerView) header.findViewById(R.id.banner);
-                TextView dateDayTv= (TextView) header.findViewById(R.id.date_day_tv);
+                MZBannerView banner = header.findViewById(R.id.banner);
+                TextView dateDayTv= header.findViewById(R.id.date_day_tv);
 
                 // All three rows report to this activity's onClick. Only vip_ll has a matching
                 // case there.

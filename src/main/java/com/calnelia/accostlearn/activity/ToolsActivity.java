@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
 import com.calnelia.accostlearn.activity.tools.BtActivity;
@@ -41,7 +40,7 @@ public class ToolsActivity extends BaseActivity {
         mEasyrecyclerView.setAdapter(adapter);
         Tools tools = new Tools();
         adapter.add(tools);
-        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
+        adapter.setOnItemClickListener(position -> {
             startActivity(new Intent(ToolsActivity.this, BtActivity.class));
         });
     }

@@ -50,7 +50,7 @@ public class HoldGirlBookDirectoryActivity extends BaseActivity {
     protected void initViews() {
         // The book comes through its own cache key. If it is missing, only a debug toast shows and
         // the views stay unset.
-        book = (HoldGirlBook) ObjectCache.get("hold_girl_book_txt");
+        book = ObjectCache.get("hold_girl_book_txt");
         if (book == null)
             MessageUtil.showDebugToast("SessionMap异常");
 

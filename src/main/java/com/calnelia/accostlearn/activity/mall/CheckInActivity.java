@@ -129,23 +129,23 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             public void onBindView(View headerView) {
                 // Each bind rebuilds weekIcons and starts both header loads again.
                 weekIcons = new ArrayList<>();
-                weekIcons.add((ImageView) headerView.findViewById(R.id.monday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.tuesday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.wednesday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.thursday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.friday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.saturday_iv));
-                weekIcons.add((ImageView) headerView.findViewById(R.id.sunday_iv));
+                weekIcons.add(headerView.findViewById(R.id.monday_iv));
+                weekIcons.add(headerView.findViewById(R.id.tuesday_iv));
+                weekIcons.add(headerView.findViewById(R.id.wednesday_iv));
+                weekIcons.add(headerView.findViewById(R.id.thursday_iv));
+                weekIcons.add(headerView.findViewById(R.id.friday_iv));
+                weekIcons.add(headerView.findViewById(R.id.saturday_iv));
+                weekIcons.add(headerView.findViewById(R.id.sunday_iv));
 
                 checkInButton = headerView.findViewById(R.id.check_in_st_tv);
                 checkedLayout = headerView.findViewById(R.id.check_in_week_ll2);
                 flipView = headerView.findViewById(R.id.check_in_week_rl);
-                integrationText = (TextView) headerView.findViewById(R.id.my_integration_tv);
+                integrationText = headerView.findViewById(R.id.my_integration_tv);
                 // The check-in button is wired here by hand, while @OnClick covers only the back
                 // button; both lead to onClick.
                 checkInButton.setOnClickListener(CheckInActivity.this);
 
-                weekCheckInText = (TextView) headerView.findViewById(R.id.week_check_in_tv);
+                weekCheckInText = headerView.findViewById(R.id.week_check_in_tv);
 
                 loadCheckInHistory();
                 loadIntegration();

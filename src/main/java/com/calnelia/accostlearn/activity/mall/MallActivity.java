@@ -71,8 +71,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
                 // attachToRoot is false: parent only supplies layout params, and the caller adds
                 // the returned view.
                 View view = LayoutInflater.from(MallActivity.this).inflate(R.layout.layout_mall_header, parent, false);
-                MZBannerView banner=(MZBannerView)view.findViewById(R.id.banner);
-                TextView date_day_tv=(TextView)view.findViewById(R.id.date_day_tv);
+                MZBannerView banner=view.findViewById(R.id.banner);
+                TextView date_day_tv=view.findViewById(R.id.date_day_tv);
 
                 view.findViewById(R.id.vip_ll).setOnClickListener(MallActivity.this);
                 view.findViewById(R.id.check_in_ll).setOnClickListener(MallActivity.this);

@@ -40,7 +40,7 @@ public class ForumActivity extends BaseActivity {
         forumAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Only Forum entries open an article. Other entries, such as the added
             // classifications, ignore clicks.
-            SectionEntity sectionEntity = (SectionEntity) forumAdapter.getData().get(position);
+            SectionEntity sectionEntity = forumAdapter.getData().get(position);
             if (sectionEntity instanceof Forum) {
                 Forum forum = (Forum) sectionEntity;
                 // The article travels through ObjectCache under "article", not through the Intent,

@@ -47,7 +47,7 @@ public class ForumMoreActivity extends BaseActivity {
         // Loading more calls initData again, which requests the current value of page.
         forumMoreAdapter.setOnLoadMoreListener(this::initData, mRecyclerView);
         forumMoreAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    Forum forum = (Forum) forumMoreAdapter.getData().get(position);
+                    Forum forum = forumMoreAdapter.getData().get(position);
                     Article article = new Article();
                     // Here the id is converted to a String, while ForumActivity passes
                     // forum.getId() unchanged.
@@ -68,7 +68,7 @@ public class ForumMoreActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        classification = (ForumClassification) ObjectCache.get("classification");
+        classification = ObjectCache.get("classification");
         // Without a cached classification the screen finishes and none of the list setup runs.
         if (classification == null) {
             finish();

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.ArticleContentActivity;
 import com.calnelia.accostlearn.activity.FlashActivity;
@@ -236,8 +235,8 @@ public class ForumSearchActivity extends BaseActivity {
     private void setupItemClick() {
         // The Article is handed to ArticleContentActivity through ObjectCache under "article", not
         // through the Intent extras.
-        forumAdapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            Forum forum = (Forum) forumAdapter.getAllData().get(position);
+        forumAdapter.setOnItemClickListener(position -> {
+            Forum forum = forumAdapter.getAllData().get(position);
             Article article = new Article();
             article.setId(forum.getId());
             if(org.apache.commons.lang3.StringUtils.isNotEmpty(forum.getName())) {

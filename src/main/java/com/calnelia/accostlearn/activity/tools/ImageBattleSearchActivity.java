@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calnelia.accostlearn.R;
 import com.calnelia.accostlearn.activity.FlashActivity;
 import com.calnelia.accostlearn.activity.base.BaseActivity;
@@ -123,8 +122,8 @@ public class ImageBattleSearchActivity extends BaseActivity {
     }
 
     private void initItemClick() {
-        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
-            ImageBattle battle = (ImageBattle) adapter.getAllData().get(position);
+        adapter.setOnItemClickListener(position -> {
+            ImageBattle battle = adapter.getAllData().get(position);
             Intent intent = new Intent(this, ImageBattleDetailActivity.class);
             intent.putExtra(ImageBattleDetailActivity.INTENT_IMAGE_BATTLE_ID, battle.getId());
             intent.putExtra(ImageBattleDetailActivity.IMAGE_BATTLE_NAME, battle.getName());
