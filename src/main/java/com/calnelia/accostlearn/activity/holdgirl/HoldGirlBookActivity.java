@@ -96,7 +96,7 @@ public class HoldGirlBookActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // horizontal orientation
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headerRecyclerview.setLayoutManager(layoutManager);
 
         // headerAdapter is assigned only here, so saveLocalScan depends on this header having been

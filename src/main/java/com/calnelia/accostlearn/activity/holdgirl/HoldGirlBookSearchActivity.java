@@ -203,7 +203,7 @@ public class HoldGirlBookSearchActivity extends BaseActivity {
         searchEdit.setHint("输入搜索内容...");
         searchHistory = KeyValueDBService.getListData("hold_girl_book_search_history_list", String.class);
         historyAdapter = new TagAdapter(this);
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowTagLayout.setAdapter(historyAdapter);
         historyAdapter.addTags(searchHistory);
         flowTagLayout.setOnTagClickListener((FlowTagLayout parent, View view, int position) -> {

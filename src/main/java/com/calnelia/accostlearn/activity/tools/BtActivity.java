@@ -116,7 +116,7 @@ public class BtActivity extends BaseActivity {
         searchEdit.setHint("\u8f93\u5165\u78c1\u529b\u641c\u7d22\u5173\u952e\u5b57...");
         historyList = KeyValueDBService.getListData("bt_search_history_list", String.class);
         historyTagAdapter = new TagAdapter(this);
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowTagLayout.setAdapter(historyTagAdapter);
         historyTagAdapter.addTags(historyList);
         flowTagLayout.setOnTagClickListener((parent, view, position) -> {
@@ -237,12 +237,12 @@ public class BtActivity extends BaseActivity {
         initHistoryTags();
         initResultList();
         addSearchWatcher();
-        // With a transparent status bar, the placeholder takes the status bar height at full width
-        // (-1), keeping content below it.
+        // With a transparent status bar, the placeholder takes the status bar height at full width,
+        // keeping content below it.
         if (AppHelper.setTransparentStatusBar(this)) {
             View userTitleBarSeat = findViewById(R.id.title_bar_seat);
             if (userTitleBarSeat != null) {
-                userTitleBarSeat.setLayoutParams(new LinearLayout.LayoutParams(-1, AppHelper.getStatusBarHeight()));
+                userTitleBarSeat.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppHelper.getStatusBarHeight()));
             }
         }
         // A stored base URL overrides the default at start-up; initData may replace it again once
@@ -348,7 +348,7 @@ public class BtActivity extends BaseActivity {
                     } else {
                         // Resetting the time to 0 makes the next attempt request a new sign
                         // instead of reusing the stored one.
-                        KeyValueDBService.putData("resource_sign_time", Long.valueOf(0L));
+                        KeyValueDBService.putData("resource_sign_time", 0L);
                         MessageUtil.showToast("\u8bf7\u6c42\u8d44\u6e90\u6821\u9a8c\u5931\u8d25\uff0c\u8bf7\u91cd\u542f\u5e94\u7528");
                     }
                 }
@@ -356,7 +356,7 @@ public class BtActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable e) {
                     super.onFailure(e);
-                    KeyValueDBService.putData("resource_sign_time", Long.valueOf(0L));
+                    KeyValueDBService.putData("resource_sign_time", 0L);
                     MessageUtil.showToast("\u8bf7\u6c42\u8d44\u6e90\u6821\u9a8c\u5931\u8d25\uff0c\u8bf7\u91cd\u542f\u5e94\u7528");
                 }
             });

@@ -259,7 +259,7 @@ public class ForumSearchActivity extends BaseActivity {
         // The tags are read once here. Later searches update only the stored list, not this view.
         historyList = KeyValueDBService.getListData("forum_search_history_list", String.class);
         tagAdapter = new TagAdapter(this);
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowTagLayout.setAdapter(tagAdapter);
         tagAdapter.addTags(historyList);
         flowTagLayout.setOnTagClickListener((parent, view, position) -> {

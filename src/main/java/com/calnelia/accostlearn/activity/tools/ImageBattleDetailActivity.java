@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -100,11 +101,11 @@ public class ImageBattleDetailActivity extends BaseActivity {
                 // and 13.
                 if (data.getCode() == 1) {
                     if (state == 12)
-                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u6210\u529f", 2).show();
+                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u6210\u529f", TipLoadDialog.ICON_TYPE_SUCCESS).show();
                     else
-                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", 2).show();
+                        new TipLoadDialog(ImageBattleDetailActivity.this, "\u53d6\u6d88\u6536\u85cf\u6210\u529f", TipLoadDialog.ICON_TYPE_SUCCESS).show();
                 } else
-                    new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 3).show();
+                    new TipLoadDialog(ImageBattleDetailActivity.this, "\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", TipLoadDialog.ICON_TYPE_FAIL).show();
             }
         });
     }
@@ -180,7 +181,7 @@ public class ImageBattleDetailActivity extends BaseActivity {
                     else
                         BrowserUtil.shareImageToWechat(ImageBattleDetailActivity.this, uri);
                 } else
-                    MessageUtil.showToastFor("\u4e0b\u8f7d\u8def\u5f84\uff1a" + s, 1);
+                    MessageUtil.showToastFor("\u4e0b\u8f7d\u8def\u5f84\uff1a" + s, Toast.LENGTH_LONG);
             }
 
             @Override

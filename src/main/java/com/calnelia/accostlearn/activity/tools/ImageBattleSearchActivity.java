@@ -166,7 +166,7 @@ public class ImageBattleSearchActivity extends BaseActivity {
         historyList = KeyValueDBService.getListData("image_battle_search_history_list", String.class);
         // 初始化适配器
         historyAdapter = new TagAdapter(this);
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowTagLayout.setAdapter(historyAdapter);
         historyAdapter.addTags(historyList);
         flowTagLayout.setOnTagClickListener((parent, view, position) -> {
