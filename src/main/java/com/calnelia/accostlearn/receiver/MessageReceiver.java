@@ -26,7 +26,7 @@ public class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	// Every exception from the branches below is caught and passed to
-    	// ThrowableExtension.printStackTrace, so onReceive never throws back to the system.
+    	// printStackTrace, so onReceive never throws back to the system.
     	try{
             Bundle bundle = intent.getExtras();
             // An intent without extras gives a null bundle, so extrasToString throws here and the
