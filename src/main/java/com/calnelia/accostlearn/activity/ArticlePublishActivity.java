@@ -100,7 +100,7 @@ public class ArticlePublishActivity extends BaseActivity {
     if (bundle != null) {
       String title = bundle.getString("title");
       articleId = bundle.getInt("id");
-      TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+      TextView tvTitle = findViewById(R.id.tv_title);
       tvTitle.setText(title);
     }
   }
@@ -196,8 +196,8 @@ public class ArticlePublishActivity extends BaseActivity {
     progressDialog.setMessage("正在插入图片...");
     progressDialog.setCanceledOnTouchOutside(false);
 
-    titleEditText = (EditText) findViewById(R.id.et_new_title);
-    contentEditor = (RichTextEditor) findViewById(R.id.et_new_content);
+    titleEditText = findViewById(R.id.et_new_title);
+    contentEditor = findViewById(R.id.et_new_content);
     contentEditor.setOnRtImageDeleteListener(new RichTextEditor.OnRtImageDeleteListener() {
       @Override public void onRtImageDelete(String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {

@@ -216,7 +216,7 @@ public class CommentDetailActivity extends BaseActivity {
                     .setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
                         @Override
                         public void bindView(View v) {
-                            RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.emotion_layout);
+                            RelativeLayout relativeLayout = v.findViewById(R.id.emotion_layout);
                             ChatEmotionView chatEmotionView = new ChatEmotionView(CommentDetailActivity.this);
                             relativeLayout.addView(chatEmotionView.rootView);
                             if (emotionManager == null) {
@@ -225,9 +225,9 @@ public class CommentDetailActivity extends BaseActivity {
                             // The same EditText is bound to the shared EmojiInputHelper and to the
                             // EmotionInputDetector. onDestroy unbinds it from the helper.
                             emotionManager.setEditText((EditText) v.findViewById(R.id.input_comment_tv));
-                            inputEditText = (AppCompatEditText) v.findViewById(R.id.input_comment_tv);
-                            TextView countTv = (TextView) v.findViewById(R.id.comment_input_num_acv);
-                            final TextView publishTv = (TextView) v.findViewById(R.id.input_comment_publish_tv);
+                            inputEditText = v.findViewById(R.id.input_comment_tv);
+                            TextView countTv = v.findViewById(R.id.comment_input_num_acv);
+                            final TextView publishTv = v.findViewById(R.id.input_comment_publish_tv);
                             inputEditText.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -115,7 +115,7 @@ public final class CrashActivity extends android.support.v7.app.AppCompatActivit
         AppService.uploadCrash(crash);
         //也可以这边调用接口服务来保存
         uploadCrash();
-        Button restartButton = (Button) findViewById(R.id.customactivityoncrash_error_activity_restart_button);
+        Button restartButton = findViewById(R.id.customactivityoncrash_error_activity_restart_button);
 
         // Without a config the screen just closes, but both uploads have already been started by
         // then.
@@ -145,7 +145,7 @@ public final class CrashActivity extends android.support.v7.app.AppCompatActivit
             });
         }
 
-        Button moreInfoButton = (Button) findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
+        Button moreInfoButton = findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
         if (config.isShowErrorDetails()) {
             moreInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public final class CrashActivity extends android.support.v7.app.AppCompatActivit
         }
 
         Integer errorDrawableId = config.getErrorDrawable();
-        ImageView errorImageView = (ImageView) findViewById(R.id.customactivityoncrash_error_activity_image);
+        ImageView errorImageView = findViewById(R.id.customactivityoncrash_error_activity_image);
         // With no error drawable in the config, the image from the layout stays.
         if (errorDrawableId != null) {
             errorImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), errorDrawableId, getTheme()));

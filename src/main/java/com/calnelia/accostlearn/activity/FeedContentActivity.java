@@ -350,17 +350,17 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public View onCreateView(ViewGroup viewGroup) {
                         View view = View.inflate(FeedContentActivity.this, R.layout.item_feed_content_header, null);
-                        TextView userNameTv = (TextView) view.findViewById(R.id.user_name);
-                        TextView feedTimeTv = (TextView) view.findViewById(R.id.feed_time);
-                        TextView viewNumTv = (TextView) view.findViewById(R.id.feed_view_num);
-                        commentNumTv = (TextView) view.findViewById(R.id.feed_comment_num);
-                        likeCountTv = (TextView) view.findViewById(R.id.feed_like_num);
-                        ImageView feed_avatar_iv = (ImageView) view.findViewById(R.id.profile_image);
+                        TextView userNameTv = view.findViewById(R.id.user_name);
+                        TextView feedTimeTv = view.findViewById(R.id.feed_time);
+                        TextView viewNumTv = view.findViewById(R.id.feed_view_num);
+                        commentNumTv = view.findViewById(R.id.feed_comment_num);
+                        likeCountTv = view.findViewById(R.id.feed_like_num);
+                        ImageView feed_avatar_iv = view.findViewById(R.id.profile_image);
                         likeWindow = view.findViewById(R.id.like_window);
-                        MyGridView feed_image_view = (MyGridView) view.findViewById(R.id.feed_photo_gridview);
+                        MyGridView feed_image_view = view.findViewById(R.id.feed_photo_gridview);
                         List<FeedLike> likes = feed.getFeedLikes();
-                        likePeopleTv = (TextView) likeWindow.findViewById(R.id.like_people);
-                        feedLikeButton = (ShineButton) view.findViewById(R.id.feed_like_sb);
+                        likePeopleTv = likeWindow.findViewById(R.id.like_people);
+                        feedLikeButton = view.findViewById(R.id.feed_like_sb);
                         ImageLoadUtil.setImageAllUrl(feed_avatar_iv, feed.getAvatar_url());
                         if (likes == null || likes.isEmpty()) {
                             likeWindow.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                         commentCountTv.setText(comment_num_str);
                         likeCountTv.setText(Integer.toString(feed.getLikeCount()));
                         showLikes(true);
-                        GifTextView feed_content_tv = (GifTextView) view.findViewById(R.id.feed_info);
+                        GifTextView feed_content_tv = view.findViewById(R.id.feed_info);
                         feed_content_tv.setGifText(new Handler(), feed.getContent(), true);
                         List<FeedImg> feedImgs = feed.getFeedImgs();
                         feedLikeButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
@@ -436,8 +436,8 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                 };
         commentAdapter.addHeader(headerProvider);
         scrollTracker = (new RecyclerScrollTracker()).createFor(this.mRecyclerView.getRecyclerView());
-        commentLikeButton = (ShineButton) findViewById(R.id.comment_like_sb);
-        collectionButton = (ShineButton) findViewById(R.id.comment_collection_sb);
+        commentLikeButton = findViewById(R.id.comment_like_sb);
+        collectionButton = findViewById(R.id.comment_collection_sb);
         // A null collection flag counts as not collected.
         Boolean collection = feed.getCollection();
         if(collection != null && collection) {
@@ -473,7 +473,7 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                     .setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
                         @Override
                         public void bindView(View view) {
-                            RelativeLayout emotionLayout = (RelativeLayout) view.findViewById(R.id.emotion_layout);
+                            RelativeLayout emotionLayout = view.findViewById(R.id.emotion_layout);
                             ChatEmotionView emotionView = new ChatEmotionView(FeedContentActivity.this);
                             emotionLayout.addView(emotionView.rootView);
                             if (emotionHelper == null) {
@@ -481,9 +481,9 @@ public class FeedContentActivity extends BaseActivity implements SwipeRefreshLay
                             }
                             emotionHelper.setEditText((EditText) view.findViewById(R.id.input_comment_tv));
 
-                            commentInput = (AppCompatEditText) view.findViewById(R.id.input_comment_tv);
-                            final TextView inputNumTv = (TextView) view.findViewById(R.id.comment_input_num_acv);
-                            final TextView publishTv = (TextView) view.findViewById(R.id.input_comment_publish_tv);
+                            commentInput = view.findViewById(R.id.input_comment_tv);
+                            final TextView inputNumTv = view.findViewById(R.id.comment_input_num_acv);
+                            final TextView publishTv = view.findViewById(R.id.input_comment_publish_tv);
                             commentInput.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {

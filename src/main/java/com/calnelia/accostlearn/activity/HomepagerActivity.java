@@ -188,7 +188,7 @@ public class HomepagerActivity extends BaseActivity {
         else {
             findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);
             // headerLayout has no @BindView, so it is looked up here.
-            headerLayout = (ViewPagerHeaderLayout) findViewById(R.id.viewPagerHeaderLayout);
+            headerLayout = findViewById(R.id.viewPagerHeaderLayout);
             titleTV.setVisibility(View.GONE);
 
             mToolbar.setBackgroundColor(Color.TRANSPARENT);

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
 
     ////////////////////////////private/////////////////////////////
     private void initTabs() {
-        PageNavigationView tab = (PageNavigationView) findViewById(R.id.tab);
+        PageNavigationView tab = findViewById(R.id.tab);
         int color = getResources().getColor(R.color.colorPrimary);
         // Tab order must match the fragment order in initPages, because setupWithViewPager ties
         // each tab index to the pager position of the same index.

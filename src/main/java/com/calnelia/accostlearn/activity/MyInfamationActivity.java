@@ -195,7 +195,7 @@ public class MyInfamationActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText("我的信息");
 
         findViewById(R.id.title_bar_left_back).setVisibility(View.VISIBLE);

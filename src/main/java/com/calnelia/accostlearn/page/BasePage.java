@@ -33,10 +33,10 @@ public abstract class BasePage {
 
     private View createRootView() {
         View view = View.inflate(activity, R.layout.pager_base, null);
-        titleView = ((TextView) view.findViewById(R.id.tv_title));
-        contentContainer = ((FrameLayout) view.findViewById(R.id.fl_content));
-        topBarLayout = ((LinearLayout) view.findViewById(R.id.hideTopBarLL));
-        toolbar = ((Toolbar) view.findViewById(R.id.toolbar));
+        titleView = view.findViewById(R.id.tv_title);
+        contentContainer = view.findViewById(R.id.fl_content);
+        topBarLayout = view.findViewById(R.id.hideTopBarLL);
+        toolbar = view.findViewById(R.id.toolbar);
         return view;
     }
 

@@ -28,7 +28,7 @@ public class MessageUtil {
         snackbar.setDuration(3000);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.WHITE); //change only snackbar background color
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#515151")); //change snackbar text color
         snackbar.show();
     }

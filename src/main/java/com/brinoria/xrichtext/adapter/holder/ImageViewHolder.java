@@ -25,9 +25,9 @@ public class ImageViewHolder extends BaseViewHolder2<RichTextItem>{
     SimpleTarget<File> downloadTarget;
     public ImageViewHolder(View itemView, Activity activity) {
         super(itemView);
-        imageView = (SubsamplingScaleImageView) itemView.findViewById(ResourceIds.id.image_view);
+        imageView = itemView.findViewById(ResourceIds.id.image_view);
         this.activity = activity;
-        progressBar = (ProgressBar) itemView.findViewById(ResourceIds.id.view_progress);
+        progressBar = itemView.findViewById(ResourceIds.id.view_progress);
 
     }
 

@@ -11,7 +11,7 @@ public class TextViewHolder extends BaseViewHolder2<RichTextItem>{
 
     public TextViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(com.brinoria.xrichtext.ResourceIds.id.title);
+        titleView = itemView.findViewById(com.brinoria.xrichtext.ResourceIds.id.title);
     }
 
     @Override

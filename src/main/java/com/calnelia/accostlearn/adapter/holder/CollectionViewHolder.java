@@ -52,10 +52,10 @@ public class CollectionViewHolder extends com.jude.easyrecyclerview.adapter.Base
 
     public CollectionViewHolder(ViewGroup parent, Activity activity) {
         super(parent, R.layout.item_collection);
-        contentText = (TextView) $(R.id.content_tv);
-        infoText = (TextView) $(R.id.info_tv);
-        expandArrow = (ImageView) $(R.id.collection_down_iv);
-        swipeLayout = (SwipeLayout) $(R.id.swipeLayout);
+        contentText = $(R.id.content_tv);
+        infoText = $(R.id.info_tv);
+        expandArrow = $(R.id.collection_down_iv);
+        swipeLayout = $(R.id.swipeLayout);
         contentLayout = $(R.id.content_cl);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         bottomWrapper = $(R.id.bottom_wrapper);

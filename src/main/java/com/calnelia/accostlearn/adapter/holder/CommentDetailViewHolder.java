@@ -29,7 +29,7 @@ public class CommentDetailViewHolder extends com.jude.easyrecyclerview.adapter.B
 
     public CommentDetailViewHolder(ViewGroup parent) {
         super(parent, R.layout.layout_comment_detail_item);
-        commentText = (GifTextView) $(R.id.layout_comment_detail_tv);
+        commentText = $(R.id.layout_comment_detail_tv);
     }
 
     /**

@@ -52,17 +52,17 @@ public class FeedCommentViewHolder extends com.jude.easyrecyclerview.adapter.Bas
 
     public FeedCommentViewHolder(ViewGroup parent, AppCompatActivity host, CommentClickListener listener) {
         super(parent, R.layout.item_feed_comment);
-        commentListView = (CommentListTextView) $(R.id.comment_listTextView);
-        userName = (TextView) $(R.id.user_name);
-        feedTime = (TextView) $(R.id.feed_time);
-        feedInfoText = (GifTextView) $(R.id.feed_info);
+        commentListView = $(R.id.comment_listTextView);
+        userName = $(R.id.user_name);
+        feedTime = $(R.id.feed_time);
+        feedInfoText = $(R.id.feed_info);
         contentLayout = $(R.id.feed_content_comment_ll);
 
-        likeButton = (ShineButton) $(R.id.comment_list_like_sb);
-        likeCountText = (TextView) $(R.id.like_count_tv);
-        commentCountText = (TextView) $(R.id.comment_list_comment_tv);
+        likeButton = $(R.id.comment_list_like_sb);
+        likeCountText = $(R.id.like_count_tv);
+        commentCountText = $(R.id.comment_list_comment_tv);
         likeLayout = $(R.id.comment_list_like_ll);
-        avatarImage = (ImageView) $(R.id.profile_image);
+        avatarImage = $(R.id.profile_image);
         replyLayout = $(R.id.feed_comment_reply_ll);
         this.host = host;
         this.listener = listener;

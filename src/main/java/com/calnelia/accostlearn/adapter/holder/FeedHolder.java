@@ -64,17 +64,17 @@ public class FeedHolder extends BaseViewHolder<Feed> implements View.OnClickList
         super(parent, R.layout.item_feed);
         this.activity = activity;
         photoGridView = $(R.id.feed_photo_gridview);
-        userName = (TextView) $(R.id.user_name);
-        timeText = (TextView) $(R.id.feed_time);
-        infoText = (GifTextView) $(R.id.feed_info);
-        viewCountText = (TextView) $(R.id.feed_view_num);
-        commentCountText = (TextView) $(R.id.feed_comment_num);
-        likeCountText = (TextView) $(R.id.feed_like_num);
-        likePeopleText = (TextView)$(R.id.like_people);
-        likeButton = (ShineButton) $(R.id.feed_like_sb);
+        userName = $(R.id.user_name);
+        timeText = $(R.id.feed_time);
+        infoText = $(R.id.feed_info);
+        viewCountText = $(R.id.feed_view_num);
+        commentCountText = $(R.id.feed_comment_num);
+        likeCountText = $(R.id.feed_like_num);
+        likePeopleText = $(R.id.like_people);
+        likeButton = $(R.id.feed_like_sb);
         likeWindow = $(R.id.like_window);
 
-        profileImage = (ImageView) $(R.id.profile_image);
+        profileImage = $(R.id.profile_image);
         this.adapter = adapter;
 
     }

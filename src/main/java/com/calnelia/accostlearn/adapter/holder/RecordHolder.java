@@ -20,7 +20,7 @@ public class RecordHolder extends BaseViewHolder<Article> {
 
     public RecordHolder(ViewGroup parent, ArticleAdapter2.ItemListener itemListener) {
         super(parent, R.layout.item_pager_record);
-        titleText = (TextView)$(R.id.record_title);
+        titleText = $(R.id.record_title);
         sourceText = $(R.id.article_source);
         scanText = $(R.id.loveheart_scan_tv);
         priceNoticeText = $(R.id.price_notice_tv);

@@ -82,8 +82,8 @@ public class DiscoverPage extends BasePage {
     @Override
     public void initContent() {
         toolbar.setVisibility(View.GONE);
-        viewPager = ((ViewPager) rootView.findViewById(R.id.actRecordVp));
-        tabLayout = (TabLayout) rootView.findViewById(R.id.actTabLayout);
+        viewPager = rootView.findViewById(R.id.actRecordVp);
+        tabLayout = rootView.findViewById(R.id.actTabLayout);
         // This order decides the tab titles below and the pageId values used by selectPage.
         pages = new ArrayList<>(3);
         pages.add(new ArticleListPresenter(activity));//恋爱心得

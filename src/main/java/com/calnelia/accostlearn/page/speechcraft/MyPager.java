@@ -104,22 +104,22 @@ public class MyPager extends BasePage implements View.OnClickListener {
         titleView.setText("个人");
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         rootView.findViewById(R.id.my_infomation).setOnClickListener(this);
-        focusCountText = (TextView) rootView.findViewById(R.id.focus_count_tv);
-        fansCountText = (TextView) rootView.findViewById(R.id.fans_count_tv);
-        postCountText = (TextView) rootView.findViewById(R.id.post_count_tv);
-        checkInSuccessText = (TextView) rootView.findViewById(R.id.check_in_tv_success);
-        shareImage = (ImageView) rootView.findViewById(R.id.title_right_main_iv);
-        checkInText = (TextView) rootView.findViewById(R.id.check_in_tv);
+        focusCountText = rootView.findViewById(R.id.focus_count_tv);
+        fansCountText = rootView.findViewById(R.id.fans_count_tv);
+        postCountText = rootView.findViewById(R.id.post_count_tv);
+        checkInSuccessText = rootView.findViewById(R.id.check_in_tv_success);
+        shareImage = rootView.findViewById(R.id.title_right_main_iv);
+        checkInText = rootView.findViewById(R.id.check_in_tv);
         shareImage.setVisibility(View.VISIBLE);
 
         shareImage.setOnClickListener(this);
 
         ImageUtil.setTintedDrawable(shareImage, R.drawable.icon_share_app, "#515151");
 
-        nicknameText = (TextView) rootView.findViewById(R.id.my_nickname);
-        idText = (TextView) rootView.findViewById(R.id.my_id);
-        signatureText = (TextView) rootView.findViewById(R.id.personality_signature_tv);
-        avatarImage = (CircleImageView) rootView.findViewById(R.id.profile_image_civ);
+        nicknameText = rootView.findViewById(R.id.my_nickname);
+        idText = rootView.findViewById(R.id.my_id);
+        signatureText = rootView.findViewById(R.id.personality_signature_tv);
+        avatarImage = rootView.findViewById(R.id.profile_image_civ);
 
         rootView.findViewById(R.id.collection).setOnClickListener(this);
         rootView.findViewById(R.id.homepage).setOnClickListener(this);

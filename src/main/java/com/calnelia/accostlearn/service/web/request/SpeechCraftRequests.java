@@ -25,7 +25,7 @@ public class SpeechCraftRequests {
         WebRequests.subscribe(getForumApi().listForums(classificationId, currentPage), resultCallback);
     }
 
-    public static void loadForum(String talkId, ResultCallback resultCallback) {
-        WebRequests.subscribe(getForumApi().getContent(talkId), resultCallback);
+    public static void loadForum(String forumId, ResultCallback resultCallback) {
+        WebRequests.subscribe(getForumApi().getContent(forumId), resultCallback);
     }
 }
