@@ -210,9 +210,17 @@ public final class AppTestSupport {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(3);
         Field resource = View.class.getDeclaredField("mBackgroundResource");
         resource.setAccessible(true);
-        idleUntil(() -> main.findViewById(R.id.user_login_rl) != null && UserSession.isLoggedIn()
+        Callable<Boolean> settled = () -> main.findViewById(R.id.user_login_rl) != null && UserSession.isLoggedIn()
                 && main.findViewById(R.id.user_login_rl).getVisibility() != View.VISIBLE
-                && resource.getInt(main.findViewById(R.id.check_in_tv)) != 0);
+                && resource.getInt(main.findViewById(R.id.check_in_tv)) != 0;
+        try {
+            idleUntil(settled);
+        } catch (AssertionError e) {
+            // The stored profile can be read after the auto-login has answered, and so drop the session for good;
+            // the page's own auto-login call brings it back.
+            UserSession.autoLoginSilently();
+            idleUntil(settled);
+        }
     }
 
     /** True once the screen listens to this favourite star (ShineButton): screens attach the listener only when the

@@ -197,6 +197,7 @@ public class BookTest {
     public void buyWithPointsOrGold() throws Exception {
         start("xiaoming");
         HoldGirlBookIntroduceActivity page = book(2, "聊天的艺术");
+        idleUntil(() -> page.findViewById(R.id.hold_girl_buy_btn).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.start_read_book_wwb).performClick();
         waitToast("请先购买再阅读！");
         page.findViewById(R.id.hold_girl_buy_btn).performClick();
