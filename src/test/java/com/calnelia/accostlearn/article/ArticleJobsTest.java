@@ -281,7 +281,7 @@ public class ArticleJobsTest {
         idleUntil(() -> c.findViewById(R.id.start_buy_wwb).getVisibility() == View.VISIBLE);
         c.findViewById(R.id.start_buy_wwb).performClick();
         View dialog = bottomDialog(c);
-        assertTrue(showsText(dialog, "1个月") && showsText(dialog, "￥30"));
+        idleUntil(() -> showsText(dialog, "1个月") && showsText(dialog, "￥30"));
         dialog.findViewById(R.id.submit_wwb).performClick();
         assertEquals("com.calnelia.accostlearn.activity.LoginActivity", Shadows.shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
